@@ -1,0 +1,216 @@
+package com.albelio.d;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Util
+{
+    public static Logger logClass = Logger.getLogger(Util.class.getName());
+
+    public static final Random random = new Random();
+
+    private static Random rng = new Random();
+
+    public static long getSum(long[] array){
+        long sum = 0;
+        for(int i=0;i<array.length;i++){
+            sum += array[i];
+        }
+        return sum;
+    }
+
+    /**
+     * A null array gives 0.
+     */
+    public static long getSum(Map<Long, Integer>[] countsArray){
+        long sum = 0;        
+        if(countsArray != null)
+        {
+            int length = countsArray.length;
+            for(int i=0;i<length;i++){
+                Map<Long, Integer> counts = countsArray[i];
+                sum += weightedSum(counts);
+            }
+            return sum;
+        }
+        return sum;
+    }
+
+    /**
+     * Sum of key times count: {100→3, 50→2} gives 400. Overflow wraps silently.
+     */
+    public static long weightedSum(Map<Long, Integer> counts){
+        
+        long result = 0;
+        Iterator<Long> iterator = counts.keySet().iterator();
+        for(Long key;iterator.hasNext();result += (key).longValue() * counts.get(key)) {
+            key = iterator.next();
+        }       
+        return result;
+    }
+
+    /**
+     * Inserts a comma every four digits from the right: 12345678 gives "1234,5678", and 123456789
+     * gives "1,2345,6789".
+     */
+    public static String goldLongToStr(long gold){
+        String s = Long.toString(gold);
+        StringBuilder stringbuilder = new StringBuilder();
+        int i = 0;
+        for(int j = s.length() - 1; j >= 0; j--){
+            if(i == 4){
+                stringbuilder.insert(0, ',');
+                i = 0;
+            }
+            i++;
+            stringbuilder.insert(0, s.charAt(j));
+        }
+        return stringbuilder.toString();
+    }
+
+    /**
+     * Zero counts as one digit; 12345 gives 5.
+     */
+    public static int digitCount(long num){
+        int count = 0;
+
+        do{
+            count++;
+            num /= 10;
+        }while(num > 0);
+        return count;
+    }
+    
+    /**
+     * Two nulls are equal; a single null is not.
+     */
+    private static boolean stringEquals(String param0, String param1) {
+		if (param0 == param1)
+		{
+			return true;
+		}
+		
+		if((param0 == null && param1 != null) || (param1 == null && param0 != null))
+		{
+			return false;
+		}
+		
+		return param0.equals(param1);
+	} 
+    
+    /**
+     * Uses & if the url already has a query. param is added as given, without encoding.
+     */
+    public static String appendParam(String url,String param){
+    	if (url.indexOf('?') != -1)
+		{
+			return url + "&" + param;
+		}
+		else
+		{
+			return url + "?" + param;
+		}
+    }
+    
+    public static void increment(Map<Long, Integer> counts,Long key){
+    	addCount(counts,key,1);
+    }
+    
+    /**
+     * A missing key starts at count.
+     */
+    private static void addCount(Map<Long, Integer> counts,Long key,int count){
+    	if(counts.get(key) == null){
+    		counts.put(key, count);
+    	}else{
+    		counts.put(key, counts.get(key) + count);
+    	}
+    }
+
+    /**
+     * Adds every count from countsToMerge into counts; countsToMerge is left as it is.
+     */
+    public static void mergeCounts(Map<Long, Integer> counts,Map<Long, Integer> countsToMerge){
+    	for(Iterator<Long> iterator = countsToMerge.keySet().iterator();iterator.hasNext();){
+    		Long key = iterator.next();
+    		addCount(counts, key,countsToMerge.get(key));
+    	}	
+    }
+
+    /**
+     * Returns the first match, or -1. A null target matches a null element.
+     */
+    public static int getIndexOfList(List<String> list,String target){
+    	for(int i=0;i<list.size();i++){
+    		if(stringEquals(target, list.get(i))){
+    			return i;
+    		}
+    	}
+    	return -1;
+    }
+
+    public static boolean isInList(List<String> list,String target){
+    	return getIndexOfList(list, target) != -1;
+    }
+    
+    public static int getIndexOfArray(String[] array,String target){
+    	for(int i=0;i<array.length;i++){
+    		if(stringEquals(target, array[i])){
+    			return i;
+    		}
+    	}
+    	return -1;
+    }
+    
+    public static boolean isInsideArray(String[] array,String target){
+    	return getIndexOfArray(array, target) != -1;
+    }
+    
+    public static void clearArray(long[] array){
+    	for(int i=0;i<array.length;i++){
+    		array[i] = 0;
+    	}
+    }
+    
+    public static boolean isPhoneNumber(String phone) {
+        boolean flag = false;
+        try
+        {
+            // Accepts 11 digits starting 13x, 15x except 154, or 18x. Null input throws inside the
+            // try and gives false.
+            Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+
+            Matcher matcher = pattern.matcher(phone);
+            flag = matcher.matches();
+        }
+        catch(Exception ex)
+        {
+            flag = false;
+        }
+        return flag;
+    }
+    
+    public static boolean arrayEquals(long[] list1, long[] list2){
+        // Two nulls are equal; otherwise the lengths and every element must match.
+        if(list1 == list2)
+            return true;
+        if(list1 == null && list2 != null)
+            return false;
+        if(list2 == null && list1 != null)
+            return false;
+        int i = list1.length;
+        int j = list2.length;
+        if(i != j)
+            return false;
+        for(int k = 0; k < list1.length; k++)
+            if(list1[k] != list2[k])
+                return false;
+
+        return true;
+    }
+}

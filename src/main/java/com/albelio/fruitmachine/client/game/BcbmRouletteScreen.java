@@ -1,0 +1,1201 @@
+package com.albelio.fruitmachine.client.game;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.albelio.b.AnimationPlayerUtil;
+import com.albelio.b.LoadLibgdxRes;
+import com.albelio.b.MButtonPlayer;
+import com.albelio.b.MScaleAnimationPlayer;
+import com.albelio.d.RenderRect;
+import com.albelio.d.Util;
+import com.albelio.slwhnd.aa.ReceiveData;
+import com.albelio.slwhnd.bb.BcbmData;
+import com.albelio.slwhnd.bb.GameConstants;
+import com.albelio.slwhnd.client.GameSettings;
+import com.albelio.slwhnd.client.RenderConstants;
+import com.albelio.slwhnd.client.data.BcbmConstants;
+import com.albelio.slwhnd.client.data.GameInitData;
+import com.albelio.slwhnd.client.data.GameRealTimeData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class BcbmRouletteScreen extends BaseGameScreen {
+
+	/**
+	 * Signed number of cells left to jump in state 320, or a phase counter for ALL.
+	 */
+	int pendingSteps;
+
+	/**
+	 * Millisecond thresholds measured from startSoundTime; each threshold passed moves the wheel
+	 * one more cell.
+	 */
+	int[] spinDelays;
+	/**
+	 * Frames the result stays up, doubled for prizes that are not common prizes.
+	 */
+	int endHoldFrames = 60;
+	/**
+	 * Milliseconds after the spin-up sound before the loop music starts.
+	 */
+	public static long loopMusicDelay = 1552;
+	ArrayList<String> winningPrizes = new ArrayList<String>();
+
+	@Override
+	public final void initBetConfig() {
+		betTypes = BcbmData.betList;
+		rouletteItems = BcbmData.roulette;
+		gameType = 3;
+	}
+
+	@Override
+	public final void onStateEntered(int newState) {
+		super.onStateEntered(newState);
+		switch (newState) {
+		case 50:
+			// Backdating by 3000 ms means the 1500 ms throttle in checkStartBetting has already
+			// expired, so the first request goes out on the first frame in state 50.
+			lastRequestTime = System.currentTimeMillis() - 3000;
+			break;
+		case 80:
+			// Multipliers from the result take precedence over mutilData. mutilData is then
+			// cleared so it is used only once.
+			if (resultData != null && resultData.bet_times != null) {
+				bet_times = resultData.bet_times;
+			} else if (mutilData != null) {
+				bet_times = mutilData.bet_times;
+			}
+			mutilData = null;
+			// Starts the 1000 ms pause that execute waits out before moving to state 100.
+			lastRequestTime = System.currentTimeMillis();
+			break;
+		case 400:
+			currentIndex -= BcbmData.rouletteLength;
+			refreshRoulette();
+			// These results also put a MORE entry at the front of the history, under the same cap
+			// of 16.
+			if (resultData.result.equals("ONE_LINE") || resultData.result.equals("ALL") || resultData.result.equals("KAIHUOCHE")) {
+				recentResults.add(0, "MORE");
+				while (recentResults.size() > 16) {
+					recentResults.remove(recentResults.size() - 1);
+				}
+			}
+			winningPrizes.clear();
+			// Collects each hit's bet type once. drawRoulette blinks the bet rows whose type is in
+			// this list.
+			for (Integer index : hitIndexes) {
+				String prize = BcbmData.roulette[index];
+				String winningType = BcbmData.commonPrize.get(prize);
+				if (!winningPrizes.contains(winningType)) {
+					winningPrizes.add(winningType);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void playBetSound(String name) {
+		// name must be in BcbmData.betList. Otherwise indexOf returns -1 and the array access
+		// throws.
+		playSound(tickSounds[BcbmData.betList.indexOf(name)]);
+	}
+
+	@Override
+	protected final void createLocalRecvData() {
+		ReceiveData recvData = new ReceiveData();
+		GameRealTimeData.recvData = recvData;
+		recvData.result = "MORE";
+		recvData.subResult = BcbmData.getPrizeIndexes(recvData.result);
+		recvData.roundId = lastRoundId + 1;
+		recvData.bonus = 999111;
+	}
+
+	@Override
+	public final long getBetPayout(String type) {
+		// MORE never pays by itself. Any other prize pays its own multiplier times the stake on
+		// the bet type it maps to; a multiplier of 5 on a stake of 200 gives 1000. bet_times must
+		// contain type, because unboxing a missing entry throws.
+		if (type.equals("MORE")) {
+			return 0;
+		}
+		return bet_times.get(type) * input[Util.getIndexOfList(betTypes, BcbmData.commonPrize.get(type))];
+	}
+
+	@Override
+	public final void startResultSpin() {
+		targetIndex = resultData.subResult.get(0);
+		// This is the distance in cells to the target. When it is below stopDelays.length a lap is
+		// added, so the stop sequence always has room for all its steps.
+		int dis = targetIndex - currentIndex;
+		if (dis < stopDelays.length) {
+			dis += BcbmData.rouletteLength;
+		}
+		// This is called repeatedly, and the stop only begins once the wheel is within
+		// stopDelays.length + 3 cells of the target, so the seven stop steps end on it. Example:
+		// target 12 and current 4 give dis 8, spinBaseIndex becomes 5, and the last stop step
+		// reaches 5 + 7 = 12.
+		if (dis < stopDelays.length + 3) {
+			spinBaseIndex = normalizeIndex(targetIndex - stopDelays.length);
+			setGameState(300);
+			spinStartTime = System.currentTimeMillis();
+			loopMusic.stop();
+			playSound(endSound);
+		}
+	}
+
+	public void checkStartBetting() {
+		// && binds tighter than ||. The state moves to 80 when the result carries multipliers or
+		// mutilData is present; otherwise round data is requested at most every 1500 ms.
+		if (resultData != null && resultData.bet_times != null || mutilData != null) {
+			setGameState(80);
+		} else if (lastRequestTime + 1500 < System.currentTimeMillis()) {
+			lastRequestTime = System.currentTimeMillis();
+			requestRoundData();
+		}
+	}
+
+	RenderRect spinRect;
+	RenderRect goldIconRect;
+	public Long startSoundTime;
+	@Override
+	public final void execute() {
+		super.execute();
+		// startSoundTime clocks the spin-up in advanceSpinByTime and also delays the loop music.
+		// loopMusicDelay (1552 ms) is past the last spin delay (1450 ms), so it is cleared here
+		// only after every spin-up step has been reached.
+		if (startSoundTime != null && System.currentTimeMillis() > startSoundTime + loopMusicDelay) {
+			startSoundTime = null;
+			if (!GameSettings.disSound) {
+				loopMusic.setLooping(true);
+				loopMusic.play();
+			}
+		}
+		// Restarts the background music when nothing is playing or a win tune has ended.
+		if (currentMusic == null || (currentMusic != bgMusic && !currentMusic.isPlaying())) {
+			playMusic(bgMusic);
+		}
+		switch (gameState) {
+		case 50:
+			checkStartBetting();
+			break;
+		case 80:
+			if (lastRequestTime + 1000 < System.currentTimeMillis()) {
+				setGameState(100);
+			}
+			break;
+		case 100:
+			centerAnimation.setAnimation(30);
+			if (tutorialStep > 0) {
+				roundStartTime = System.currentTimeMillis() + GameConstants.delaySeconds / 2 * 1000;
+			}
+			break;
+		case 150:
+			// The first frame of state 150 restarts the spin-up clock from the current cell.
+			// spinStartTime is cleared so only the spin-up half of advanceSpinByTime runs. The log
+			// prints the old spinBaseIndex before it is replaced.
+			if (stateCount == 0) {
+				startSoundTime = null;
+				spinStartTime = null;
+				startSoundTime = System.currentTimeMillis();
+				playSound(spinStartSound);
+				if (GameInitData.log) {
+					System.out.println("go " + spinBaseIndex + " m " + currentIndex);
+				}
+				spinBaseIndex = currentIndex;
+			}
+			advanceSpinByTime();
+			break;
+		case 300:
+			advanceSpinByTime();
+			// targetIndex is an Integer that state 200 sets to null. Comparing it with == against
+			// an int unboxes it, so the null check must come first.
+			if (targetIndex != null && targetIndex == currentIndex) {
+				setGameState(310);
+			}
+			break;
+		case 310:
+			advanceSpinStep();
+			break;
+		case 320:
+			// For ALL, pendingSteps is a counter rather than a distance. currentIndex cycles
+			// through cells 0, 6, 12 and 18 modulo rouletteLength. Below 12 the counter rises
+			// every second frame with a trail of 7. From 12 it rises only every tenth frame and
+			// the trail grows by 6 per step (13 gives 13, 15 gives 25). At 16, every sub result
+			// after the first becomes a hit.
+			if (resultData.result.equals("ALL")) {
+				currentIndex = pendingSteps % 4 * 6 % BcbmData.rouletteLength;
+				trailLength = 7;
+				if (pendingSteps >= 12) {
+					trailLength = (pendingSteps - 12) * 6;
+					trailLength += 7;
+				}
+				if (stateCount % 2 == 0) {
+					if (pendingSteps >= 12) {
+						if (stateCount % 10 == 2) {
+							pendingSteps++;
+							if (pendingSteps >= 16) {
+								hitIndexes.clear();
+								hitIndexes.addAll(resultData.subResult);
+								hitIndexes.remove(0);
+								setGameState(400);
+							}
+						}
+						if (stateCount % 10 == 0) {
+							playSound(explosionSound);
+						}
+					} else {
+						pendingSteps++;
+					}
+				}
+				break;
+			}
+			// Other jumps walk pendingSteps toward zero, at most two cells per frame in the
+			// direction of its sign. For example, 5 moves 2, 2, then 1. At zero the explosion
+			// plays and state 310 records the new hit.
+			int step = 2;
+			if (pendingSteps > 0) {
+				if (pendingSteps < 2) {
+					step = pendingSteps;
+				}
+				pendingSteps -= step;
+				moveBy(step);
+			} else if (pendingSteps < 0) {
+				if (pendingSteps > -2) {
+					step = -pendingSteps;
+				}
+				pendingSteps += step;
+				moveBy(-step);
+			}
+			if (pendingSteps == 0) {
+				playSound(explosionSound);
+				setGameState(310);
+			}
+			break;
+		case 400:
+			refreshRoulette();
+			if (stateCount == 0) {
+				if (winScore > 0) {
+					centerAnimation.setAnimation(31);
+				}
+			} else {
+				centerAnimation.update();
+			}
+			if (stateCount == 3) {
+				// Win music plays once, on frame 3, for a win or for any prize that is not a
+				// common prize.
+				if (winScore > 0 || BcbmData.isCommonPrize(resultData.result) == false) {
+					playMusic(winMusics.get(Util.random.nextInt(winMusics.size())));
+				}
+			}
+			// The result stays up for 60 frames, or 120 for a prize that is not a common prize.
+			// finishRound runs only when stateCount equals this value exactly.
+			int holdFrames = endHoldFrames;
+			if (BcbmData.isCommonPrize(resultData.result) == false) {
+				holdFrames *= 2;
+			}
+			if (stateCount == holdFrames) {
+				finishRound();
+			}
+			break;
+		case 700:
+			if (tutorialStep > 0) {
+				// Steps 17 and 18 continue the tutorial on the result screen, 1.5 s and 4 s apart.
+				if (tutorialStep == 17) {
+					if (getStateDuration() > 1500) {
+						tutorialStep++;
+						resetStateCount();
+						mainGame.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
+					}
+				} else if (tutorialStep == 18) {
+					if (getStateDuration() > 4000) {
+						tutorialStep++;
+						resetStateCount();
+					}
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	// Records the prize under the current position and moves on to the next sub result, if any.
+	private void advanceSpinStep() {
+		// Waits six frames on the stopped cell. The hit is recorded once, at frame 6, and state
+		// 400 follows at frame 12 when no sub result is left.
+		if (stateCount > 5) {
+			if (resultData.subResult.size() > hitIndexes.size()) {
+				if (stateCount == 6) {
+					// The MORE cell is never added to the history. The list is capped at 16, the
+					// number of slots in the 2 by 8 grid built in init.
+					if (!BcbmData.roulette[targetIndex].equals("MORE")) {
+						recentResults.add(0, BcbmData.roulette[targetIndex]);
+					}
+					while (recentResults.size() > 16) {
+						recentResults.remove(recentResults.size() - 1);
+					}
+					hitIndexes.add(targetIndex);
+				}
+				if (resultData.subResult.size() == hitIndexes.size()) {
+					if (stateCount == 12) {
+						setGameState(400);
+					}
+				} else {
+					targetIndex = resultData.subResult.get(hitIndexes.size());
+					int dis;
+					// Jumps to further sub results alternate direction. After an odd number of
+					// hits the distance runs backwards with a lap subtracted; after an even number
+					// it runs forwards with a lap added. So the move is never zero, and a repeat
+					// of the same cell travels a full lap.
+					if (hitIndexes.size() % 2 == 1) {
+						dis = targetIndex - currentIndex - BcbmData.rouletteLength;
+					} else {
+						dis = targetIndex - currentIndex + BcbmData.rouletteLength;
+					}
+					pendingSteps = dis;
+					setGameState(320);
+					playSound(jumpSound);
+				}
+			} else {
+				if (stateCount == 6) {
+					if (!BcbmData.roulette[targetIndex].equals("MORE")) {
+						recentResults.add(0, BcbmData.roulette[targetIndex]);
+					}
+					while (recentResults.size() > 16) {
+						recentResults.remove(recentResults.size() - 1);
+					}
+					hitIndexes.add(targetIndex);
+				}
+				if (stateCount == 12) {
+					setGameState(400);
+				}
+			}
+		}
+		refreshRoulette();
+	}
+
+	int spinBaseIndex;
+
+	// Moves the roulette by the number of delay steps that have elapsed since the start or the stop of the spin.
+	private void advanceSpinByTime() {
+		int time = 0;
+		if (startSoundTime != null) {
+			long interval = System.currentTimeMillis() - startSoundTime;
+			boolean arrive = false;
+			// Counts how many spinDelays thresholds have passed, which is the number of cells
+			// moved. spinDelays[0] is 0, so the first frame already moves one cell. At 700 ms the
+			// first larger threshold is 880, at i = 3, so three cells. Past 1450 ms the count is
+			// spinDelays.length, 7.
+			for (int i = 0; i < spinDelays.length; i++) {
+				if (interval < spinDelays[i]) {
+					if (i < 0) {
+						i = 0;
+					}
+					time = i;
+					break;
+				} else {
+					if (i == spinDelays.length - 1 && arrive == false) {
+						arrive = true;
+						time = spinDelays.length;
+					}
+				}
+			}
+			moveTo(spinBaseIndex + time);
+
+			if (GameInitData.log) {
+				System.out.println("st " + currentIndex);
+			}
+			trailLength = time;
+			// Once every spin-up step is done the wheel hands over to state 200 and targetIndex is
+			// cleared.
+			if (trailLength == spinDelays.length) {
+				targetIndex = null;
+				setGameState(200);
+			}
+		}
+		if (spinStartTime != null) {
+			long interval = System.currentTimeMillis() - spinStartTime;
+			int t = 0;
+			boolean arrive = false;
+			for (int i = 0; i < stopDelays.length; i++) {
+				if (interval < stopDelays[i]) {
+					if (i < 0) {
+						i = 0;
+					}
+					t = i;
+					break;
+				} else {
+					if (i == stopDelays.length - 1 && arrive == false) {
+						arrive = true;
+						t = stopDelays.length;
+					}
+				}
+			}
+			moveTo(spinBaseIndex + t);
+			time = t;
+			if (GameInitData.log) {
+				System.out.println("to " + currentIndex);
+			}
+			// The trail shrinks as the stop steps pass, but never drops below one lit cell.
+			trailLength = stopDelays.length - time;
+			if (trailLength <= 0) {
+				trailLength = 1;
+			}
+		}
+	}
+
+	List<Color> colorCycle;
+	int colorIndex;
+	Texture overlayTexture;
+
+	@Override
+	public final void init() {
+		super.init();
+		// Any exception here only prints a trace, leaving every field after the failing step
+		// unset.
+		try {
+			colorCycle = new ArrayList<Color>();
+			colorCycle.add(new Color(0.3725490196078431f, 0.9058823529411765f, 0.9764705882352941f, 1));
+			colorCycle.add(new Color(0.403921568627451f, 0.16862745098039217f, 0.9568627450980393f, 1));
+			colorCycle.add(new Color(0.7568627450980392f, 0.24705882352941178f, 0.9921568627450981f, 1));
+			colorCycle.add(new Color(0.9568627450980393f, 0.16470588235294117f, 0.803921568627451f, 1));
+			colorCycle.add(new Color(0.972549f, 0.20392157f, 0.41960785f, 1));
+			colorCycle.add(new Color(0.972549f, 0.4627451f, 0.2f, 1));
+			colorCycle.add(new Color(0.6745098039215687f, 0.9568627450980393f, 0.16862745098039217f, 1));
+			goldIconRect = AnimationPlayerUtil.getImageOfPlayerRect(numberPlayer.data, 9, 0);
+			rouletteRects = new RenderRect[BcbmData.rouletteLength];
+			shrunkRects = new RenderRect[BcbmData.rouletteLength];
+			tickSounds = new Sound[12];
+			for (int i = 0; i < tickSounds.length; i++) {
+				tickSounds[i] = LoadLibgdxRes.loadSound("/assets/bcbm/s" + ".ogg");
+			}
+			spinStartSound = LoadLibgdxRes.loadSound("/assets/bcbm/start.ogg");
+			loopMusic = LoadLibgdxRes.loadMusic("/assets/bcbm/loop.ogg");
+			endSound = LoadLibgdxRes.loadSound("/assets/bcbm/end.ogg");
+			explosionSound = LoadLibgdxRes.loadSound("/assets/sgj/zha.mp3");
+
+			bgMusic = LoadLibgdxRes.loadMusic("/assets/bcbm/bgm.ogg");
+			bgMusic.setLooping(true);
+
+			spinDelays = new int[] { 0, 350, 632, 880, 1102, 1280, 1450 };
+			stopDelays = new int[] { 0, 150, 290, 470, 690, 960, 1240 };
+			mainAnimation = (MScaleAnimationPlayer) LoadLibgdxRes.loadResFile("/assets/bcbm/bcbm.anu");
+			mainAnimation.initVector();
+			resultAnimation = (MScaleAnimationPlayer) LoadLibgdxRes.loadResFile("/assets/bcbm/result.anu");
+			resultAnimation.initVector();
+			resultAnimation.setAnimation(0);
+
+			indicatorRects = new RenderRect[3];
+			for (int i = 0; i < indicatorRects.length; i++) {
+				indicatorRects[i] = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, i);
+			}
+			emptyRect = new RenderRect('\0');
+			scoreRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, 3);
+			totalGoldRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, 4);
+			centerGameRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 5);
+			totalWinRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 7);
+			totalBetRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 8);
+			gameRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 9);
+			gameRect.height -= 30;
+
+			rouletteAnimation = new MScaleAnimationPlayer(mainAnimation.data);
+			multipleAnimation = new MScaleAnimationPlayer(mainAnimation.data);
+			frameRect = AnimationPlayerUtil.getImageOfPlayerRect(rouletteAnimation.data, 6, 0);
+
+			betTypeRects = new HashMap<String, RenderRect>();
+			for (int i = 0; i < BcbmConstants.betType.length; i++) {
+				String type = BcbmConstants.betType[i];
+				betTypeRects.put(type, AnimationPlayerUtil.getImageOfPlayerRect(rouletteAnimation.data, 3, i));
+			}
+			betTypeRects.put("MORE", AnimationPlayerUtil.getImageOfPlayerRect(rouletteAnimation.data, 3, BcbmConstants.betType.length));
+			winMusics = new ArrayList<Music>();
+			for (int i = 0; i < 1; i++) {
+				winMusics.add(LoadLibgdxRes.loadMusic("/assets/bcbm/w1" + ".mp3"));
+			}
+			centerRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 5, 26);
+			mainGame.gameHandler.sendEmptyMessage(210);
+			centerAnimation = new MScaleAnimationPlayer(mainAnimation.data);
+			centerAnimation.setAnimation(30);
+			centerMultipleRect = new RenderRect(AnimationPlayerUtil.getImageOfPlayerRect(numberPlayer.data, 1, 0));
+			centerMultipleRect.move(centerRect.centerX() - centerMultipleRect.width / 2, centerRect.centerY() - centerMultipleRect.height / 2);
+
+			RenderRect resultRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 6);
+			recentSlotRects = new ArrayList<RenderRect>();
+
+			// Lays out 16 history slots in 2 rows of 8. The leftover width is split evenly, and
+			// each item is 2 px narrower and 4 px shorter than its cell. A width of 203 gives
+			// cells of 25, startx 2, and items 23 wide.
+			int cellWidth = resultRect.width / 8;
+			int cellHeight = resultRect.height / 2;
+
+			int startx = (resultRect.width - cellWidth * 8 + 2) / 2;
+			int starty = (resultRect.height - cellHeight * 2 + 4) / 2;
+			int itemWidth = cellWidth - 2;
+			int itemHeight = cellHeight - 4;
+			for (int r = 0; r < 2; r++) {
+				for (int c = 0; c < 8; c++) {
+					RenderRect item = new RenderRect(resultRect.x + startx + c * cellWidth, resultRect.y + starty + r * cellHeight, itemWidth, itemHeight);
+					recentSlotRects.add(item);
+				}
+			}
+
+			Pixmap pixmap4 = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+			pixmap4.setColor(2f, 2f, 2f, 0.8f);
+			pixmap4.fillRectangle(0, 0, 32, 32);
+			overlayTexture = new Texture(pixmap4);
+			pixmap4.dispose();
+
+			for (int i = 0; i < rouletteRects.length; i++) {
+				RenderRect rect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 5, i);
+				rouletteRects[i] = new RenderRect(rect);
+				shrunkRects[i] = new RenderRect(rect);
+				int dx = (int) (0.1 * rouletteRects[i].width);
+				shrunkRects[i].inflate(dx * 6, dx * 6);
+			}
+
+			buttonRects = AnimationPlayerUtil.getImageAllClipRectList(mainAnimation.data, 19);
+			// The first clip rect is dropped, so the indices below count from the second one.
+			buttonRects.remove(0);
+			betButtons = new ArrayList<MButtonPlayer>(BcbmData.betList.size());
+			allOperatorsMap = new HashMap<String, MButtonPlayer>(BcbmConstants.allOperators.length);
+			List<RenderRect> extraRects = AnimationPlayerUtil.getImageAllClipRectList(mainAnimation.data, 2);
+			for (int i = 0; i < BcbmConstants.allOperators.length; i++) {
+				String type = BcbmConstants.allOperators[i];
+
+				int m;
+				RenderRect clipRect;
+				// The first betList.size() operators take button rects in reverse order; the rest
+				// take extraRects from index 0. Bet types use animation 7 + i, and other operators
+				// use 24 + m.
+				if (i >= BcbmData.betList.size()) {
+					m = i - BcbmData.betList.size();
+					clipRect = extraRects.get(m);
+				} else {
+					m = BcbmData.betList.size() - 1 - i;
+					clipRect = buttonRects.get(m);
+				}
+
+				MButtonPlayer op = new MButtonPlayer(mainAnimation.data, clipRect.x, clipRect.y);
+				op.rect = clipRect;
+				if (i >= BcbmConstants.betType.length) {
+					op.setAnimation(24 + m);
+				} else {
+					op.setAnimation(7 + i);
+				}
+				op.name = type;
+				allOperatorsMap.put(op.name, op);
+			}
+
+			// betButtons follows betList order and is filled by name lookup, so every betList name
+			// must be a key in allOperatorsMap.
+			for (int i = 0; i < BcbmData.betList.size(); i++) {
+				MButtonPlayer op = allOperatorsMap.get(BcbmData.betList.get(i));
+				betButtons.add(op);
+			}
+
+			RenderRect myBetRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 4, 0);
+			RenderRect allBetRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 4, 1);
+			RenderRect goldUnitRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 4, 2);
+			betUnitRect = AnimationPlayerUtil.getCollisionRect(mainAnimation.data);
+
+			// extraRects must hold at least six rects.
+			switchRect = extraRects.get(5);
+
+			myBetRects = new RenderRect[BcbmData.betList.size()];
+			allBetRects = new RenderRect[BcbmData.betList.size()];
+			betRects = new RenderRect[BcbmData.betList.size()];
+			goldUnitRects = new RenderRect[BcbmData.betList.size()];
+			for (int i = 0; i < betRects.length; i++) {
+				// Bet areas use the second block of betList.size() button rects, also in reverse
+				// order.
+				betRects[i] = new RenderRect(buttonRects.get(BcbmData.betList.size() + BcbmData.betList.size() - 1 - i));
+				myBetRects[i] = new RenderRect(myBetRect);
+				allBetRects[i] = new RenderRect(allBetRect);
+				goldUnitRects[i] = new RenderRect(goldUnitRect);
+				myBetRects[i].move(betRects[i].x, betRects[i].y);
+				allBetRects[i].move(betRects[i].x, betRects[i].y);
+				goldUnitRects[i].move(betRects[i].x, betRects[i].y);
+			}
+			selectSound = LoadLibgdxRes.loadSound("/assets/sgj/s1.mp3");
+			buttonSound = selectSound;
+			// Advances to the first bet unit not below minBetUnit. If none qualifies, the index
+			// runs off the array and throws.
+			while (betUnits[betUnitIndex] < minBetUnit) {
+				betUnitIndex++;
+			}
+			if (GameInitData.single) {
+				ReceiveData recvData = new ReceiveData();
+				GameRealTimeData.recvData = recvData;
+				recvData.roundId = 0;
+				recvData.timeToN = 10000;
+				recvData.curPoints = 10000L;
+				recvData.bonus =  19999;
+				recvData.total_input = new HashMap<String, Long>();
+				recvData.l_total_input = recvData.total_input;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void syncBetTimes() {
+		bet_times = GameRealTimeData.recvData.bet_times;
+		super.syncBetTimes();
+	}
+
+	@Override
+	public final void updateTutorialHints() {
+		// Odd steps show their hint after 1.5 s and advance; the even steps between them wait 4 s
+		// in default. Step 15 shows the closing message and step 16 ends the tutorial. Step 0 does
+		// nothing.
+		switch (tutorialStep) {
+		case 1:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
+			}
+			break;
+		case 3:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注；时间到了以后将会开奖");
+			}
+			break;
+		case 5:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
+			}
+			break;
+		case 7:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "每个按钮上的数字表示押中后赢得的倍数");
+			}
+			break;
+		case 9:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "这里的数字代表在自己的下注");
+			}
+			break;
+		case 11:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "这里的数字代表在本房间所有人的下注");
+			}
+			break;
+		case 13:
+			if (getStateDuration() > 1500) {
+				tutorialStep++;
+				resetStateCount();
+				mainGame.gameHandler.sendMessage(150, "得分表示开奖后押中后赢得的金豆数");
+			}
+			break;
+		case 15:
+			tutorialStep++;
+			resetStateCount();
+			mainGame.gameHandler.sendMessage(160, "游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
+			break;
+		case 16:
+			endTutorial();
+			break;
+		default:
+			if (tutorialStep > 0) {
+				if (getStateDuration() > 4000) {
+					tutorialStep++;
+					resetStateCount();
+				}
+			}
+			break;
+		}
+	}
+
+	RenderRect totalBetRect, totalWinRect, centerGameRect;
+
+	MScaleAnimationPlayer mainAnimation, resultAnimation;
+	MScaleAnimationPlayer rouletteAnimation, multipleAnimation;
+
+	RenderRect indicatorRects[];
+	RenderRect centerRect;
+	public Sound[] tickSounds;
+	public Sound spinStartSound, endSound, explosionSound;
+	public Music loopMusic;
+	RenderRect betRects[];
+	RenderRect myBetRects[];
+	RenderRect allBetRects[];
+	HashMap<String, RenderRect> betTypeRects;
+
+	RenderRect frameRect;
+	RenderRect sideRect;
+	RenderRect[] rouletteRects;
+
+	public Sound selectSound;
+
+	public Long spinStartTime;
+
+	int[] stopDelays;
+	MScaleAnimationPlayer centerAnimation;
+
+	RenderRect shrunkRects[];
+	public List<Music> winMusics;
+	ArrayList<RenderRect> recentSlotRects;
+
+	@Override
+	public void loadTextures() {
+		Pixmap pixmap4 = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+		pixmap4.setColor(2f, 2f, 2f, 0.8f);
+		pixmap4.fillRectangle(0, 0, 32, 32);
+		overlayTexture = new Texture(pixmap4);
+		pixmap4.dispose();
+		pixmap4 = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
+		pixmap4.setColor(0, 0f, 0f, 0.6f);
+		pixmap4.fillRectangle(0, 0, 256, 256);
+		semiBlackTexture = new Texture(pixmap4);
+		pixmap4.dispose();
+		pixmap4 = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
+		pixmap4.setColor(0, 1f, 0f, 0.8f);
+		pixmap4.fillRectangle(0, 0, 256, 256);
+		greenTexture = new Texture(pixmap4);
+		pixmap4.dispose();
+
+	}
+
+	@Override
+	public final void drawRoulette() {
+		float widthScale = 1, heightScale = 1;
+		batch = mainGame.batch;
+		for (int i = 0; i < 3; i++) {
+			RenderRect rect = indicatorRects[i];
+			RenderRect imageOfAnimation = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 22, i);
+
+			widthScale = (float) rect.width / imageOfAnimation.width;
+			heightScale = (float) rect.height / imageOfAnimation.height;
+			mainAnimation.scaleX = widthScale;
+			mainAnimation.scaleY = heightScale;
+			mainAnimation.spriteX = rect.x;
+			mainAnimation.spriteY = rect.y;
+			mainAnimation.setAnimation(21);
+			mainAnimation.setFrame(i);
+			mainAnimation.draw(batch);
+			mainAnimation.init();
+		}
+		RenderRect rect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, 3);
+		RenderRect imageOfAnimation = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 21, 0);
+		widthScale = (float) rect.width / imageOfAnimation.width;
+		heightScale = (float) rect.height / imageOfAnimation.height;
+		mainAnimation.scaleX = widthScale;
+		mainAnimation.scaleY = heightScale;
+		mainAnimation.spriteX = rect.x;
+		mainAnimation.spriteY = rect.y;
+		mainAnimation.setFrame(2);
+		mainAnimation.draw(batch);
+		mainAnimation.init();
+		mainAnimation.setAnimation(0);
+		mainAnimation.draw(batch);
+		mainAnimation.setAnimation(20);
+		RenderRect imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 20, 0);
+		RenderRect imageCollisionRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 5, BcbmData.rouletteLength);
+		mainAnimation.spriteX = imageCollisionRect.x + (imageCollisionRect.width - imageOfAnimation1.width) / 2;
+		mainAnimation.spriteY = imageCollisionRect.y + (imageCollisionRect.height - imageOfAnimation1.height) / 2;
+		mainAnimation.draw(batch);
+		boolean dark = gameState < 400;
+		if (dark) {
+			if (recentResults != null) {
+				for (int i = 0; i < recentResults.size(); i++) {
+					String type = recentResults.get(i);
+					if (i >= recentSlotRects.size()) {
+						break;
+					}
+
+					int index = BcbmData.betList.indexOf(BcbmData.commonPrize.get(type));
+					// Prizes that are not common prizes use the icon that follows the last bet
+					// type.
+					if (!BcbmData.isCommonPrize(type)) {
+						index = BcbmData.betList.size();
+					}
+					short[] imageOfAnimationArray = AnimationPlayerUtil.getImageOfPlayerRectArray(mainAnimation.data, 3, index);
+					short width = imageOfAnimationArray[2];
+					short height = imageOfAnimationArray[3];
+					RenderRect destRect = recentSlotRects.get(i);
+					mainAnimation.setAnimation(34);
+					mainAnimation.setFrame(index);
+					mainAnimation.spriteX = destRect.x;
+					mainAnimation.spriteY = destRect.y;
+					mainAnimation.scaleX = ((float) destRect.width) / (float) width;
+					mainAnimation.scaleY = ((float) destRect.height) / (float) height;
+					batch.draw(overlayTexture, destRect.x, destRect.y, destRect.width, destRect.height);
+					mainAnimation.draw(batch);
+					mainAnimation.init();
+				}
+			}
+
+		}
+
+		for (int i = 0; i < BcbmData.rouletteLength; i++) {
+			drawRouletteCell(i, 1f, true, false);
+		}
+		if (currentIndex >= 0) {
+			for (int i = 0; i < trailLength; i++) {
+				int index = currentIndex - i;
+				drawRouletteCell(index, 1.09f, false, gameState == 100);
+			}
+		}
+		// Hit cells blink while the result is shown, and also in state 310 while the wheel is
+		// stopped on a MORE cell.
+		boolean getmore = gameState == 400 || gameState == 500 || gameState == 700;
+		if (currentIndex != -1 && gameState == 310) {
+			if (BcbmData.roulette[currentIndex].equals("MORE")) {
+				getmore = true;
+			}
+		}
+		for (Integer index : hitIndexes) {
+			drawRouletteCell(index, 1.09f, false, getmore);
+		}
+
+		for (int i = 0; i < BcbmData.roulette.length; i++) {
+			String str = BcbmData.roulette[i];
+			RenderRect rect2 = rouletteRects[i];
+			int frame = BcbmConstants.betType.length;
+			String type = str;
+			boolean showMultiple = true;
+			if (str.equals("MORE")) {
+				showMultiple = false;
+			} else {
+				type = BcbmData.commonPrize.get(str);
+				frame = Util.getIndexOfArray(BcbmConstants.betType, type);
+				showMultiple = BcbmData.isNotCommonPrize(str);
+			}
+
+			if (frame != -1) {
+				multipleAnimation.setAnimation(3);
+				multipleAnimation.setFrame(frame);
+				rect = betTypeRects.get(type);
+				float s = 1;
+				// Prizes that are not common prizes draw a smaller icon with their multiplier
+				// below it.
+				if (showMultiple) {
+					s = 0.72f;
+				}
+				multipleAnimation.scaleX = s;
+				multipleAnimation.scaleY = s;
+				int dx = (int) ((rect2.width - rect.width * s) / 2);
+				int dy = (rect2.height - rect.height) / 2;
+				multipleAnimation.spriteX = rect2.x + dx;
+				multipleAnimation.spriteY = rect2.y + dy;
+				multipleAnimation.draw(batch);
+				if (showMultiple) {
+					mainGame.drawCenterNumPlayer(numberPlayer, bet_times.get(str), rect2.x + rect2.width / 2, rect2.y + rect2.height - 18);
+				}
+				numberPlayer.init();
+			}
+
+		}
+
+		short[] iRect = AnimationPlayerUtil.getImageOfPlayerRectArray(centerAnimation.data, 30, 0);
+		centerAnimation.spriteX = centerGameRect.x + (centerGameRect.width - iRect[2] >> 1);
+		centerAnimation.spriteY = centerGameRect.y + (centerGameRect.height - iRect[3] >> 1);
+		centerAnimation.draw(batch);
+		centerAnimation.update();
+		Color tmpColor = new Color(batch.getColor());
+
+		batch.setColor(colorCycle.get(colorIndex));
+		if (gameState < 400 || winScore <= 0) {
+			colorIndex = 0;
+		} else if (stateCount % 3 == 0) {
+			colorIndex++;
+			if (colorIndex >= colorCycle.size()) {
+				colorIndex = 0;
+			}
+		}
+		batch.setColor(tmpColor);
+		if (centerMultiple > 0 && gameState == 100) {
+			mainGame.drawNonScalePlayer(numberPlayer, 1, centerMultiple, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
+		}
+
+		for (Iterator iterator = allOperatorsMap.values().iterator(); iterator.hasNext();) {
+			MButtonPlayer op = (MButtonPlayer) iterator.next();
+			op.draw(batch);
+		}
+		iRect = AnimationPlayerUtil.getImageOfPlayerRectArray(numberPlayer.data, 7, 0);
+
+		RenderRect rect3;
+		if (bet_times != null) {
+			// For the first 18 frames of state 80 the multipliers pulse: frames 6 to 11 are drawn
+			// at 0.8 and the others at 0.65.
+			if (gameState == 80 && stateCount < 18) {
+				if (stateCount > 5 && stateCount < 12) {
+					for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
+						MButtonPlayer op = iterator.next();
+						int bet_time = bet_times.get(op.name);
+						rect3 = op.rect;
+						int length = iRect[3];
+						mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+					}
+				} else {
+					for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
+						MButtonPlayer op = iterator.next();
+						int bet_time = bet_times.get(op.name);
+						rect3 = op.rect;
+						int length = iRect[3];
+						mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, -1, 0.65f, true);
+					}
+				}
+			} else {
+				for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
+					MButtonPlayer op = iterator.next();
+					int bet_time = bet_times.get(op.name);
+					rect3 = op.rect;
+					int length = iRect[3];
+					mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+				}
+			}
+			numberPlayer.scaleX = 1f;
+			numberPlayer.scaleY = 1f;
+		}
+		// Unit icon frame: coinRatio 1, 100 and 1000 map to frames 0, 1 and 2, and any other ratio
+		// maps to 3. No icon is drawn for ratio 1.
+		int unitFrame = 3;
+		if (coinRatio == 1) {
+			unitFrame = 0;
+		} else if (coinRatio == 100) {
+			unitFrame = 1;
+		} else if (coinRatio == 1000) {
+			unitFrame = 2;
+		}
+		mainAnimation.setAnimation(4);
+
+		// Index i must refer to the same bet in betRects, input and the leading entries of
+		// allOperators.
+		for (int i = 0; i < betRects.length; i++) {
+			RenderRect betRect = betRects[i];
+			mainAnimation.spriteX = betRect.x;
+			mainAnimation.spriteY = betRect.y;
+			mainAnimation.draw(batch);
+			boolean white = true;
+			if (isBoss == false && gameState == 400) {
+				// winning bets blink while the result is shown
+				if (winningPrizes.contains(BcbmConstants.allOperators[i])) {
+					// Blinks off during the second half of each second. With renderTimesPerSecond
+					// at 30, that is frames 16 to 29.
+					if (stateCount % RenderConstants.renderTimesPerSecond > RenderConstants.renderTimesPerSecond / 2) {
+						white = false;
+					}
+				}
+			}
+
+			if (white) {
+				mainGame.drawNumberPlayer(numberPlayer, 6, input[i] / coinRatio, myBetRects[i].x + myBetRects[i].width - 1, myBetRects[i].y, 1);
+			}
+			if (coinRatio != 1) {
+
+				mainGame.drawNumberPlayer(numberPlayer, 2, unitFrame, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
+			}
+
+			long tmp = 0;
+			if (total_input != null && total_input.get(BcbmConstants.allOperators[i]) != null) {
+				tmp = total_input.get(BcbmConstants.allOperators[i]);
+			}
+			// At coinRatio 1, totals of 100000 and up are shown in ten-thousands next to the gold
+			// icon; 123456 shows as 12.
+			if (coinRatio == 1 && tmp >= 100000) {
+				long a = tmp / 10000;
+				numberPlayer.setAnimation(9);
+				numberPlayer.spriteX = allBetRects[i].x + allBetRects[i].width - goldIconRect.width;
+				numberPlayer.spriteY = allBetRects[i].y + 2;
+				numberPlayer.draw(batch);
+				mainGame.drawNumberPlayer(numberPlayer, 3, a / coinRatio, allBetRects[i].x + allBetRects[i].width - goldIconRect.width - 1, allBetRects[i].y + 2, 1);
+			} else {
+				mainGame.drawNumberPlayer(numberPlayer, 3, tmp / coinRatio, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
+			}
+		}
+		mainAnimation.setAnimation(4);
+		mainAnimation.setFrame(1);
+		mainAnimation.spriteX = switchRect.x;
+		mainAnimation.spriteY = switchRect.y;
+		mainAnimation.draw(batch);
+		mainGame.drawNumberPlayer(numberPlayer, 3, betUnits[betUnitIndex], switchRect.x + betUnitRect.x + betUnitRect.width, switchRect.y + betUnitRect.y, -1, true);
+		drawBetInfo();
+		if (coinRatio != 1) {
+			mainGame.drawNumberPlayer(numberPlayer, 8, unitFrame, totalBetRect.x + totalBetRect.width, totalBetRect.y, 0);
+			mainGame.drawNumberPlayer(numberPlayer, 8, unitFrame, totalWinRect.x + totalWinRect.width, totalWinRect.y, 0);
+		}
+		Color tc1 = new Color(batch.getColor());
+		batch.setColor(goldColor);
+		mainGame.drawNumberPlayer(numberPlayer, 5, totalGold / coinRatio, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
+		batch.setColor(tc1);
+
+		// Applies the same blink to the score while the result is shown.
+		boolean shouldShowScore = !(400 == gameState && stateCount % RenderConstants.renderTimesPerSecond > RenderConstants.renderTimesPerSecond / 2);
+		if (shouldShowScore) {
+			Color color = new Color(batch.getColor());
+			long score = 0;
+			if (isBoss) {
+				// A boss loss is shown as its magnitude in lossColor.
+				if (winScore < 0) {
+					batch.setColor(lossColor);
+					score = -winScore;
+				} else {
+					batch.setColor(winColor);
+					score = winScore;
+				}
+				mainGame.drawNumberPlayer(numberPlayer, 5, score / coinRatio, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+			} else {
+				batch.setColor(goldColor);
+				mainGame.drawNumberPlayer(numberPlayer, 5, winScore / coinRatio, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+			}
+			batch.setColor(color);
+		}
+
+		drawEffects();
+		if (gameState == 400) {
+			MScaleAnimationPlayer animationPlayer = resultAnimation;
+			if (!BcbmData.isCommonPrize(resultData.result)) {
+				// A prize that is not a common prize picks its resultAnimation by its position
+				// after MORE in allPrize.
+				int index = BcbmData.allPrize.indexOf(resultData.result) - BcbmData.allPrize.indexOf("MORE");
+				animationPlayer.setAnimation(index);
+				imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, index, 0);
+			} else {
+				int index = BcbmData.betList.indexOf(BcbmData.commonPrize.get(resultData.result));
+				animationPlayer = mainAnimation;
+				animationPlayer.setAnimation(33);
+				animationPlayer.setFrame(index % 4);
+				imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, 3, index);
+			}
+			RenderRect imageCollisionRect12 = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 5, BcbmData.rouletteLength);
+			imageCollisionRect12.inflate(-imageCollisionRect12.width / 4, -imageCollisionRect12.height / 4);
+			animationPlayer.spriteX = imageCollisionRect12.centerX();
+			animationPlayer.spriteY = imageCollisionRect12.centerY();
+			// pulsing scale of the result animation
+			float scale = 0.95f + 0.01f * (stateCount % 10);
+			// Common prize icons are fitted to 60% of the width of imageCollisionRect12.
+			if (BcbmData.isCommonPrize(resultData.result)) {
+				float scale1 = (float) imageCollisionRect12.width / imageOfAnimation1.width;
+				scale1 *= 0.6;
+				scale *= scale1;
+			}
+
+			// Frames 6 to 9 of every ten are enlarged by a further 1.16 to 1.19.
+			if ((stateCount % 10) > 5) {
+				scale *= (1.1f + 0.01f * (stateCount % 10));
+			}
+			if (resultData.result.equals("ALL")) {
+				scale *= 1.1f;
+			}
+			scale *= animationPlayer.scaleY;
+			animationPlayer.scaleY = scale;
+			animationPlayer.scaleX = scale;
+			animationPlayer.draw(batch);
+			animationPlayer.init();
+		}
+		drawOverlay(batch);
+		if (tutorialStep == 1 || tutorialStep == 2) {
+			highlightRect(totalGoldRect);
+		} else if (tutorialStep == 3 || tutorialStep == 4) {
+			RenderRect desc = new RenderRect(centerMultipleRect);
+			desc.inflate(desc.width + 4, 10);
+			highlightRect(desc);
+		} else if (tutorialStep == 5 || tutorialStep == 6) {
+			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 29));
+		} else if (tutorialStep == 7 || tutorialStep == 8) {
+			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 41));
+		} else if (tutorialStep == 9 || tutorialStep == 10) {
+			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 9));
+		} else if (tutorialStep == 11 || tutorialStep == 12) {
+			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 10));
+		} else if (tutorialStep == 13 || tutorialStep == 14) {
+			highlightRect(scoreRect);
+		}
+	}
+
+	// Draws one roulette cell; the background frame when norm is set, otherwise the highlight, blinking when selected.
+	private void drawRouletteCell(int index, float scale, boolean norm, boolean selected) {
+
+		int dx = (int) ((frameRect.width * scale - frameRect.width) / 2);
+		int dy = (int) ((frameRect.height * scale - frameRect.height) / 2);
+		// Only one lap is added, so index must not be below -rouletteLength. The trail in
+		// drawRoulette relies on this for cells behind index 0.
+		if (index < 0) {
+			index += BcbmData.rouletteLength;
+		}
+		rouletteAnimation.setAnimation(6);
+		// Cells 10 and 23 have their own frames (7 lit, 6 plain). Other cells cycle through three
+		// frame pairs. The index is shifted by one past cell 10 and by two past cell 23, so the
+		// cycle runs on unbroken: cells 8, 9, 11 and 12 give lit frames 5, 1, 3 and 5. Odd frames
+		// are lit and even frames are plain.
+		if (index == 10 || index == 23) {
+			rouletteAnimation.setFrame(7);
+		} else {
+			if (index > 10 && index < 23) {
+				rouletteAnimation.setFrame((index - 1) % 3 * 2 + 1);
+			} else if (index > 23) {
+				rouletteAnimation.setFrame((index - 2) % 3 * 2 + 1);
+			} else {
+				rouletteAnimation.setFrame(index % 3 * 2 + 1);
+			}
+		}
+		if (norm) {
+			if (index == 10 || index == 23) {
+				rouletteAnimation.setFrame(6);
+			} else {
+				if (index > 10 && index < 23) {
+					rouletteAnimation.setFrame((index - 1) % 3 * 2);
+				} else if (index > 23) {
+					rouletteAnimation.setFrame((index - 2) % 3 * 2);
+				} else {
+					rouletteAnimation.setFrame(index % 3 * 2);
+				}
+			}
+		}
+		rouletteAnimation.scaleX = scale;
+		rouletteAnimation.scaleY = scale;
+		rouletteAnimation.spriteX = rouletteRects[index].x;
+		rouletteAnimation.spriteY = rouletteRects[index].y;
+		// Shifts the scaled frame back by half its growth so it stays centred on the cell.
+		if (scale != 1) {
+			rouletteAnimation.spriteX -= dx;
+			rouletteAnimation.spriteY -= dy;
+		}
+		boolean light = true;
+		// A selected cell is lit for 4 of every 6 frames.
+		if (selected) {
+			if (stateCount % 6 < 4) {
+
+			} else {
+				light = false;
+			}
+		}
+		if (norm == false) {
+			if (light) {
+				rouletteAnimation.draw(batch);
+			}
+		} else {
+			rouletteAnimation.draw(batch);
+		}
+
+		// rouletteAnimation is shared by all cells, so its scale is reset after each one.
+		rouletteAnimation.scaleX = 1f;
+		rouletteAnimation.scaleY = 1f;
+	}
+
+	ArrayList<RenderRect> buttonRects;
+
+
+}

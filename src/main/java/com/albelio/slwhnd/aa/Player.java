@@ -1,0 +1,20 @@
+package com.albelio.slwhnd.aa;
+
+public final class Player {
+	public long id;
+	public byte sex;
+	public String name;
+	public long gold;
+	public String head;
+
+	public int level = 1;
+	public int vipLevel;
+	public int bossTimes;
+	public long biggest;
+
+	@Override
+	public final boolean equals(final Object obj) {
+		// Equality compares id alone and ignores every other field.
+		return ((Player) obj).id == id;
+	}
+}

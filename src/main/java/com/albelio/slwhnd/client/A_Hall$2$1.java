@@ -1,0 +1,67 @@
+package com.albelio.slwhnd.client;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.upload.callback.AbstractUploadSuccessAndCreateJSONObject;
+import com.albelio.game.R;
+import com.albelio.slwhnd.aa.CommonResult;
+import com.albelio.slwhnd.client.data.GameDataManager;
+
+/**
+ * Upload callback for a head image. Every outcome reaches val$handler as what 250, with the text
+ * in obj.
+ */
+class A_Hall$2$1 extends AbstractUploadSuccessAndCreateJSONObject {
+	
+	final A_Hall$2 owner;
+	private final Bitmap val$bitmap;
+	private final Context val$context;
+	private final Handler val$handler;
+
+	A_Hall$2$1(final A_Hall$2 task, Context val$context, 
+			Handler val$handler, Bitmap val$bitmap) {
+		owner = task;
+		this.val$context = val$context;
+		this.val$handler = val$handler;
+		this.val$bitmap = val$bitmap;
+		super();
+	}
+
+	public final void httploadfaild() {
+	      Message message = new Message();
+	      message.what = 250;
+	      message.obj = this.val$context.getString(R.string.HeadUploadLinkErr);
+	      this.val$handler.sendMessage(message);
+	}
+
+	public final void uploadfaild() {
+	      Message message = new Message();
+	      message.what = 250;
+	      message.obj = this.val$context.getString(R.string.HeadUploadErr);
+	      this.val$handler.sendMessage(message);
+	}
+
+	/**
+	 * On RE_OK, A_Hall.headToken.gold is taken off the local gold, and the bitmap goes out as what
+	 * 260 before the text message, so the handler gets the image first. The 250 message with the
+	 * server text is sent whatever actionRe is.
+	 */
+	public final void uploadSuccess() {
+	      CommonResult headOkResult = (CommonResult)SendAndRecvData.sendAndRecvAction("head_ok", null, CommonResult.class);
+	      if(headOkResult.actionRe == CommonResult.RE_OK) {
+	         GameDataManager.loginResultInfo.pi.gold -= A_Hall.headToken.gold;
+	         Message bitmapMessage = new Message();
+	         bitmapMessage.what = 260;
+	         bitmapMessage.obj = this.val$bitmap;
+	         this.val$handler.sendMessage(bitmapMessage);
+	      }
+
+	      Message message = new Message();
+	      message.what = 250;
+	      message.obj = headOkResult.msg;
+	      this.val$handler.sendMessage(message);
+	   }
+}

@@ -1,0 +1,67 @@
+package com.albelio.slwhnd.client;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.upload.client.Str123Tob;
+import com.upload.client.StrTob;
+import com.albelio.common.util.BitmapLimit;
+import com.albelio.game.R;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Shrinks the image at val$uri, encodes it as JPEG and passes it to the upload call. The loading
+ * dialog is shown before the run and dismissed after doInBackground returns.
+ */
+class A_Hall$2 extends AsyncTask<Object, Integer, Object> {
+	private final Context val$context;
+	private final Handler val$handler;
+	private final String val$imgName;
+	private final Uri val$uri;
+
+	A_Hall$2(Context context, Uri uri, Handler handler, String imgName) {
+		this.val$context = context;
+		this.val$uri = uri;
+		this.val$handler = handler;
+		this.val$imgName = imgName;
+		super();
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String serverMsg = A_Hall.headToken.msg;
+		Bitmap bitmap = BitmapLimit.bitmapLimit(this.val$context.getContentResolver(), this.val$uri);
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+
+		// An unreadable image is reported as what 250 with ImgReadErr, and no upload is started.
+		if(bitmap == null) {
+			Message message = new Message();
+			message.what = 250;
+			message.obj = this.val$context.getString(R.string.ImgReadErr);
+			this.val$handler.sendMessage(message);
+		} else {
+			// Quality is 60 on a 0 to 100 scale.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
+			byte[] imageBytes = outputStream.toByteArray();
+			StrTob strTob = new StrTob(A_Hall.string_head);
+			Str123Tob.str1234Tob(serverMsg, this.val$imgName, imageBytes, strTob,
+					new A_Hall$2$1(this, this.val$context, this.val$handler, bitmap));
+		}
+
+		// The result is unused; returning is what lets onPostExecute close the loading dialog.
+		return null;
+	}
+
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		A_Loading.dismissLoading();
+	}
+
+	protected final void onPreExecute() {
+		A_Loading.showLoading(this.val$context);
+	}
+}

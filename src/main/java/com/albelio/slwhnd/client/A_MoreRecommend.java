@@ -1,0 +1,94 @@
+package com.albelio.slwhnd.client;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.albelio.game.R;
+import com.albelio.slwhnd.aa.StringListResult;
+import com.stay.pull.lib.PullToRefreshListView;
+import com.stay.pull.lib.b;
+
+import java.util.ArrayList;
+
+@TargetApi(3)
+public class A_MoreRecommend extends Activity {
+	public long total;
+	RecommendListAdapter adapter;
+	PullToRefreshListView listView;
+	ListView list;
+	LinearLayout postArea;
+
+	Activity activity;
+
+	ArrayList<String> items;
+
+	/**
+	 * Shows the NoMsg view; hideEmptyView hides it with GONE, so it takes no space.
+	 */
+	public final void showEmptyView() {
+		findViewById(R.id.NoMsg).setVisibility(View.VISIBLE);
+	}
+
+	public final void hideEmptyView() {
+		findViewById(R.id.NoMsg).setVisibility(View.GONE);
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.more_recommends);
+		activity = this;
+		items = new ArrayList<String>();
+		postArea = (LinearLayout) findViewById(R.id.post_area);
+		listView = (PullToRefreshListView) findViewById(R.id.msg_list);
+		list = (ListView) listView.c();
+		// Pulling the list triggers nothing here.
+		listView.a(new b() {
+			@Override
+			public void a() {
+			}
+		});
+		adapter = new RecommendListAdapter(this, items, activity);
+		list.setAdapter(adapter);
+		new AsyncTask<Object, Integer, Object>() {
+
+			@Override
+			protected void onPostExecute(Object result) {
+				// A zero total shows the empty view and adds no items.
+				StringListResult slr = (StringListResult) result;
+				total = slr.total;
+				if (total == 0) {
+					showEmptyView();
+				} else {
+					items.addAll(slr.items);
+					hideEmptyView();
+				}
+				adapter.notifyDataSetChanged();
+				listView.e();
+				super.onPostExecute(result);
+			}
+
+			@Override
+			protected void onPreExecute() {
+			}
+
+			@Override
+			protected Object doInBackground(Object... params) {
+				// Runs on the background thread; the result is cast back in onPostExecute.
+				StringListResult slr = SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
+				return slr;
+			}
+
+		};
+	}
+
+	public void back(View v) {
+		finish();
+	}
+}

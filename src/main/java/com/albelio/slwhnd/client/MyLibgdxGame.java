@@ -1,0 +1,486 @@
+package com.albelio.slwhnd.client;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.MyLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.albelio.b.AnimationPlayerUtil;
+import com.albelio.b.LoadLibgdxRes;
+import com.albelio.b.MScaleAnimationPlayer;
+import com.albelio.d.Util;
+import com.albelio.fruitmachine.client.game.GameTable;
+import com.albelio.util.LogCxx;
+
+/**
+ * Runs the game on a fixed 480x800 view. It applies state switches requested by init(), ticks the
+ * game table at a fixed rate and forwards touches in view coordinates. Every input handler returns
+ * false, so no event is consumed.
+ */
+public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
+	private Rectangle bounds;
+	public Vector3 touchPoint = null;
+	
+	public AssetManager manager;
+	public SpriteBatch batch;
+	private OrthographicCamera camera;
+	
+	public byte currState=10;
+	/**
+	 * -1 means no switch is pending. It is read and written under this object's lock.
+	 */
+	public byte newState=-1;
+
+	
+	public GameTable gameTable;
+
+	/**
+	 * Shared by all instances. pause() creates it; resume(), dispose() and stopBgInfo() interrupt
+	 * and drop it.
+	 */
+	public static Thread bgThread = null;
+	public static boolean bInGame=false;
+	public static boolean gamePause;
+	@Override
+	public final void create() {
+		manager=new AssetManager();
+		MyLoader lcr=new MyLoader(new InternalFileHandleResolver());
+		manager.setLoader(Texture.class,lcr);
+
+		// LoadLibgdxRes loads through this same manager, so the clear() done on a state switch
+		// also unloads its assets.
+		LoadLibgdxRes.manager=manager;
+		batch = new SpriteBatch();
+		bounds = new Rectangle(0, 0, 480.0F, 800.0F);
+		camera = new OrthographicCamera();
+		// The y-down camera is fixed at 480x800, so unprojected touches have their origin at the
+		// top left. resize() leaves it unchanged.
+		camera.setToOrtho(true, 480.0F, 800.0F);
+		touchPoint = new Vector3();
+		Gdx.input.setInputProcessor(this);
+		
+		bInGame =true;
+		gamePause=false;
+	}
+
+	/**
+	 * Copies the texture into a new LuminanceAlpha texture, dropping colour. Only the intermediate
+	 * pixmap is freed here; the returned texture is new and nothing here disposes it.
+	 */
+	public static Texture toLuminanceAlpha(Texture argImage) {
+		TextureData textureData = argImage.getTextureData();
+		textureData.prepare();
+		Pixmap originalPixmap = textureData.consumePixmap();
+		// There is also an 'Alpha' format
+		Pixmap newPixmap = new Pixmap(originalPixmap.getWidth(), originalPixmap.getHeight(), Pixmap.Format.LuminanceAlpha);
+		newPixmap.drawPixmap(originalPixmap, 0, 0);
+		Texture processedImage = new Texture(newPixmap);
+		newPixmap.dispose();
+		return processedImage;
+	}
+
+	@Override
+	public final void dispose() {
+		LogCxx.i("---------- MY GDX   dispose dispose dispose dispose dispose  ");
+		if(bgThread!= null) {
+			bgThread.interrupt();
+			bgThread = null;
+		}
+		bInGame=false;
+		gamePause=false;
+	}
+
+	/**
+	 * The switch runs under the lock because init() may set newState from another thread.
+	 * Switching unloads every asset in the manager before the new state starts.
+	 */
+	private void updateGame(double timeElapsed) {
+		synchronized(this) {
+			if(newState!=-1){
+				manager.clear();
+				switch (newState) {
+					// 30: in game
+					case 30:
+						if(gameTable!= null)
+							gameTable.init();
+						if(gameHandler!= null)
+							gameHandler.sendEmptyMessage(5);
+						break;
+				}
+				currState=newState;
+				newState=-1;
+			}
+		}
+		
+		// advance the game logic at renderTimesPerSecond ticks per second
+		stateTime += timeElapsed;
+		// Counts whole ticks since start: at 15 per second, 2.0 s gives 30. At most one update
+		// runs per frame, so a 0.2 s frame moves tempTime on by 3 but calls updateGameState once.
+		long tempTime = (long) (stateTime * RenderConstants.renderTimesPerSecond);
+		if (tempTime > lastTime) {
+			lastTime = tempTime;
+			if(gameTable!= null) gameTable.updateGameState();
+		}
+	}
+	
+	/**
+	 * Static, so the tick clock carries over to a new instance and is never reset.
+	 */
+	static double stateTime = 0;
+	static long lastTime = 0;
+	
+	public GameHandler gameHandler;
+	
+	/**
+	 * Only requests state 30; the switch happens on the next render().
+	 */
+	public final void init(){
+		synchronized (this) {
+			newState=30;
+		}
+	}
+
+	/**
+	 * While paused, a background thread calls onBackgroundTick every 5 s, the first 5 s after
+	 * pausing. It ends when interrupted or when gamePause turns false.
+	 */
+	@Override
+	public final void pause() {
+		gamePause=true;
+		LogCxx.i(getClass()+" ---------- pause");
+		if(bgThread == null) {
+			bgThread = new Thread() {
+				@Override
+				public void run(){
+					while (!isInterrupted() && gamePause) {
+						try {
+							sleep(5*1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+							break;
+						}
+						if(gameTable != null)
+							gameTable.onBackgroundTick();
+					}
+				}
+			};
+		}
+		bgThread.start();
+
+		
+	}
+
+	@Override
+	public final void render() {
+		// In state 30 with no table nothing is updated or cleared. Other states update and clear
+		// but draw nothing.
+		if (currState==30) {
+			if(gameTable!= null){
+				updateGame(Gdx.graphics.getDeltaTime());
+				Gdx.gl.glClear(16384);
+				Gdx.gl.glClearColor(0f, 0f, 0f, 0);
+				
+				batch.setProjectionMatrix(camera.combined);
+				batch.begin();
+				if(gameTable!= null) gameTable.draw();
+				
+				batch.end();
+
+				// just give others a chance to do stuff
+				Thread.yield();
+
+			}
+		} else {
+			updateGame(Gdx.graphics.getDeltaTime());
+			Gdx.gl.glClear(16384);
+			Gdx.gl.glClearColor(0, 0, 0, 0);
+			// just give others a chance to do stuff
+			Thread.yield();
+		}
+	}
+	
+	@Override
+	public final void resize(int width, int height) {
+	}
+	
+	@Override
+	public final void resume() {
+		gamePause=false;
+		LogCxx.i(getClass()+" ------------ resume");
+		if(bgThread!= null) {
+			bgThread.interrupt();
+			bgThread = null;
+		}
+		
+		if (gameTable!= null) {
+			gameTable.onResume();
+		}
+	}
+
+	@Override
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		// The shared touchPoint is overwritten by every touch event. unproject turns screen pixels
+		// into 480x800 view coordinates.
+		touchPoint.x = x;
+		touchPoint.y = y;
+		camera.unproject(touchPoint);
+		
+		if(gameTable!= null)gameTable.touchDown((int) (touchPoint.x), (int) (touchPoint.y));
+		return false;
+	}
+
+	@Override
+	public final boolean keyDown(int keycode) {
+		return false;
+	}
+
+	@Override
+	public final boolean keyTyped(char character) {
+		return false;
+	}
+
+	@Override
+	public final boolean keyUp(int keycode) {
+		return false;
+	}
+
+	@Override
+	public final boolean mouseMoved(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final boolean scrolled(int amount) {
+		return false;
+	}
+
+	@Override
+	public final boolean touchDragged(int x, int y, int pointer) {
+		touchPoint.x = x;
+		touchPoint.y = y;
+		camera.unproject(touchPoint);
+		if(gameTable!= null)gameTable.touchDragged((int) (touchPoint.x), (int) (touchPoint.y));
+		return false;
+	}
+
+	@Override
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		touchPoint.x = x;
+		touchPoint.y = y;
+		camera.unproject(touchPoint);
+		if(gameTable!= null) gameTable.touchUp();
+		return false;
+	}
+	
+	
+	/**
+	 * Draws digits right to left, the first one ending at x; each step left is width plus gap.
+	 * Frames 0-9 are digits, and frame 10 goes left of them when bProp is set. With width 20, gap
+	 * 2, x 100 and number 45, 5 lands at 80, 4 at 58 and frame 10 at 36. 0 draws one digit; a
+	 * negative number gives a negative frame.
+	 */
+	public final void drawNumberPlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap) {
+		drawNumberPlayer(argPlayerBase,AnimaId,argNumber,x,y,gap,false);
+	}
+	
+	public final void drawNumberPlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,boolean bProp) {
+		argPlayerBase.setAnimation(AnimaId);
+        short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+        
+        int width = rc[2];
+        int curX = x;
+        long tmp = argNumber;
+    	do{
+    		int key = (int) (tmp % 10);
+    		tmp = tmp/10;
+    		curX = curX - width;
+    		argPlayerBase.setFrame(key);
+    		argPlayerBase.spriteX = curX;
+    		argPlayerBase.spriteY = y;
+    		
+            argPlayerBase.draw(batch);
+
+            curX = curX - gap;
+    	}while(tmp>0);
+    	if(bProp){
+    		curX = curX - width;
+    		argPlayerBase.setFrame(10);
+    		argPlayerBase.spriteX = curX;
+    		argPlayerBase.spriteY = y;
+            argPlayerBase.draw(batch);
+    	}
+    }
+	
+	/**
+	 * Centres num plus frame 10 on cx at 0.8 scale, using animation 7. The gap of -3 makes glyphs
+	 * overlap by 3 px. With a 30 px frame (24 scaled) and numLen 3, glyphs land at cx+9, cx-12 and
+	 * cx-33.
+	 */
+	public final void drawCenterNumPlayer(MScaleAnimationPlayer argPlayerBase,long num,int cx,int sy){
+
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
+		int gap=-3;
+		int numLen=Util.digitCount(num)+1;
+		int spri_w=(int) (rc[2]*0.8f);
+		int curX = cx+(numLen*spri_w+(numLen-1)*gap)/2;
+		argPlayerBase.setAnimation(7);
+        rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
+        int width = (int) (rc[2]*0.8f);
+        long tmp=num;
+        int key = 0;
+    	do{
+    		key = (int) (tmp % 10);
+    		tmp = tmp/10;
+    		
+    		curX = curX - width;
+    		argPlayerBase.setFrame(key);
+    		argPlayerBase.spriteX = curX;
+    		argPlayerBase.spriteY = sy;
+    		argPlayerBase.scaleX = 0.8F;
+    		argPlayerBase.scaleY = 0.8F;
+            argPlayerBase.draw(batch);
+
+            curX = curX-gap;
+    	}while(tmp>0);
+		curX = curX - width;
+    	argPlayerBase.setFrame(10);
+    	argPlayerBase.scaleX = 0.8F;
+		argPlayerBase.scaleY = 0.8F;
+    	argPlayerBase.spriteX = curX;
+		argPlayerBase.spriteY = sy;
+        argPlayerBase.draw(batch);
+
+    	
+	}
+
+	/**
+	 * Draws num1, the frame 11 separator and num2 as one row centred on cx. Width comes from
+	 * animation 7 even when aniId differs, so aniId's digits must be as wide. Each step left is
+	 * spri_w minus gap.
+	 */
+	public final void drawCenterDoubleNumPlayer(MScaleAnimationPlayer argPlayerBase,int aniId,long num1,long num2,int cx,int sy,float scal,int gap){
+		int len1=Util.digitCount(num1);
+		int len2=Util.digitCount(num2);
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
+		int spri_w=(int) (rc[2]*scal);
+		int len=len1+1+len2;
+		int curX=cx-(len*spri_w+(len-1)*-gap)/2;
+
+		argPlayerBase.setAnimation(aniId);
+		int key;
+		curX=curX+(spri_w-gap)*len1;
+		do {
+			key=(int) (num1%10);
+			num1/=10;
+			curX -=  spri_w;
+			argPlayerBase.setFrame(key);
+			argPlayerBase.spriteX = curX;
+			argPlayerBase.spriteY = sy;
+			argPlayerBase.scaleX = scal;
+			argPlayerBase.scaleY = scal;
+			argPlayerBase.draw(batch);
+	        curX = curX+gap;
+		} while (num1>0);
+		
+		curX=cx-(len*spri_w+(len-1)*-gap)/2+(spri_w-gap)*len1;
+		argPlayerBase.setFrame(11);
+		argPlayerBase.scaleX = scal;
+		argPlayerBase.scaleY = scal;
+		argPlayerBase.spriteX = curX;
+		argPlayerBase.spriteY = sy;
+		argPlayerBase.draw(batch);
+
+		
+		// Jumps to the right end of num2's slots so its digits are again drawn right to left.
+		curX=curX+spri_w+(spri_w-gap)*(len2);
+
+		do {
+			key=(int) (num2%10);
+			num2/=10;
+			curX -=  spri_w;
+			argPlayerBase.setFrame(key);
+			argPlayerBase.spriteX = curX;
+			argPlayerBase.spriteY = sy;
+			argPlayerBase.scaleX = scal;
+			argPlayerBase.scaleY = scal;
+			argPlayerBase.draw(batch);
+	        curX = curX+gap;
+		} while (num2>0);
+		
+		
+	}
+	
+	/**
+	 * Centres the number, plus frame 10 when bProp is set, on x at scale scal. Unlike
+	 * drawNumberPlayer, each step left is spri_w minus gap.
+	 */
+	public final void drawScalePlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,float scal,boolean bProp) {
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+        
+        int spri_w = (int) (rc[2]*scal);
+        
+        int numLen=Util.digitCount(argNumber);
+        if(bProp) numLen++;
+        int curX = x+(numLen*spri_w+(numLen-1)*-gap)/2;
+        argPlayerBase.setAnimation(AnimaId);
+    	do{
+    		int key = (int) (argNumber % 10);
+    		argNumber = argNumber/10;
+    		curX = curX - spri_w;
+    		argPlayerBase.setFrame(key);
+    		argPlayerBase.spriteX = curX;
+    		argPlayerBase.spriteY = y;
+    		argPlayerBase.scaleX = scal;
+    		argPlayerBase.scaleY = scal;
+            argPlayerBase.draw(batch);
+
+            curX += gap;
+    	}while(argNumber>0);
+		
+    	if(bProp){
+    		curX = curX - spri_w;
+    		argPlayerBase.setFrame(10);
+    		argPlayerBase.scaleX = scal;
+    		argPlayerBase.scaleY = scal;
+    		argPlayerBase.spriteX = curX;
+    		argPlayerBase.spriteY = y;
+            argPlayerBase.draw(batch);
+    	}
+    }
+	
+	/**
+	 * Centres on x at scale 1 by computing the right edge and delegating. Scale is reset because
+	 * the player keeps whatever scale a scaled draw left on it.
+	 */
+	public final void drawNonScalePlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,boolean bProp) {
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+        
+        int width = rc[2];
+        
+        int numLen=Util.digitCount(argNumber);
+        if(bProp) numLen++;
+        int curX = x+(numLen*width+(numLen-1)*gap)/2;
+       
+        argPlayerBase.scaleX = 1;
+		argPlayerBase.scaleY = 1;
+		drawNumberPlayer(argPlayerBase, AnimaId, argNumber, curX, y, gap, bProp);
+    }
+
+	/**
+	 * Stops the paused-state thread without changing gamePause.
+	 */
+	static void stopBgInfo() {
+		if(bgThread!= null) {
+			bgThread.interrupt();
+			bgThread = null;
+		}
+	}
+}

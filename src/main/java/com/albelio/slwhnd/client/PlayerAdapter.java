@@ -1,0 +1,154 @@
+package com.albelio.slwhnd.client;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.avatar.image.HeadImage;
+import com.albelio.ui.widget.Asy_HeadImg;
+import com.albelio.ui.widget.ActivityListAdapter;
+import com.albelio.game.R;
+import com.albelio.slwhnd.aa.Player;
+
+import java.util.List;
+
+/**
+ * Binds Player entries to online_people_info rows, reusing rows through a ViewHolder kept in the
+ * view tag.
+ */
+final class PlayerAdapter extends ActivityListAdapter<Player> {
+
+	final A_G textBinder;
+
+	public PlayerAdapter(A_G textBinder, List<Player> entries, Activity listRef) {
+		super(entries,listRef);
+		this.textBinder = textBinder;
+	}
+
+	static A_G getTextBinder(PlayerAdapter adapter) {
+		return adapter.textBinder;
+	}
+
+	/**
+	 * Holds the row bound by the current getView call and is overwritten on every call.
+	 */
+	protected ViewHolder playerList_per;
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		{
+			if (convertView == null) {
+				ViewHolder holder = new ViewHolder(PlayerAdapter.this);
+
+				LayoutInflater inflator = LayoutInflater.from(activity);
+				convertView = inflator.inflate(R.layout.online_people_info,parent, false);
+				// boss_info is shown once at inflation and never hidden afterwards.
+				convertView.findViewById(R.id.boss_info).setVisibility(View.VISIBLE);
+
+				FrameLayout rootView = (FrameLayout) convertView;
+				holder.root=rootView;
+
+				holder.playerList_imgView = (ImageView) convertView.findViewById(R.id.user_head);
+				holder.nameText = (TextView) convertView.findViewById(R.id.name);
+				holder.moneyText = (TextView) convertView.findViewById(R.id.money);
+				holder.idText = (TextView) convertView.findViewById(R.id.ID);
+				holder.vipText = (TextView) convertView.findViewById(R.id.VIP);
+				holder.vipIcon=(ImageView) convertView.findViewById(R.id.vip_icon);
+				
+				convertView.setTag(holder);
+				playerList_per=holder;
+			} else {
+				playerList_per =(ViewHolder) convertView.getTag();
+			}
+
+			Player player = entries.get(position);
+			// With a head value, the placeholder stays as background while the head image loads.
+			// The VIP frame goes on the foreground image.
+			if(player.head!= null){
+				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.pre_loading);
+				String playerListHeadUri=HeadImage.getUserHeadImg(player.id, player.head);
+				new Asy_HeadImg(playerList_per.playerList_imgView, playerListHeadUri).execute();
+				// Level n uses vip_head[n - 1], and levels above 15 use the last frame. Level 0 or
+				// below clears any frame left by a reused row.
+				if(player.vipLevel>0){
+					if(player.vipLevel>vip_head.length){
+						playerList_per.playerList_imgView.setImageResource(vip_head[vip_head.length-1]);
+					}else{
+						playerList_per.playerList_imgView.setImageResource(vip_head[player.vipLevel-1]);
+					}
+					
+				}else{
+					playerList_per.playerList_imgView.setImageBitmap(null);
+				}
+				
+				
+				// Clears any click listener a recycled row may still hold.
+				playerList_per.playerList_imgView.setOnClickListener(null);
+			}else{
+				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.d_head);
+				if(player.vipLevel>0){
+					if(player.vipLevel>vip_head.length){
+						playerList_per.playerList_imgView.setImageResource(vip_head[vip_head.length-1]);
+					}else{
+						playerList_per.playerList_imgView.setImageResource(vip_head[player.vipLevel-1]);
+					}
+				}else{
+					playerList_per.playerList_imgView.setImageBitmap(null);
+				}
+				
+				
+				
+				playerList_per.playerList_imgView.setOnClickListener(null);
+			}
+
+
+			// Row colour alternates by position parity and is set on every bind because rows are
+			// recycled.
+			if (position % 2 == 0) {
+				playerList_per.root.setBackgroundColor(0xFF11139C);
+			} else {
+				playerList_per.root.setBackgroundColor(0xFF124DC3);
+			}
+			textBinder.setFormattedText(playerList_per.idText, R.string.ID_, player.id);
+			playerList_per.moneyText.setText(player.gold + "");
+			playerList_per.nameText.setText(player.name);
+			// Both visibility states are set every time, since a recycled row may still show a
+			// previous player's VIP level.
+			if(player.vipLevel>0){
+				playerList_per.vipText.setText(player.vipLevel + "级");
+				playerList_per.vipText.setVisibility(View.VISIBLE);
+				playerList_per.vipIcon.setVisibility(View.VISIBLE);
+			}else{
+				playerList_per.vipIcon.setVisibility(View.GONE);
+				playerList_per.vipText.setVisibility(View.GONE);
+			}
+			
+			return convertView;
+		}
+	}
+
+	/**
+	 * Indexed by vipLevel - 1: level 3 uses vip3, and level 20 clamps to vip15.
+	 */
+	static final int[] vip_head={
+		R.drawable.vip1,
+		R.drawable.vip2,
+		R.drawable.vip3,
+		R.drawable.vip4,
+		R.drawable.vip5,
+		R.drawable.vip6,
+		R.drawable.vip7,
+		R.drawable.vip8,
+		R.drawable.vip9,
+		R.drawable.vip10,
+		R.drawable.vip11,
+		R.drawable.vip12,
+		R.drawable.vip13,
+		R.drawable.vip14,
+		R.drawable.vip15
+	};
+}

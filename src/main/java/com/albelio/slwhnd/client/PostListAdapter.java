@@ -1,0 +1,30 @@
+package com.albelio.slwhnd.client;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.albelio.base.adapter.ActivityListAdapter;
+import com.albelio.slwhnd.aa.RecvPost;
+
+import java.util.List;
+
+final class PostListAdapter extends ActivityListAdapter<RecvPost> {
+	final A_MorePost postActivity;
+
+	public PostListAdapter(A_MorePost postActivity, List<RecvPost> list,Activity activity) {
+		super(list,activity);
+		this.postActivity = postActivity;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
+		RecvPost post = (RecvPost) items.get(position);
+		if(post.type.equals("post"))
+		 view = postActivity.buildPostView(post);
+		else if(post.type.equals("login"))
+		view = postActivity.buildLoginView(post.content);
+		return view;
+	}
+}

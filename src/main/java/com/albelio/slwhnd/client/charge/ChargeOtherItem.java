@@ -1,0 +1,24 @@
+package com.albelio.slwhnd.client.charge;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Unlike the other row types, price here is an int and is paired with wareID.
+ */
+public class ChargeOtherItem {
+
+	public String payContent;
+	public String giftContent;
+	public TextView text;
+	public TextView gitf_text;
+	public ImageView icon;
+	public ImageView gift_icon;
+	public TextView money_text;
+	public int acttype; //!< 0-无活动, 1-(如)首冲档, 2-(如)超值档, 3-(如)优惠档
+	public int bonus;//有赠送
+	public int money;
+
+	public int price;
+	public int wareID;
+}
