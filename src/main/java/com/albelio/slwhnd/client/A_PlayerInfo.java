@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.albelio.common.ui.DialogAndToastUtil;
-import com.albelio.common.ui.GameIntent;
+import com.albelio.common.util.DialogAndToastUtil;
+import com.albelio.common.util.GameIntent;
 import com.albelio.d.Util;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.CommonResult;

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.text.format.Time;
 
 import com.albelio.common.pref.GamePreference;
-import com.albelio.common.login.LoginInfo;
+import com.albelio.common.info.LoginInfo;
 import com.albelio.d.MyThread;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.LoginResultInfo;
@@ -89,7 +89,7 @@ public class A_Service extends Service {
 					notification.tickerText = "您有新消息了";
 					notification.defaults |= Notification.DEFAULT_SOUND;// 使用默认的声音
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;// 当用户点击之后自动取消消息
-					Intent intent = new Intent(this, A_A.class);
+					Intent intent = new Intent(this, LoginActivity.class);
 					PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					String body = getString(R.string.app_name);

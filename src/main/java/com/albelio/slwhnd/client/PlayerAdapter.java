@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.avatar.image.HeadImage;
 import com.albelio.ui.widget.Asy_HeadImg;
-import com.albelio.ui.widget.ActivityListAdapter;
+import com.albelio.base.adapter.ActivityListAdapter;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.Player;
 

@@ -3,7 +3,7 @@ package com.albelio.slwhnd.client;
 import android.os.Handler;
 import android.os.Message;
 
-import com.albelio.base.login.LoginInfo;
+import com.albelio.common.info.LoginInfo;
 import com.albelio.d.HttpCommunication;
 import com.albelio.d.JsonAndObjTransfer;
 import com.albelio.slwhnd.aa.ActionBean;

@@ -30,7 +30,7 @@ import com.albelio.slwhnd.client.data.GameDataManager;
 import com.albelio.slwhnd.client.data.GameInitData;
 import com.albelio.slwhnd.client.data.GameRealTimeData;
 import com.albelio.slwhnd.request.SendBetData;
-import com.albelio.slwhnd.request.SendCommonData;
+import com.albelio.slwhnd.protocol.SendCommonData;
 import com.albelio.util.LogCxx;
 
 import java.security.MessageDigest;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.albelio.lib.ui.DialogAndToastUtil;
+import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.UserAccount;
 import com.albelio.slwhnd.client.A_Loading;

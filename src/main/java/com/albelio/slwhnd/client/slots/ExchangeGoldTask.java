@@ -3,7 +3,7 @@ package com.albelio.slwhnd.client.slots;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.albelio.base.ui.DialogAndToastUtil;
+import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.game.R;
 import com.albelio.slwhnd.client.A_Loading;
 import com.albelio.slwhnd.client.SendAndRecvData;

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albelio.base.ui.DialogAndToastUtil;
+import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.d.Util;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.CommonResult;

@@ -1,0 +1,47 @@
+package com.albelio.slwhnd.client.data;
+
+import com.albelio.slwhnd.aa.EnterInfo;
+import com.albelio.slwhnd.aa.LoginResultInfo;
+import com.albelio.slwhnd.aa.MessageInfo;
+import com.albelio.slwhnd.aa.RecvPost;
+import com.albelio.slwhnd.client.active.info.AwardInfo;
+import com.albelio.slwhnd.client.active.info.MissionLoad;
+import com.albelio.slwhnd.client.hall.gameSmallIconData;
+import com.albelio.slwhnd.client.slots.SlotsCjInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The logged-in session: login reply, posts, the room entered and the activity data. */
+public final class GameDataManager {
+	public static LoginResultInfo loginResultInfo;
+	public static MessageInfo mi;
+	public static EnterInfo enterInfo;
+	public static long lastPostStamp;
+	public static long serverTime;
+	public static ArrayList<RecvPost> postList = new ArrayList<RecvPost>();
+	public static List<RecvPost> marqueeList = new ArrayList<RecvPost>();
+	public static List<RecvPost> popPostList = new ArrayList<RecvPost>();
+	public static RecvPost loginPost;
+	public static List<gameSmallIconData> iconDataList = new ArrayList<gameSmallIconData>();
+	public static SlotsCjInfo cjInfo;
+	public static MissionLoad missionInfo;
+	public static AwardInfo loginAward;
+
+	/** Resets the session before a login. */
+	public static void init() {
+		loginResultInfo = null;
+		mi = null;
+		enterInfo = null;
+		lastPostStamp = 0;
+		serverTime = 0;
+		postList = new ArrayList<RecvPost>();
+		marqueeList = new ArrayList<RecvPost>();
+		popPostList = new ArrayList<RecvPost>();
+		loginPost = null;
+		iconDataList = new ArrayList<gameSmallIconData>();
+		cjInfo = null;
+		missionInfo = null;
+		loginAward = null;
+	}
+}
