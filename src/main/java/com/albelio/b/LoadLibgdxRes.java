@@ -90,11 +90,10 @@ public final class LoadLibgdxRes extends ResourceBase {
 		// 加载文件头内容
 		if (!customImage) {
 			InputStream stream=null;
-			Class<?> clazz = ResourceBase.class;
 			String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
 			// The file name must contain a '.', otherwise substring(0, -1) throws.
 			String fileNameNo = fileName.substring(0, fileName.lastIndexOf('.'));
-			stream = clazz.getResourceAsStream(res.basePath
+			stream = MSpriteLoader.openFile(res.basePath
 					+ fileNameNo + ".txt");
 			boolean stringInfo=false;
 			try {

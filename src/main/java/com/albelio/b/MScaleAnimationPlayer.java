@@ -61,15 +61,7 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 				clipWidth = data.imageClipPool[clipNum++];
 				clipHeight = data.imageClipPool[clipNum++];
 				// 合并剪切片自身的翻转与精灵的翻转
-				if (rotate == spriteOrientation) {
-
-					rotate = 0;
-				} else if (rotate == 0 || spriteOrientation == 0) {
-
-					rotate = (byte) (rotate + spriteOrientation);
-				} else {
-					rotate = 3;
-				}
+				rotate ^= spriteOrientation;
 				// Mirroring keeps the piece's extent; e.g. x1 10 with width 20 becomes -30, so it
 				// covers -30..-10.
 				if ((spriteOrientation & 1) == 1) {
@@ -104,10 +96,10 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 				clipNum *= 3;
 				// Rectangle pieces draw nothing and only set the batch colour, which stays in
 				// effect for later pieces and later draws.
-				spriteBatch.setColor(data.rectangleClipPool[clipNum + 2]);
+				spriteBatch.setPackedColor(data.rectangleClipPool[clipNum + 2]);
 			} else if (type == 0xb || type == 0xd) {
 				clipNum *= 5;
-				spriteBatch.setColor(data.roundedRectangleClipPool[clipNum + 4]);
+				spriteBatch.setPackedColor(data.roundedRectangleClipPool[clipNum + 4]);
 			}
 
 		}
@@ -141,15 +133,7 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 				clipWidth = data.imageClipPool[clipNum++];
 				clipHeight = data.imageClipPool[clipNum++];
 				// 合并剪切片自身的翻转与精灵的翻转
-				if (rotate == spriteOrientation) {
-
-					rotate = 0;
-				} else if (rotate == 0 || spriteOrientation == 0) {
-
-					rotate = (byte) (rotate + spriteOrientation);
-				} else {
-					rotate = 3;
-				}
+				rotate ^= spriteOrientation;
 				if ((spriteOrientation & 1) == 1) {
 					x1 = -x1 - clipWidth;
 				}
@@ -177,10 +161,10 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 				  }
 			} else if (type == 7 || type == 9) {
 				clipNum *= 3;
-				spriteBatch.setColor(data.rectangleClipPool[clipNum + 2]);
+				spriteBatch.setPackedColor(data.rectangleClipPool[clipNum + 2]);
 			} else if (type == 0xb || type == 0xd) {
 				clipNum *= 5;
-				spriteBatch.setColor(data.roundedRectangleClipPool[clipNum + 4]);
+				spriteBatch.setPackedColor(data.roundedRectangleClipPool[clipNum + 4]);
 			}
 
 		}

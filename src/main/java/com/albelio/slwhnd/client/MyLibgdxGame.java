@@ -258,7 +258,7 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
