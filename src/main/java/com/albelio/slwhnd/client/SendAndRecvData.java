@@ -93,17 +93,17 @@ public final class SendAndRecvData {
 				Message msg = new Message();
 				msg.what = 150;
 				msg.obj = post.content;
-				sendAndRecvHandler.handleMessage(msg);
+				sendAndRecvHandler.sendMessage(msg);
 			}	
 			// 充值信息提示
 			if (post.type.equals("charge")) {
 				Message msg = new Message();
 				msg.what = 290;
 				msg.obj = post;
-				sendAndRecvHandler.handleMessage(msg);
+				sendAndRecvHandler.sendMessage(msg);
 				//老虎机页面充值提示
 				if(slotsSendAndRecvHandler!=null){
-					slotsSendAndRecvHandler.handleMessage(msg);
+					slotsSendAndRecvHandler.sendMessage(Message.obtain(msg));
 				}
 			}
 			// 救济金
@@ -111,7 +111,7 @@ public final class SendAndRecvData {
 				Message msg = new Message();
 				msg.what = 300;
 				msg.obj = post;
-				sendAndRecvHandler.handleMessage(msg);
+				sendAndRecvHandler.sendMessage(msg);
 			}
 		}
 	}
