@@ -33,6 +33,7 @@ public class A_Hall extends Activity {
 		hallAdapter = new GameHallAdapter(this, games, this);
 		hallAdapter.scrollView = (HorizontalScrollView) findViewById(R.id.scrollView1);
 		((ListView) findViewById(R.id.hall_listview)).setAdapter(hallAdapter);
+		initSlotsButton();
 	}
 
 	@Override
@@ -62,5 +63,11 @@ public class A_Hall extends Activity {
 			list.add(game);
 		}
 		return list;
+	}
+
+	/** The lucky wheel button opens the slot machine. */
+	void initSlotsButton() {
+		findViewById(R.id.btn_hall_reward).setOnClickListener(
+				new ActivityLauncher(this, com.albelio.slwhnd.client.slots.SlotsActivity.class));
 	}
 }

@@ -141,7 +141,7 @@ public class SlotsFileService{
 								SlotsRollInfo pitem = it.next();
 
 								SlotsRecordItem notice = new SlotsRecordItem();
-								notice.bean = pitem.ball.bean;
+								notice.bean = (int) pitem.ball.bean;
 								notice.type = pitem.ball.type;
 								notice.state = pitem.state;
 								notice.id = pitem.ball.id ;

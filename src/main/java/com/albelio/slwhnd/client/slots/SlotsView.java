@@ -289,7 +289,7 @@ public class SlotsView {
 
 	void do_error() {
 		
-		Slots slots = SlotsMgr.getInst().getSelectedSlots();
+		Slots slots = mSlots;
 		
 		for(int i = 0; i < slots.maAward.size(); i++) {
 			setSlotElementStatus(i, false);
@@ -949,7 +949,7 @@ public class SlotsView {
 
 								SlotsRecordItem notice = new SlotsRecordItem();
 
-								notice.bean = rollInfo.ball.bean;
+								notice.bean = (int) rollInfo.ball.bean;
 								notice.type = rollInfo.ball.type;
 								notice.state = rollInfo.state;
 								notice.id = rollInfo.ball.id;
