@@ -119,6 +119,7 @@ final class AccountActions {
 		info.rooms.addAll(s.rooms);
 		info.total = s.rooms.size();
 		info.sys_notice = s.sysNotice;
+		info.password = SlotsActions.of(s).fileKey(user);
 		info.posts = posts(s.takePosts(0));
 		return info;
 	}

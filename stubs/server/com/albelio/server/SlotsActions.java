@@ -105,6 +105,11 @@ public final class SlotsActions {
 		return null;
 	}
 
+	/** The key of the player's prize record file, sent at login. */
+	String fileKey(UserAccount user) {
+		return player(user).password;
+	}
+
 	private Player player(UserAccount user) {
 		Player p = players.get(user.id);
 		if (p == null) {
