@@ -120,6 +120,7 @@ final class AccountActions {
 		info.total = s.rooms.size();
 		info.sys_notice = s.sysNotice;
 		info.posts = posts(s.takePosts(0));
+		ActiveActions.login(info, user);
 		return info;
 	}
 

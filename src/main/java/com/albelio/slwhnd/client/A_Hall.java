@@ -12,6 +12,28 @@ import com.albelio.slwhnd.aa.ModeInfo;
 import com.albelio.slwhnd.bb.GameState;
 import com.albelio.slwhnd.client.data.GameDataManager;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.albelio.common.util.DialogAndToastUtil;
+import com.albelio.slwhnd.aa.LoginResultInfo;
+import com.albelio.slwhnd.client.active.MailDialog;
+import com.albelio.slwhnd.client.active.MissionDialog;
+import com.albelio.slwhnd.client.active.SignInDialog;
+import com.albelio.slwhnd.client.active.info.ActiveDateInfo;
+import com.albelio.slwhnd.client.active.info.BtnCommand;
+import com.albelio.slwhnd.client.active.info.MailInfo;
+import com.albelio.slwhnd.client.active.info.MissionLoad;
+import com.albelio.slwhnd.client.adwall.AdwallActivity;
+import com.albelio.slwhnd.client.adwall.AdwallLoginResult;
+import com.albelio.slwhnd.client.charge.ChargeActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +55,14 @@ public class A_Hall extends Activity {
 		hallAdapter = new GameHallAdapter(this, games, this);
 		hallAdapter.scrollView = (HorizontalScrollView) findViewById(R.id.scrollView1);
 		((ListView) findViewById(R.id.hall_listview)).setAdapter(hallAdapter);
+		initActiveButtons();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		hallActive = true;
+		openAskedCharge();
 	}
 
 	@Override
@@ -62,5 +86,102 @@ public class A_Hall extends Activity {
 			list.add(game);
 		}
 		return list;
+	}
+
+	// Missions, mail, sign-in, the ad wall and charging: their buttons and messages 80, 330, 360.
+	public static AdwallLoginResult adwallLoginResult;
+	public static boolean needReselectCharge;
+	Handler activeHandler;
+	Dialog mailDialog;
+
+	void initActiveButtons() {
+		activeHandler = new Handler(Looper.getMainLooper(), this::handleActiveMessage);
+		findViewById(R.id.btn_mission).setOnClickListener(v -> new ActiveTask("mission_info", MissionLoad.class).execute());
+		findViewById(R.id.btn_email).setOnClickListener(v -> new ActiveTask("mail_info", MailInfo.class).execute());
+		findViewById(R.id.btn_sign_in).setOnClickListener(v -> new ActiveTask("sign_info", ActiveDateInfo.class).execute());
+		findViewById(R.id.btn_adwall).setOnClickListener(v -> new ActiveTask("adwall_login", AdwallLoginResult.class).execute());
+		findViewById(R.id.btnCharge).setOnClickListener(new ActivityLauncher(this, ChargeActivity.class));
+		LoginResultInfo info = GameDataManager.loginResultInfo;
+		showBtnState(R.id.btn_mission, info.missionOpen);
+		showBtnState(R.id.btn_sign_in, info.signInOpen);
+		findViewById(R.id.btn_email).setSelected(info.mails > 0);
+		handleActiveMessage(activeHandler.obtainMessage(80));
+	}
+
+	/** 80: gold or coupon changed; 330: no sign-in left to claim; 360: no mail left. */
+	boolean handleActiveMessage(Message msg) {
+		LoginResultInfo info = GameDataManager.loginResultInfo;
+		switch (msg.what) {
+		case 80:
+			((TextView) findViewById(R.id.money)).setText(getString(R.string.GoldNum, info.pi.gold, info.pi.coupon));
+			return true;
+		case 330:
+			showBtnState(R.id.btn_sign_in, info.signInOpen);
+			return true;
+		case 360:
+			info.mails = 0;
+			findViewById(R.id.btn_email).setSelected(false);
+			if (mailDialog != null) {
+				mailDialog.dismiss();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/** NEW marks the button, CLOSE disables it, GONE hides it. */
+	void showBtnState(int id, BtnCommand state) {
+		View button = findViewById(id);
+		button.setVisibility(state == BtnCommand.GONE ? View.GONE : View.VISIBLE);
+		button.setEnabled(state != BtnCommand.CLOSE);
+		button.setSelected(state == BtnCommand.NEW);
+	}
+
+	/** Another screen asked for charging (needReselectCharge): open the charge lists. */
+	void openAskedCharge() {
+		if (needReselectCharge) {
+			needReselectCharge = false;
+			startActivity(new Intent(this, ChargeActivity.class));
+		}
+	}
+
+	/** Fetches one activity's data from the server, then opens its screen. */
+	final class ActiveTask extends AsyncTask<Object, Integer, Object> {
+		final String action;
+		final Class<?> type;
+
+		ActiveTask(String action, Class<?> type) {
+			this.action = action;
+			this.type = type;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			A_Loading.showLoading(A_Hall.this);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return SendAndRecvData.sendAndRecvAction(action, null, type);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			A_Loading.dismissLoading();
+			if (result == null) {
+				DialogAndToastUtil.showToast(A_Hall.this, getString(R.string.slots_getinfo_err), Toast.LENGTH_SHORT);
+			} else if (result instanceof MissionLoad) {
+				GameDataManager.missionInfo = (MissionLoad) result;
+				new MissionDialog(A_Hall.this, R.style.MyDialog, GameDataManager.missionInfo, activeHandler, A_Hall.this).show();
+			} else if (result instanceof MailInfo) {
+				mailDialog = new MailDialog(A_Hall.this, (MailInfo) result, activeHandler);
+				mailDialog.show();
+			} else if (result instanceof ActiveDateInfo) {
+				new SignInDialog(A_Hall.this, (ActiveDateInfo) result, activeHandler).show();
+			} else {
+				adwallLoginResult = (AdwallLoginResult) result;
+				startActivity(new Intent(A_Hall.this, AdwallActivity.class));
+			}
+		}
 	}
 }

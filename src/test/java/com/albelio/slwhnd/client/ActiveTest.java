@@ -1,0 +1,187 @@
+package com.albelio.slwhnd.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albelio.game.R;
+import com.albelio.server.ActiveActions;
+import com.albelio.slwhnd.aa.UserAccount;
+import com.albelio.slwhnd.client.account.AccountFileService;
+import com.albelio.slwhnd.client.active.AwardDialog;
+import com.albelio.slwhnd.client.active.MailDialog;
+import com.albelio.slwhnd.client.active.MissionDialog;
+import com.albelio.slwhnd.client.active.SignInDialog;
+import com.albelio.slwhnd.client.adwall.AdwallActivity;
+import com.albelio.slwhnd.client.charge.ChargeActivity;
+import com.albelio.slwhnd.client.data.GameDataManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Missions, mail, sign-in, charge lists and the ad wall, each opened from the hall. */
+public class ActiveTest extends AppTestBase {
+	UserAccount user;
+	ActivityController<A_Hall> hallController;
+
+	/** Logs in through LoginActivity and opens the hall. */
+	private A_Hall hall() throws Exception {
+		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo("player", "secret");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitUntil(() -> LoginActivityTest.shown(a, R.id.acc_login_layout));
+		a.coverView.findViewById(R.id.btn_login_enter).performClick();
+		waitUntil(a::isFinishing);
+		shadowOf(a).getNextStartedActivity();
+		hallController = Robolectric.buildActivity(A_Hall.class).setup();
+		return hallController.get();
+	}
+
+	private UserAccount player() {
+		return user = server.addAccount("player", "secret");
+	}
+
+	private static Dialog open(View button, Class<?> dialog) {
+		button.performClick();
+		waitUntil(() -> dialog.isInstance(ShadowDialog.getLatestDialog()));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void claim(View button) {
+		button.performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AwardDialog);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String alert() {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void missionRewardsByStateAndAClaimTheServerRefuses() throws Exception {
+		ActiveActions.state(player()).betNum = 60; // 50 credits: the first two rewards
+		A_Hall hall = hall();
+		assertTrue(hall.findViewById(R.id.btn_mission).isSelected());
+		Dialog mission = open(hall.findViewById(R.id.btn_mission), MissionDialog.class);
+		assertEquals(4, ((ViewGroup) mission.findViewById(R.id.state_lay)).getChildCount());
+		assertEquals(4, ((ViewGroup) mission.findViewById(R.id.charge_award)).getChildCount());
+		((ViewGroup) mission.findViewById(R.id.linearLayout1)).getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) mission.findViewById(R.id.vPager)).getCurrentItem());
+		ViewGroup rewards = (ViewGroup) mission.findViewById(R.id.button_lay);
+		assertEquals(3, rewards.getChildCount());
+		rewards.getChildAt(2).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.reward_state).isEnabled());
+		rewards.getChildAt(0).performClick();
+		claim(ShadowDialog.getLatestDialog().findViewById(R.id.reward_state));
+		assertEquals(15000, GameDataManager.loginResultInfo.pi.gold);
+		assertEquals(15000, user.gold);
+		assertEquals(hall.getString(R.string.GoldNum, 15000L, 0), text(hall.getWindow().getDecorView(), R.id.money));
+		rewards.getChildAt(0).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.reward_state).isEnabled());
+		// the second reward is claimed elsewhere before this claim reaches the server
+		rewards.getChildAt(1).performClick();
+		ActiveActions.state(user).claimed |= 2;
+		ShadowDialog.getLatestDialog().findViewById(R.id.reward_state).performClick();
+		assertEquals(hall.getString(R.string.slots_getinfo_err), alert());
+		assertEquals(3, GameDataManager.missionInfo.state);
+		assertEquals(15000, user.gold);
+	}
+
+	@Test
+	public void mailClaimCreditsAndAnExpiredMailIsRefused() throws Exception {
+		player();
+		A_Hall hall = hall();
+		View button = hall.findViewById(R.id.btn_email);
+		assertTrue(button.isSelected());
+		Dialog mail = open(button, MailDialog.class);
+		ListView list = (ListView) mail.findViewById(R.id.fake_email_list);
+		assertEquals(2, list.getAdapter().getCount());
+		claim(row(list, 0).findViewById(R.id.state_button));
+		assertEquals(30000, user.gold);
+		assertEquals(hall.getString(R.string.mail_award_num, 1), text(mail.getWindow().getDecorView(), R.id.award_num));
+		ActiveActions.state(user).mails.get(2).dropTime = "2000-01-01 00:00:00";
+		row(list, 0).findViewById(R.id.state_button).performClick();
+		assertEquals(hall.getString(R.string.overdue_mails), alert());
+		assertEquals(0, user.coupon);
+		assertFalse(mail.isShowing());
+		assertFalse(button.isSelected());
+	}
+
+	@Test
+	public void signInClaimsTodayOnly() throws Exception {
+		player();
+		A_Hall hall = hall();
+		View button = hall.findViewById(R.id.btn_sign_in);
+		assertTrue(button.isSelected());
+		ListView list = (ListView) open(button, SignInDialog.class).findViewById(R.id.login_item);
+		assertEquals(7, list.getAdapter().getCount());
+		assertFalse(row(list, 1).findViewById(R.id.sign_state_button).isEnabled());
+		claim(row(list, 0).findViewById(R.id.sign_state_button));
+		assertEquals(11000, GameDataManager.loginResultInfo.pi.gold);
+		assertEquals(11000, user.gold);
+		assertFalse(button.isSelected());
+	}
+
+	@Test
+	public void chargeListsShowTheLoginTiers() throws Exception {
+		player();
+		A_Hall hall = hall();
+		hall.findViewById(R.id.btnCharge).performClick();
+		Intent intent = shadowOf(hall).getNextStartedActivity();
+		ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+		ListView list = (ListView) charge.findViewById(R.id.listview_charge);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(charge.getString(R.string.buy_gold, 6, 60000), text(row(list, 0), R.id.alipay_charge_text));
+		charge.findViewById(R.id.bn_head_2).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(charge.getString(R.string.buy_gold, 10, 100000), text(row(list, 1), R.id.huafei_charge_text));
+		A_Hall.needReselectCharge = true;
+		hallController.pause().resume();
+		assertEquals(ChargeActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(10000, user.gold);
+	}
+
+	@Test
+	public void adwallRewardSpendsTheWallPoints() throws Exception {
+		player();
+		A_Hall hall = hall();
+		hall.findViewById(R.id.btn_adwall).performClick();
+		waitUntil(() -> shadowOf(hall).peekNextStartedActivity() != null);
+		AdwallActivity wall = Robolectric.buildActivity(AdwallActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 3; i++) {
+			wall.awardWanpuPoint(); // 30 points earned on the Wanpu wall
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup ladder = (ViewGroup) wall.findViewById(R.id.adwall_button_lay);
+		ladder.getChildAt(1).performClick(); // 50 credits: more than the points
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.reward_state).getVisibility());
+		ladder.getChildAt(0).performClick();
+		claim(ShadowDialog.getLatestDialog().findViewById(R.id.reward_state));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12000, user.gold);
+		assertEquals(12000, GameDataManager.loginResultInfo.pi.gold);
+		assertEquals(20, ActiveActions.state(user).adwallCur);
+		assertEquals(wall.getString(R.string.str_awall_free_point_num) + 10, text(wall.getWindow().getDecorView(), R.id.awall_score_txt));
+	}
+}
