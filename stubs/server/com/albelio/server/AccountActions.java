@@ -121,6 +121,7 @@ final class AccountActions {
 		info.sys_notice = s.sysNotice;
 		info.password = SlotsActions.of(s).fileKey(user);
 		info.posts = posts(s.takePosts(0));
+		ActiveActions.login(info, user);
 		return info;
 	}
 

@@ -112,6 +112,7 @@ public final class StandInServer {
 		btn.put("slots", 1);
 		AccountActions.register(this);
 		SlotsActions.register(this);
+		ActiveActions.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 on a free port. */
