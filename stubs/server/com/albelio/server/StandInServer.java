@@ -90,6 +90,8 @@ public final class StandInServer {
 	public final ArrayList<ModeInfo> rooms = AccountActions.defaultRooms();
 	/** The button states btn_state hands out. */
 	public final Map<String, Integer> btn = new LinkedHashMap<String, Integer>();
+	/** The profile and "more" actions' state. */
+	public ProfileActions profile;
 	/** Sent with back when not null. */
 	public String backInfo;
 	public String sysNotice = "欢迎来到游戏大厅";
@@ -122,6 +124,7 @@ public final class StandInServer {
 		StandInServer server = new StandInServer();
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.route("/acc", server::handleAction);
+		server.profile = ProfileActions.register(server);
 		server.http.start();
 		return server;
 	}
@@ -247,7 +250,7 @@ public final class StandInServer {
 				exchange.sendResponseHeaders(404, -1);
 				return;
 			}
-			byte[] body = JsonAndObjTransfer.obj2Json(reply).getBytes(StandardCharsets.UTF_8);
+			byte[] body = reply instanceof byte[] ? (byte[]) reply : JsonAndObjTransfer.obj2Json(reply).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();

@@ -154,6 +154,7 @@ public class A_ModifyPassword extends A_BaseActivity {
 		Button btnOK = (Button) dialog.findViewById(R.id.btn_OK);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				dialog.dismiss();
 				modifyPasswordSend(password);
 			}
 		});

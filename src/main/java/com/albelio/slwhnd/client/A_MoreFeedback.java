@@ -1,5 +1,6 @@
 package com.albelio.slwhnd.client;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ public class A_MoreFeedback extends A_BaseActivity {
 	
 	/**
 	 * The trimmed text must be 5 to 200 characters, but the untrimmed text is sent. The request
-	 * runs inside this click handler. Only RE_OK closes the screen after the dialog; a null result
+	 * runs off the UI thread. Only RE_OK closes the screen after the dialog; a null result
 	 * shows the failure text and keeps the screen open.
 	 */
 	public void send(View v) {
@@ -32,9 +33,13 @@ public class A_MoreFeedback extends A_BaseActivity {
 		}else if(content.trim().length() > 200){
 			showMessageDialog("输入内容过长!",false);
 		}else {
+			new AsyncTask<Object, Integer, CommonResult>() {
+				protected CommonResult doInBackground(Object... params) {
+			return (CommonResult) SendAndRecvData.sendAndRecvAction("feed_back", content, CommonResult.class);
+				}
+				protected void onPostExecute(CommonResult result) {
 			String message = null;
 			boolean dismiss = false;
-			CommonResult result = (CommonResult) SendAndRecvData.sendAndRecvAction("feed_back", content, CommonResult.class);
 			if(result != null) {
 				message = result.msg;
 				if(result.actionRe == CommonResult.RE_OK) {
@@ -44,6 +49,8 @@ public class A_MoreFeedback extends A_BaseActivity {
 				message = "提交失败！";
 			}
 			showMessageDialog(message, dismiss);
+				}
+			}.execute();
 		}
 	}
 	

@@ -121,6 +121,7 @@ public class A_MoreModifyName extends A_BaseActivity {
 		Button btnOK = (Button) dialog.findViewById(R.id.btn_OK);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				dialog.dismiss();
 				modifyName(text);
 			}
 		});

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -53,8 +54,8 @@ public class A_MorePost extends Activity {
 		// Content must be non-null. Trimming lets HTML with leading whitespace still start with
 		// "<".
 		String text = content.trim();
-		// Html.fromHtml calls this once per image source, on the calling thread. Any failure or an
-		// undecodable stream gives null.
+		// Html.fromHtml calls this once per image source, on the calling thread (a background task
+		// below). Any failure or an undecodable stream gives null.
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
@@ -76,7 +77,14 @@ public class A_MorePost extends Activity {
 		};
 		// Only text starting with "<" is parsed as HTML; anything else is shown as is.
 		if (text.startsWith("<")) {
-			contentTXT.setText(Html.fromHtml(text, imageGetter, null));
+			new AsyncTask<Object, Integer, Spanned>() {
+				protected Spanned doInBackground(Object... params) {
+					return Html.fromHtml(text, imageGetter, null);
+				}
+				protected void onPostExecute(Spanned html) {
+			contentTXT.setText(html);
+				}
+			}.execute();
 		} else {
 			contentTXT.setText(text);
 		} 
@@ -137,7 +145,7 @@ public class A_MorePost extends Activity {
 				return null;
 			}
 
-		};
+		}.execute();
 	}
 
 	@Override

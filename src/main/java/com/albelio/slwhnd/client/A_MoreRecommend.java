@@ -81,11 +81,11 @@ public class A_MoreRecommend extends Activity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				// Runs on the background thread; the result is cast back in onPostExecute.
-				StringListResult slr = SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
+				StringListResult slr = (StringListResult) SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
 				return slr;
 			}
 
-		};
+		}.execute();
 	}
 
 	public void back(View v) {

@@ -23,6 +23,7 @@ public class A_MoreSetting extends A_BaseActivity {
 		CheckBox soundCheck = (CheckBox) findViewById(R.id.snd_check);
 		// The stored flag means disabled, while the box means enabled, so the value is inverted.
 		soundCheck.setChecked(!GameSettings.disSound);
+		((CheckBox) findViewById(R.id.vib_check)).setChecked(!GameSettings.disVibrate);
 	}
 
 	public void snd_check(View v) {

@@ -92,11 +92,15 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 		// which is the 0-based index into sexOptions (Man, Woman). The server code is 1 for man, 2
 		// for woman.
 		Integer sex = which + 1; // 1为男，2为女
-		CommonResult cr = SendAndRecvData.sendAndRecvAction("sex", "" + sex, CommonResult.class);
+		new AsyncTask<Object, Integer, CommonResult>() {
+			protected CommonResult doInBackground(Object... params) {
+		return (CommonResult) SendAndRecvData.sendAndRecvAction("sex", "" + sex, CommonResult.class);
+			}
+			protected void onPostExecute(CommonResult cr) {
 		if (cr == null) {
-			DialogAndToastUtil.showToast(this, getString(R.string.SetFail), Toast.LENGTH_SHORT);
+			DialogAndToastUtil.showToast(A_PlayerInfo.this, getString(R.string.SetFail), Toast.LENGTH_SHORT);
 		} else {
-			DialogAndToastUtil.showToast(this, cr.msg, Toast.LENGTH_SHORT);
+			DialogAndToastUtil.showToast(A_PlayerInfo.this, cr.msg, Toast.LENGTH_SHORT);
 			// The local profile changes only after the server accepts.
 			if (cr.actionRe == CommonResult.RE_OK) {
 				GameDataManager.loginResultInfo.pi.sex = (byte) (which + 1);
@@ -105,6 +109,8 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 		}
 		// Dismissed whatever the outcome.
 		dialog.dismiss();
+			}
+		}.execute();
 	}
 
 	/*
@@ -164,7 +170,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 			protected Object doInBackground(Object... params) {
 				// nameToken is static and written here on the background thread. onPostExecute
 				// reads it afterwards.
-				nameToken = SendAndRecvData.sendAndRecvAction("guest_token",
+				nameToken = (HeadToken) SendAndRecvData.sendAndRecvAction("guest_token",
 						null, HeadToken.class);
 				return null;
 			}
@@ -343,38 +349,50 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 			// Saved before the request, so the number survives closing the dialog.
 			GameSettings.bindPhone = phoneNumber;
 			GameSettings.savePreference(this);
-			CommonResult cr = SendAndRecvData.sendAndRecvAction("get_vertify_sms",
+			new AsyncTask<Object, Integer, CommonResult>() {
+				protected CommonResult doInBackground(Object... params) {
+			return (CommonResult) SendAndRecvData.sendAndRecvAction("get_vertify_sms",
 					phoneNumber, CommonResult.class);
+				}
+				protected void onPostExecute(CommonResult cr) {
 			if (cr == null) {
-				DialogAndToastUtil.showToast(this, getString(R.string.GetCodeFail), Toast.LENGTH_SHORT);
+				DialogAndToastUtil.showToast(A_PlayerInfo.this, getString(R.string.GetCodeFail), Toast.LENGTH_SHORT);
 			} else {
 				if (cr.actionRe == CommonResult.RE_OK) {
-					this.sendSmsBtn.setEnabled(true);
+					sendSmsBtn.setEnabled(true);
 				} else {
-					DialogAndToastUtil.showToast(this, cr.msg, Toast.LENGTH_SHORT);
+					DialogAndToastUtil.showToast(A_PlayerInfo.this, cr.msg, Toast.LENGTH_SHORT);
 				}
 			}
+				}
+			}.execute();
 		} else if (v == this.sendSmsBtn) {
 			phoneNumber = phoneET.getText().toString();
 			String sms = smsCodeET.getText().toString();
 			HashMap<String, String> map = new HashMap<String, String>(2);
 			map.put("phone", phoneNumber);
 			map.put("code", sms);
-			CommonResult cr = SendAndRecvData.sendAndRecvAction("bind_phone", map, CommonResult.class);
+			new AsyncTask<Object, Integer, CommonResult>() {
+				protected CommonResult doInBackground(Object... params) {
+			return (CommonResult) SendAndRecvData.sendAndRecvAction("bind_phone", map, CommonResult.class);
+				}
+				protected void onPostExecute(CommonResult cr) {
 			if (cr != null) {
 				if (cr.actionRe == CommonResult.RE_OK) {
 					alertDialog.dismiss();
 					initView();
 					// Cleared after a successful bind so the next dialog starts empty.
 					GameSettings.bindPhone = null;
-					GameSettings.savePreference(this);
-					DialogAndToastUtil.showToast(this, cr.msg, Toast.LENGTH_SHORT);
+					GameSettings.savePreference(A_PlayerInfo.this);
+					DialogAndToastUtil.showToast(A_PlayerInfo.this, cr.msg, Toast.LENGTH_SHORT);
 				} else {
-					DialogAndToastUtil.showToast(this, cr.msg, Toast.LENGTH_SHORT);
+					DialogAndToastUtil.showToast(A_PlayerInfo.this, cr.msg, Toast.LENGTH_SHORT);
 				}
 			} else {
-				DialogAndToastUtil.showToast(this, this.getString(R.string.PhoneVerifyFail), Toast.LENGTH_SHORT);
+				DialogAndToastUtil.showToast(A_PlayerInfo.this, getString(R.string.PhoneVerifyFail), Toast.LENGTH_SHORT);
 			}
+				}
+			}.execute();
 		}
 	}
 }

@@ -22,9 +22,9 @@ final class PostListAdapter extends ActivityListAdapter<RecvPost> {
 		View view = null;
 		RecvPost post = (RecvPost) items.get(position);
 		if(post.type.equals("post"))
-		 view = postActivity.buildPostView(post);
+		 view = postActivity.createPostView(post);
 		else if(post.type.equals("login"))
-		view = postActivity.buildLoginView(post.content);
+		view = postActivity.createBlockView(post.content);
 		return view;
 	}
 }

@@ -198,6 +198,15 @@ public class UI_MarqueeViewSingle extends LinearLayout {
         prepareAnimations();
 
     }
+    /**
+     * 显示新的文字并开始滚动
+     */
+    public void setText(CharSequence text) {
+        idle = false;
+        textView.setText(text);
+        startDelayedScroll();
+    }
+
 	@Override
 	public void setOnClickListener(OnClickListener l) {
 		super.setOnClickListener(l);

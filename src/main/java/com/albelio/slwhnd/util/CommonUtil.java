@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class CommonUtil {
 	
-	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**
 	 * Adds up all values of the map; a null map gives 0. A null value in the map throws on

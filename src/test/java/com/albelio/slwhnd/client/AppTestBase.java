@@ -1,11 +1,17 @@
 package com.albelio.slwhnd.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.albelio.game.R;
 import com.albelio.server.StandInServer;
+import com.albelio.slwhnd.client.account.AccountFileService;
 import com.albelio.slwhnd.client.account.AccountData;
 import com.albelio.slwhnd.client.data.GameDataManager;
 import com.albelio.slwhnd.client.data.GameInitData;
@@ -13,7 +19,10 @@ import com.albelio.slwhnd.client.data.GameInitData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +45,45 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs in as player1 through LoginActivity and opens the hall that login starts. */
+	protected A_Hall openHall() throws Exception {
+		server.addAccount("player1", "secret1");
+		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo("player1", "secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitUntil(() -> LoginActivityTest.shown(login, R.id.acc_login_layout));
+		login.coverView.findViewById(R.id.btn_login_enter).performClick();
+		waitUntil(login::isFinishing);
+		return Robolectric.buildActivity(A_Hall.class, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	/** Clicks the view and opens the activity the click starts, which must be the screen. */
+	protected static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+		from.findViewById(viewId).performClick();
+		return next(from, screen);
+	}
+
+	/** Opens the activity that from started last, which must be the screen. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits for a shown message dialog whose text holds the words, and returns it. */
+	protected static AlertDialog alertSaying(String words) {
+		waitUntil(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains(words);
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses one of the dialog's buttons; its listener runs on the main looper. */
+	protected static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post back to it). */

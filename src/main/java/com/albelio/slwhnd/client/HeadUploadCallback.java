@@ -14,20 +14,20 @@ import com.albelio.slwhnd.client.data.GameDataManager;
  * Upload callback for a head image. Every outcome reaches val$handler as what 250, with the text
  * in obj.
  */
-class A_Hall$2$1 extends AbstractUploadSuccessAndCreateJSONObject {
+class HeadUploadCallback extends AbstractUploadSuccessAndCreateJSONObject {
 	
-	final A_Hall$2 owner;
+	final HeadUploadTask owner;
 	private final Bitmap val$bitmap;
 	private final Context val$context;
 	private final Handler val$handler;
 
-	A_Hall$2$1(final A_Hall$2 task, Context val$context, 
+	HeadUploadCallback(final HeadUploadTask task, Context val$context, 
 			Handler val$handler, Bitmap val$bitmap) {
+		super();
 		owner = task;
 		this.val$context = val$context;
 		this.val$handler = val$handler;
 		this.val$bitmap = val$bitmap;
-		super();
 	}
 
 	public final void httploadfaild() {

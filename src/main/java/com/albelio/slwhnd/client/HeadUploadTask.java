@@ -18,18 +18,18 @@ import java.io.ByteArrayOutputStream;
  * Shrinks the image at val$uri, encodes it as JPEG and passes it to the upload call. The loading
  * dialog is shown before the run and dismissed after doInBackground returns.
  */
-class A_Hall$2 extends AsyncTask<Object, Integer, Object> {
+class HeadUploadTask extends AsyncTask<Object, Integer, Object> {
 	private final Context val$context;
 	private final Handler val$handler;
 	private final String val$imgName;
 	private final Uri val$uri;
 
-	A_Hall$2(Context context, Uri uri, Handler handler, String imgName) {
+	HeadUploadTask(Context context, Uri uri, Handler handler, String imgName) {
+		super();
 		this.val$context = context;
 		this.val$uri = uri;
 		this.val$handler = handler;
 		this.val$imgName = imgName;
-		super();
 	}
 
 	protected final Object doInBackground(Object... params) {
@@ -49,7 +49,7 @@ class A_Hall$2 extends AsyncTask<Object, Integer, Object> {
 			byte[] imageBytes = outputStream.toByteArray();
 			StrTob strTob = new StrTob(A_Hall.string_head);
 			Str123Tob.str1234Tob(serverMsg, this.val$imgName, imageBytes, strTob,
-					new A_Hall$2$1(this, this.val$context, this.val$handler, bitmap));
+					new HeadUploadCallback(this, this.val$context, this.val$handler, bitmap));
 		}
 
 		// The result is unused; returning is what lets onPostExecute close the loading dialog.
