@@ -111,6 +111,7 @@ public final class StandInServer {
 		btn.put("charge", 1);
 		btn.put("slots", 1);
 		AccountActions.register(this);
+		GameActions.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 on a free port. */

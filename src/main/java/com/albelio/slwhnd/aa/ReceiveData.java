@@ -22,6 +22,7 @@ public class ReceiveData extends CommonResult {
 	public Long roundSecond;//局时间长			
 	public Integer remain;//剩余时间
 	public Map<String, Long> total_input;//下注详细
+	public Map<String, Long> l_total_input;//上期下注详细
 	public HashMap<String, Long> l_input;//自己在各个下注项目的下注情况
 	public HashMap<String, Long> cur_input;//此下注类型最后一次下注金币数
 	/**

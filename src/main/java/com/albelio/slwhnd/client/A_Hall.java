@@ -63,4 +63,30 @@ public class A_Hall extends Activity {
 		}
 		return list;
 	}
+
+	/** Enters a room: its EnterInfo from the server and ENTER off the UI thread, then the game (A_G). */
+	void enterRoom(final ModeInfo room) {
+		new android.os.AsyncTask<Object, Object, com.albelio.slwhnd.aa.EnterInfo>() {
+			@Override
+			protected com.albelio.slwhnd.aa.EnterInfo doInBackground(Object... params) {
+				com.albelio.slwhnd.aa.EnterInfo info = (com.albelio.slwhnd.aa.EnterInfo) SendAndRecvData
+						.sendAndRecvAction("enter_room", room, com.albelio.slwhnd.aa.EnterInfo.class);
+				if (info != null && info.modeInfo != null) {
+					GameDataManager.enterInfo = info;
+					SendAndRecvData.enterGame();
+				}
+				return info;
+			}
+
+			@Override
+			protected void onPostExecute(com.albelio.slwhnd.aa.EnterInfo info) {
+				if (info != null && info.modeInfo != null) {
+					startActivity(new android.content.Intent(A_Hall.this, A_G.class));
+				} else {
+					android.widget.Toast.makeText(A_Hall.this, info == null || info.warn == null
+							? getString(R.string.EnterGameFail) : info.warn, android.widget.Toast.LENGTH_SHORT).show();
+				}
+			}
+		}.execute();
+	}
 }

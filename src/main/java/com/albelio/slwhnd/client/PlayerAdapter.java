@@ -17,7 +17,7 @@ import com.albelio.slwhnd.aa.Player;
 import java.util.List;
 
 /**
- * Binds Player entries to online_people_info rows, reusing rows through a ViewHolder kept in the
+ * Binds Player entries to online_people_info rows, reusing rows through a PlayerHolder kept in the
  * view tag.
  */
 final class PlayerAdapter extends ActivityListAdapter<Player> {
@@ -36,15 +36,15 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 	/**
 	 * Holds the row bound by the current getView call and is overwritten on every call.
 	 */
-	protected ViewHolder playerList_per;
+	protected PlayerHolder playerList_per;
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		{
 			if (convertView == null) {
-				ViewHolder holder = new ViewHolder(PlayerAdapter.this);
+				PlayerHolder holder = new PlayerHolder(PlayerAdapter.this);
 
-				LayoutInflater inflator = LayoutInflater.from(activity);
+				LayoutInflater inflator = LayoutInflater.from(context);
 				convertView = inflator.inflate(R.layout.online_people_info,parent, false);
 				// boss_info is shown once at inflation and never hidden afterwards.
 				convertView.findViewById(R.id.boss_info).setVisibility(View.VISIBLE);
@@ -62,10 +62,10 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 				convertView.setTag(holder);
 				playerList_per=holder;
 			} else {
-				playerList_per =(ViewHolder) convertView.getTag();
+				playerList_per =(PlayerHolder) convertView.getTag();
 			}
 
-			Player player = entries.get(position);
+			Player player = items.get(position);
 			// With a head value, the placeholder stays as background while the head image loads.
 			// The VIP frame goes on the foreground image.
 			if(player.head!= null){

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 public final class PlayerHolder {
 
-	public FrameLayout container;
-	public ImageView iconView;
+	public FrameLayout root;
+	public ImageView vipIcon;
 	public TextView timeView;
-	public TextView stateView;
-	public TextView valueView;
-	public TextView countView;
+	public TextView vipText;
+	public TextView moneyText;
+	public TextView idText;
 	public ImageView playerList_imgView;
-	public TextView titleView;
+	public TextView nameText;
 	final PlayerAdapter adapter;
 	public PlayerHolder(PlayerAdapter adapter) {
 		this.adapter = adapter;

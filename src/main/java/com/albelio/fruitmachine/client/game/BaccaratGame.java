@@ -156,7 +156,7 @@ public final class BaccaratGame extends ChipBetTable
    public final boolean canSelectChip(int i)
    {
       int id=minBetUnit+i;
-      long aid=ChipAmounts.amounts[id];
+      long aid=ChipAmounts.AMOUNTS[id];
       // A chip is selectable only if it still fits under the cap after the chips already placed. i
       // is offset by minBetUnit into the amount table.
       return(getBossBetCap()-Util.getSum(chip)>=aid);
@@ -179,7 +179,7 @@ public final class BaccaratGame extends ChipBetTable
    @Override
    public final void initBetArrays()
    {
-      bCardGame=true;
+      chipMode=true;
       bPrepay=true;
       super.initBetArrays();
       historyRecords=new ArrayList<>();
@@ -246,7 +246,7 @@ public final class BaccaratGame extends ChipBetTable
       // dealt. A pending reshuffle then empties the record again.
       if(gameState==100)
       {
-         playSound(roundSound);
+         playSound(switchSound);
          playerPoints=bankerPoints=null;
          clearChipMarkers();
          if(bjlData.playerCards.size()>0)
@@ -412,7 +412,7 @@ public final class BaccaratGame extends ChipBetTable
    }
 
    @Override
-   public final void drawGame()
+   public final void draw()
    {
       batch=game.batch;
       batch.draw(bgTexture,0.0f,0.0f,480.0f,800.0f);
@@ -489,8 +489,8 @@ public final class BaccaratGame extends ChipBetTable
       // When nothing is selected and the smallest chip still fits, selection restarts one above
       // the minimum. The loop then steps down until a chip fits, and clears the selection once the
       // index drops below zero.
-      if(selectedChipIndex==null&&Util.getSum(chip)+ChipAmounts.amounts[minBetUnit]<=getBossBetCap())
-         selectedChipIndex=minBetUnit+1;
+      if(selectedChipIndex==null&&Util.getSum(chip)+ChipAmounts.AMOUNTS[minBetUnit]<=getBossBetCap())
+         selectedChipIndex=1;
       while(selectedChipIndex!=null&&selectedChipIndex+minBetUnit>=0&&!canSelectChip(selectedChipIndex))
       {
          selectedChipIndex--;
@@ -904,7 +904,7 @@ public final class BaccaratGame extends ChipBetTable
          initPokerRes();
          initChipsRes();
          minBetUnit=ChipAmounts.findIndexOrZero(betMultiple);
-         selectedChipIndex=minBetUnit+1;
+         selectedChipIndex=1;
          bgTexture=LoadLibgdxRes.loadTexture("/assets/brnn/baccarat_bg.png");
          bgTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
          barTexture=LoadLibgdxRes.loadTexture("/assets/brnn/nn_bar.png");
@@ -1047,7 +1047,7 @@ public final class BaccaratGame extends ChipBetTable
    }
 
    @Override
-   public void onRefresh()
+   public void onResume()
    {
       // Rebuilds all four generated solid-color textures and the chip resources.
       Pixmap pixmap=new Pixmap(256,256,Pixmap.Format.RGBA4444);

@@ -48,7 +48,7 @@ import java.util.Vector;
  * Base table for chip-betting games: bet placement, server synchronisation,
  * boss display and round settlement.
  */
-public class ChipBetTable extends GameStateManager implements GameTable {
+public abstract class ChipBetTable extends GameStateManager implements GameTable {
     protected RenderRect switchRect;
     protected RenderRect betUnitRect;
     protected RenderRect[] chipsRects;
@@ -318,7 +318,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
     }
 
     @Override
-    public void pollRoundInfo() {
+    public void onBackgroundTick() {
         if (GameInitData.single || GameDataManager.enterInfo == null || MyLibgdxGame.bgThread.isInterrupted()) return;
         LogCxx.i();
 
@@ -534,7 +534,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
         }
     }
 
-    public final void applyServerBets() {
+    public final void addChipMarkers() {
         if (chip_total_input == null) return;
 
         int added = 0;
@@ -591,14 +591,14 @@ public class ChipBetTable extends GameStateManager implements GameTable {
         return input[Util.getIndexOfList(betTypeNames, name)];
     }
 
-    public void onPreInit() {}
+    public void onSetup() {}
 
     public void setBossAndSameState(byte state) {
         setOperatorState("BTN_BOSS", state);
         setOperatorState("BTN_SAME", state);
     }
 
-    @Override public void onTouch(int x, int y) {
+    @Override public void touchDown(int x, int y) {
         for (MButtonPlayer btn : allOperatorsMap.values()) {
             boolean added = false;
             if (btn.state == 0 && btn.rect.isInside(x, y)) {
@@ -836,7 +836,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
         }
     }
 
-    @Override public final void onTouchDown(int x, int y) {}
+    @Override public final void touchDragged(int x, int y) {}
 
     public final void drawChips(SpriteBatch batch) {
         for (int i = 0; i < chipsRects.length; i++) {
@@ -1020,7 +1020,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
     @Override
     public void init() {
         gameState = 0;
-        onPreInit();
+        onSetup();
         initBetArrays();
 
         try {
@@ -1276,7 +1276,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
         }
     }
 
-    public void handleRoundResult() {
+    public void handleBossDown() {
         if (roundResult.bossDown != null && roundResult.bossDown != 0) {
             game.gameHandler.sendMessage(155, "庄家被爆庄，庄家所有金豆将根据玩家押注重新分配!!");
             LogCxx.i("庄家被爆庄，庄家所有金豆将根据玩家押注重新分配!!");
@@ -1431,7 +1431,7 @@ public class ChipBetTable extends GameStateManager implements GameTable {
         }
     }
 
-    @Override public final void onTouchRelease() {
+    @Override public final void touchUp() {
         for (MButtonPlayer btn : allOperatorsMap.values()) {
             if (btn.state == 1) {
                 btn.state = 0;

@@ -1,6 +1,6 @@
 package com.albelio.fruitmachine.client.game;
 
-/** A game table as MyLibgdxGame runs it; touches come in 480x800 view coordinates. */
+/** A game table as MyLibgdxGame and its host (A_G) run it; touches come in 480x800 view coordinates. */
 public interface GameTable {
 	void init();
 
@@ -13,6 +13,7 @@ public interface GameTable {
 	/** every 5 s while the game is paused */
 	void onBackgroundTick();
 
+	/** back from a pause: rebuilds what a lost GL context took */
 	void onResume();
 
 	void touchDown(int x, int y);
@@ -20,4 +21,16 @@ public interface GameTable {
 	void touchDragged(int x, int y);
 
 	void touchUp();
+
+	void playLobbyMusic();
+
+	String getExitTips();
+
+	/** leaving the room: the gold goes back to the login info and the sounds stop */
+	void exitGame();
+
+	void onExit();
+
+	/** starts the help tutorial (the host's menu) */
+	void onRoundCleanup();
 }
