@@ -115,6 +115,7 @@ public final class StandInServer {
 		AccountActions.register(this);
 		SlotsActions.register(this);
 		ActiveActions.register(this);
+		GameActions.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 on a free port. */

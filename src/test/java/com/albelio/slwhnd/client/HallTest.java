@@ -39,7 +39,6 @@ public class HallTest extends AppTestBase {
 		assertEquals(1, rooms.getAdapter().getCount());
 		rooms.performItemClick(null, 0, 0);
 		assertFalse(dialog.isShowing());
-		assertEquals("百家乐初级场", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
