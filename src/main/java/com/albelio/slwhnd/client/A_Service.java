@@ -91,7 +91,7 @@ public class A_Service extends Service {
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;// 当用户点击之后自动取消消息
 					Intent intent = new Intent(this, LoginActivity.class);
 					PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-							intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					String body = getString(R.string.app_name);
 					// backInfo takes precedence over the update text.
 					if (info.backInfo != null) {
