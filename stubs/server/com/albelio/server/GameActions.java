@@ -18,14 +18,16 @@ import com.albelio.slwhnd.request.SendBetData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the game server's tables. "enter_room" hands out an EnterInfo naming this server's
  * "/game" route and the room's table; there ENTER, INFO, BET, APPLY_BOSS and BOSS_LIST are
- * answered in the client's beans. Each baccarat table keeps its round clock (a draw every
- * {@link #roundMillis}), every seat's bets and gold, deals with the project's BjlData and pays by
- * the table's rule. No one is seated as banker: the banker queue is only kept.
+ * answered in the client's beans. Each table keeps its round clock (a draw every
+ * {@link #roundMillis}), every seat's bets and gold, deals by its game's {@link Rule} (baccarat's
+ * with the project's BjlData, the card tables' in {@link CardTableActions}) and pays by the table's
+ * rule. No one is seated as banker: the banker queue is only kept.
  */
 public final class GameActions {
 	/** ms from one draw to the next */
@@ -52,7 +54,7 @@ public final class GameActions {
 				room = r;
 			}
 		}
-		if (room == null || !"bjl".equals(room.game_type)) {
+		if (room == null || rule(room.game_type) == null) {
 			info.warn = "该房间暂未开放";
 			return info;
 		}
@@ -90,7 +92,7 @@ public final class GameActions {
 		}
 		Seat seat = table.seats.get(user.id);
 		if (seat == null) {
-			seat = new Seat(user);
+			seat = new Seat(user, table.rule.betList().size());
 			table.seats.put(user.id, seat);
 		}
 		switch (req.gameCommand) {
@@ -117,15 +119,17 @@ public final class GameActions {
 		rd.roundId = table.roundId;
 		rd.timeToN = table.drawAt - now;
 		rd.roundSecond = roundMillis / 1000;
-		rd.subResult = new ArrayList<Integer>();
-		rd.subResult.add(table.bjl.startIndex);
+		if (table.rule instanceof BjlRule) {
+			rd.subResult = new ArrayList<Integer>();
+			rd.subResult.add(((BjlRule) table.rule).bjl.startIndex);
+		}
 		rd.result = table.result;
-		rd.cur_input = named(seat.input);
+		rd.cur_input = named(table.rule.betList(), seat.input);
 		rd.l_input = seat.lastInput;
 		rd.lastGold = seat.lastGold;
 		rd.lastWin = seat.lastWin;
 		rd.curPoints = seat.user.gold;
-		rd.chip_total_input = chipMaps();
+		rd.chip_total_input = chipMaps(seat.input.length);
 		for (Seat other : table.seats.values()) {
 			for (int i = 0; i < other.chip.length; i++) {
 				Util.mergeCounts(rd.chip_total_input[i], other.chip[i]);
@@ -150,17 +154,65 @@ public final class GameActions {
 		return sum;
 	}
 
-	private static HashMap<String, Long> named(long[] input) {
+	/** A table's game: its bet names, when stakes are paid, its deal and its pay rule. */
+	interface Rule {
+		List<String> betList();
+
+		/** true when a stake leaves the gold as it is bet (the client's bPrepay); else the win is net */
+		boolean prepay();
+
+		/** deals the next round and gives its cards as the client reads them (JSON) */
+		String deal();
+
+		/** what the round just dealt gives these stakes (by bet index) */
+		long win(long[] input);
+	}
+
+	static Rule rule(String gameType) {
+		return "bjl".equals(gameType) ? new BjlRule() : CardTableActions.rule(gameType);
+	}
+
+	/** Baccarat: a shoe dealt with BjlData (a new one when few cards are left); stakes are paid as bet. */
+	private static final class BjlRule implements Rule {
+		final BjlData bjl = new BjlData();
+
+		@Override
+		public List<String> betList() {
+			return BjlData.betList;
+		}
+
+		@Override
+		public boolean prepay() {
+			return true;
+		}
+
+		@Override
+		public String deal() {
+			if (bjl.isNeedReshuffle()) {
+				bjl.init();
+			}
+			bjl.dealCards();
+			bjl.getResult();
+			return JsonAndObjTransfer.obj2Json(bjl.cards2Array());
+		}
+
+		@Override
+		public long win(long[] input) {
+			return payout(bjl.getResultStr(), input);
+		}
+	}
+
+	private static HashMap<String, Long> named(List<String> betList, long[] input) {
 		HashMap<String, Long> map = new HashMap<String, Long>();
 		for (int i = 0; i < input.length; i++) {
-			map.put(BjlData.betList.get(i), input[i]);
+			map.put(betList.get(i), input[i]);
 		}
 		return map;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static HashMap<Long, Integer>[] chipMaps() {
-		HashMap<Long, Integer>[] maps = new HashMap[BjlData.betList.size()];
+	private static HashMap<Long, Integer>[] chipMaps(int n) {
+		HashMap<Long, Integer>[] maps = new HashMap[n];
 		for (int i = 0; i < maps.length; i++) {
 			maps[i] = new HashMap<Long, Integer>();
 		}
@@ -170,37 +222,41 @@ public final class GameActions {
 	/** A player at a table: this round's bets, and the last draw's bets, gold and win. */
 	private static final class Seat {
 		final UserAccount user;
-		long[] input = new long[BjlData.betList.size()];
-		HashMap<Long, Integer>[] chip = chipMaps();
+		long[] input;
+		HashMap<Long, Integer>[] chip;
 		HashMap<String, Long> lastInput = new HashMap<String, Long>();
 		long lastGold;
 		long lastWin;
 
-		Seat(UserAccount user) {
+		Seat(UserAccount user, int n) {
 			this.user = user;
+			input = new long[n];
+			chip = chipMaps(n);
 			lastGold = user.gold;
 		}
 	}
 
-	/** A baccarat table: its shoe, round clock, seats and banker queue. */
+	/** A table: its game's rule, round clock, seats and banker queue. */
 	private static final class Table {
 		final ModeInfo room;
-		final BjlData bjl = new BjlData();
+		final Rule rule;
 		final Map<Long, Seat> seats = new LinkedHashMap<Long, Seat>();
 		final ArrayList<UserAccount> bossQueue = new ArrayList<UserAccount>();
 		long roundId = 1;
 		long drawAt = System.currentTimeMillis() + roundMillis;
-		/** the last hand, [p1,b1,p2,b2,p3,b3] as JSON */
+		/** the last round's cards as JSON */
 		String result;
-		HashMap<Long, Integer>[] lastChips = chipMaps();
+		HashMap<Long, Integer>[] lastChips;
 
 		Table(ModeInfo room) {
 			this.room = room;
+			rule = rule(room.game_type);
+			lastChips = chipMaps(rule.betList().size());
 		}
 
 		/** Takes the seat's whole bet state when it is for this round and within the room's limits. */
 		void bet(Seat seat, SendBetData req) {
-			int n = BjlData.betList.size();
+			int n = rule.betList().size();
 			if (req.loopId != roundId || req.input == null || req.chip == null || req.input.length != n || req.chip.length != n) {
 				return;
 			}
@@ -218,34 +274,31 @@ public final class GameActions {
 				}
 				total += req.input[i];
 			}
-			if (total > (long) ((float) (seat.user.gold + had) * room.bet_percent / 100.0f)) {
+			long gold = rule.prepay() ? seat.user.gold + had : seat.user.gold;
+			if (total > (long) ((float) gold * room.bet_percent / 100.0f)) {
 				return;
 			}
-			seat.user.gold += had - total;
+			if (rule.prepay()) {
+				seat.user.gold += had - total;
+			}
 			seat.input = req.input;
 			seat.chip = req.chip;
 		}
 
-		/** Deals the round (a new shoe when few cards are left), pays every seat and starts the next round. */
+		/** Deals the round, pays every seat and starts the next round. */
 		void draw() {
-			if (bjl.isNeedReshuffle()) {
-				bjl.init();
-			}
-			bjl.dealCards();
-			bjl.getResult();
-			result = JsonAndObjTransfer.obj2Json(bjl.cards2Array());
-			String name = bjl.getResultStr();
-			lastChips = chipMaps();
+			result = rule.deal();
+			lastChips = chipMaps(rule.betList().size());
 			for (Seat seat : seats.values()) {
-				seat.lastInput = named(seat.input);
+				seat.lastInput = named(rule.betList(), seat.input);
 				seat.lastGold = seat.user.gold;
-				seat.lastWin = payout(name, seat.input);
+				seat.lastWin = rule.win(seat.input);
 				seat.user.gold += seat.lastWin;
 				for (int i = 0; i < seat.chip.length; i++) {
 					Util.mergeCounts(lastChips[i], seat.chip[i]);
 				}
-				seat.input = new long[BjlData.betList.size()];
-				seat.chip = chipMaps();
+				seat.input = new long[seat.input.length];
+				seat.chip = chipMaps(seat.input.length);
 			}
 			roundId++;
 			drawAt += roundMillis;

@@ -16,7 +16,9 @@ import android.widget.Toast;
 
 import com.albelio.d.RenderRect;
 import com.albelio.fruitmachine.client.game.BaccaratGame;
+import com.albelio.fruitmachine.client.game.BrnnRoundState;
 import com.albelio.fruitmachine.client.game.ChipBetTable;
+import com.albelio.fruitmachine.client.game.WrjhGameScreen;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.CommonResult;
 import com.albelio.slwhnd.aa.ModeInfo;
@@ -51,6 +53,8 @@ public class A_G extends AndroidApplication {
 		if ("bjl".equals(room.game_type)) {
 			table = new BaccaratGame();
 		}
+		if ("brnn".equals(room.game_type)) table = new BrnnRoundState();
+		if ("wrjh".equals(room.game_type)) table = new WrjhGameScreen();
 		MyLibgdxGame game = new MyLibgdxGame();
 		table.game = game;
 		table.betMultiple = room.min_bet;

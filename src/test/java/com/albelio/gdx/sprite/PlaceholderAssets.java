@@ -138,12 +138,37 @@ public final class PlaceholderAssets {
 		}
 	}
 
+	/** A sprite that borrows this one's picture: its anims are this one's from..from+count-1. */
+	PlaceholderAssets lend(int from, int count) {
+		PlaceholderAssets p = new PlaceholderAssets();
+		p.clips.addAll(clips);
+		p.anims.addAll(anims.subList(from, from + count));
+		return p;
+	}
+
 	static short[] shorts(List<Short> list) {
 		short[] a = new short[list.size()];
 		for (int i = 0; i < a.length; i++) {
 			a[i] = list.get(i);
 		}
 		return a;
+	}
+
+	/** dir/poke.anu: 0 the back, 1 the face (rects 0 rank, 1 small suit, 2 big suit), 3/4 suits, 5/6 black/red ranks. */
+	static void poke(String dir, int backArgb, int faceArgb) throws IOException {
+		PlaceholderAssets poke = new PlaceholderAssets();
+		poke.block(0, 0, 0, 0, 60, 84, backArgb, "#");
+		poke.block(1, 0, 0, 0, 60, 84, faceArgb, null).rects(1, 4, 4, 24, 22, 6, 28, 16, 16, 22, 40, 32, 32);
+		String[] suits = { "\u2666", "\u2663", "\u2665", "\u2660" };
+		String[] ranks = { "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K" };
+		for (int c = 0; c < 4; c++) {
+			int rgb = c % 2 == 0 ? 0xD01010 : 0x101010;
+			poke.img(3, c, 0, 0, 32, 32, 0, suits[c], rgb).img(4, c, 0, 0, 16, 16, 0, suits[c], rgb);
+		}
+		for (int r = 0; r < 13; r++) {
+			poke.img(5, r, 0, 0, 24, 22, 0, ranks[r], 0x101010).img(6, r, 0, 0, 24, 22, 0, ranks[r], 0xD01010);
+		}
+		poke.write(dir, "poke", 7, true);
 	}
 
 	static void picture(String path, int w, int h, int rgb, String word) throws IOException {
@@ -171,19 +196,7 @@ public final class PlaceholderAssets {
 		}
 		chips.write("com", "chips", 11, true);
 
-		PlaceholderAssets poke = new PlaceholderAssets();
-		poke.block(0, 0, 0, 0, 60, 84, 0xFF1A3A8A, "#");
-		poke.block(1, 0, 0, 0, 60, 84, 0xFFF4F4F4, null).rects(1, 4, 4, 24, 22, 6, 28, 16, 16, 22, 40, 32, 32);
-		String[] suits = { "\u2666", "\u2663", "\u2665", "\u2660" };
-		String[] ranks = { "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K" };
-		for (int c = 0; c < 4; c++) {
-			int rgb = c % 2 == 0 ? 0xD01010 : 0x101010;
-			poke.img(3, c, 0, 0, 32, 32, 0, suits[c], rgb).img(4, c, 0, 0, 16, 16, 0, suits[c], rgb);
-		}
-		for (int r = 0; r < 13; r++) {
-			poke.img(5, r, 0, 0, 24, 22, 0, ranks[r], 0x101010).img(6, r, 0, 0, 24, 22, 0, ranks[r], 0xD01010);
-		}
-		poke.write("com", "poke", 7, true);
+		poke("com", 0xFF1A3A8A, 0xFFF4F4F4);
 
 		PlaceholderAssets bonus = new PlaceholderAssets();
 		bonus.block(0, 0, -60, -20, 120, 40, 0xFFD4A017, "BONUS").block(1, 0, -70, -25, 140, 50, 0x80FFD700, null);
@@ -253,5 +266,86 @@ public final class PlaceholderAssets {
 
 		picture("brnn/baccarat_bg.png", 480, 800, 0x0B4D2C, null);
 		picture("brnn/nn_bar.png", 480, 56, 0x5A3A1A, null);
+		cardTables();
+	}
+
+	/**
+	 * The Niu Niu (brnn/) and Jin Hua (wrjh/) tables: a bar of five buttons (MenuOperator's order),
+	 * the banker's hand at the top, four zones; their type labels (niu, brnn_card_type) are drawn
+	 * on the table's picture as anims 20 on and lent.
+	 */
+	static void cardTables() throws IOException {
+		for (String dir : new String[] { "brnn", "wrjh" }) {
+			boolean nn = dir.equals("brnn");
+			PlaceholderAssets t = new PlaceholderAssets();
+			// 0: rects 1 bar, 2 countdown, 3-7 buttons, 8 gold, 9 win, 10/11 prompts, 12 game area
+			t.rects(0, 0, 0, 0, 0, 0, 0, 480, 56, 150, 160, 180, 28);
+			for (int b = 0; b < 5; b++) {
+				t.rects(0, 4 + 95 * b, 6, 88, 44);
+			}
+			t.rects(0, 400, 64, 72, 22, 400, 94, 72, 22, 10, 172, 130, 24, 10, 172, 130, 24, 0, 0, 480, nn ? 770 : 740);
+			t.block(0, 0, 340, 64, 56, 22, 0xFF20506A, "GOLD").block(0, 0, 340, 94, 56, 22, 0xFF6A5020, "WIN");
+			// 1: rect 2 the banker's place; Niu Niu: 3 the deck, 4 the banker's row, 5-8 the zones (a column);
+			// Jin Hua: 5-8 the areas (2x2), 9-23 the card slots (seat by seat), 24-28 the type slots
+			t.rects(1, 0, 0, 0, 0, 0, 0, 0, 0, nn ? 4 : 8, 66, nn ? 90 : 130, 90);
+			int[][] zones = new int[4][];
+			for (int z = 0; z < 4; z++) {
+				zones[z] = nn ? new int[] { 8, 200 + 140 * z, 392, 136 } : new int[] { 8 + 236 * (z % 2), 212 + 208 * (z / 2), 228, 200 };
+			}
+			if (nn) {
+				t.rects(1, 0, 0, 40, 56, 96, 70, 245, 56);
+			} else {
+				t.rects(1, 0, 0, 0, 0, 0, 0, 0, 0);
+			}
+			String[] zoneWords = nn ? new String[] { "EAST", "SOUTH", "WEST", "NORTH" } : new String[] { "AREA 1", "AREA 2", "AREA 3", "AREA 4" };
+			for (int z = 0; z < 4; z++) {
+				int[] r = zones[z];
+				t.rects(1, r[0], r[1], r[2], r[3]).block(1, 0, r[0], r[1], r[2], r[3], 0x60000000 | Color.HSBtoRGB(0.25f + z / 8f, 0.6f, 0.5f) & 0xFFFFFF, null)
+						.img(1, 0, r[0] + 4, r[1] + 4, 80, 20, 0, zoneWords[z], 0xC0E0C0);
+			}
+			if (!nn) {
+				int[][] seats = { { 150, 70 }, { 24, 262 }, { 260, 262 }, { 24, 470 }, { 260, 470 } };
+				for (int[] seat : seats) {
+					for (int c = 0; c < 3; c++) {
+						t.rects(1, seat[0] + 50 * c, seat[1], 44, 62);
+					}
+				}
+				for (int[] seat : seats) {
+					t.rects(1, seat[0], seat[1] + 68, 144, 24);
+				}
+			}
+			// 2: rects 2-7 (Niu Niu, a column) or 2-6 (Jin Hua, a row) the chips
+			t.rects(2, 0, 0, 0, 0, 0, 0, 0, 0);
+			for (int c = 0; c < (nn ? 6 : 5); c++) {
+				t.rects(2, nn ? 412 : 40 + 84 * c, nn ? 200 + 92 * c : 640, nn ? 60 : 64, nn ? 60 : 64);
+			}
+			t.block(4, 0, 0, 0, 84, 30, 0xFF8A1A1A, "BANKER");
+			// 5: the history panel, rects 0 the first mark, 1 the next row, 2 the next column
+			t.block(5, 0, 0, 0, 200, 360, 0xF0202840, null).rects(5, 30, 40, 24, 24, 30, 72, 24, 24, 70, 40, 24, 24);
+			for (int z = 0; z < 4; z++) {
+				t.img(5, 0, 22 + 40 * z, 8, 40, 24, 0, zoneWords[z], 0xFFFFFF);
+			}
+			String[] buttons = { "HISTORY", "BOSS", "SAME", "MENU", "SHOP" };
+			int[] buttonRgb = { 0xFF2F6A30, 0xFF7B2FA0, 0xFF1F8A8A, 0xFF3A5A9A, 0xFFC07020 };
+			for (int b = 0; b < 5; b++) {
+				int[] states = { buttonRgb[b], 0xFFE0E0E0, 0xFF606060, 0xFFD4A017 };
+				for (int f = 0; f < 4; f++) {
+					t.img(6 + b, f, 0, 0, 88, 44, states[f], buttons[b], f == 1 ? 0x202020 : 0xFFFFFF);
+				}
+			}
+			t.block(11, 0, 0, 0, 130, 24, 0xFF8A7000, "BET NOW").block(12, 0, 0, 0, 130, 24, 0xFFB02020, "NO MORE BETS");
+			t.block(13, 0, 0, 0, 24, 24, 0xFF20A040, "W").block(13, 1, 0, 0, 24, 24, 0xFFC02020, "L");
+			String[] types = nn ? new String[] { "NO NIU", "NIU 1", "NIU 2", "NIU 3", "NIU 4", "NIU 5", "NIU 6", "NIU 7", "NIU 8",
+					"NIU 9", "NIU NIU" } : new String[] { "HIGH", "PAIR", "STRAIGHT", "FLUSH", "STR FLUSH", "TRIPS" };
+			for (int k = 0; k < types.length; k++) {
+				t.block(20 + k, 0, 0, 0, nn ? 64 : 96, 20, k == 0 ? 0xFF505050 : 0xFF000000 | Color.HSBtoRGB(k / 12f, 0.8f, 0.7f), types[k]);
+			}
+			t.lend(20, types.length).write(dir, nn ? "niu" : "brnn_card_type", types.length, false);
+			t.write(dir, "brnn", 14, true);
+		}
+		poke("wrjh", 0xFF8A1A3A, 0xFFFFF8E8);
+		picture("brnn/nn_bg.png", 480, 800, 0x2B3A1C, null);
+		picture("wrjh/bg.png", 480, 800, 0x1C2B4A, null);
+		picture("wrjh/bar.png", 480, 56, 0x3A1A5A, null);
 	}
 }

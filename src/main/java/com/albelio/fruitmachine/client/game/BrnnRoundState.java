@@ -75,7 +75,7 @@ public final class BrnnRoundState extends ChipBetTable {
 		// -200.
 		long total = 0;
 		for (int i = 0; i < chip.length; i++) {
-			long amount = Util.reduce(chip[i]);
+			long amount = Util.weightedSum(chip[i]);
 			if (betterHands[i].isGreater(bankerHand))
 				total += amount * NnType.getScoreTimes(betterHands[i].niuScoreIndex);
 			else
@@ -139,10 +139,10 @@ public final class BrnnRoundState extends ChipBetTable {
 	}
 
 	@Override
-	public final void onTouch(int x, int y) {
+	public final void touchDown(int x, int y) {
 		// A tap while the history page is open only closes it and never reaches the table.
 		if (showingHistory) { showingHistory = false; return; }
-		super.onTouch(x, y);
+		super.touchDown(x, y);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public final class BrnnRoundState extends ChipBetTable {
 		// This runs after super and the switch, so bet markers are cleared on every entry into
 		// state 100.
 		if (newState == 100) {
-			playSound(betStartSound);
+			playSound(switchSound);
 			this.clearChipMarkers();
 		}
 	}
@@ -297,7 +297,7 @@ public final class BrnnRoundState extends ChipBetTable {
 		rd.result = (JsonAndObjTransfer.obj2Json(dealer.getHands()));
 
 		rd.roundId = 1 + lastRoundId;
-		rd.lastWin = 30;
+		rd.lastWin = 30L;
 		rd.timeToN = 10000;
 
 		// One bet-total map per zone.
@@ -386,8 +386,8 @@ public final class BrnnRoundState extends ChipBetTable {
 			initChipsRes();
 
 			// The default chip is one step above the minimum bet chip.
-			minBetUnit = ChipAmounts.findIndexOrZero(minBetAmount);
-			selectedChipIndex = minBetUnit + 1;
+			minBetUnit = ChipAmounts.findIndexOrZero(betMultiple);
+			selectedChipIndex = 1;
 			bgTexture = LoadLibgdxRes.loadTexture("/assets/brnn/nn_bg.png");
 			bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -702,7 +702,7 @@ public final class BrnnRoundState extends ChipBetTable {
 	}
 
 	@Override
-	public final void drawTable() {
+	public final void draw() {
 		SpriteBatch bt = batch = game.batch;
 
 		// Background
@@ -784,7 +784,7 @@ public final class BrnnRoundState extends ChipBetTable {
 
 		// Reselect the default chip when none is selected and the minimum bet still fits
 		if (selectedChipIndex == null && Util.getSum(chip) + ChipAmounts.AMOUNTS[minBetUnit] <= this.getBossBetCap()) {
-			selectedChipIndex = minBetUnit + 1;
+			selectedChipIndex = 1;
 		}
 
 		// Steps the selection down to the largest chip that still fits. Dropping below 0 sets it
@@ -802,13 +802,13 @@ public final class BrnnRoundState extends ChipBetTable {
 		for (int idx = 0; idx < upperScoreRects.length; idx++) {
 			RenderRect rmb = upperScoreRects[idx];
 			bt.draw(shadeTexture, rmb.x, rmb.y, rmb.width, rmb.height);
-			game.drawNumberPlayer(numberPlayer, 3, Util.reduce(placedChipTotals[idx]), rmb.x + rmb.width - chipGap, rmb.y + cardPadding, 1);
+			game.drawNumberPlayer(numberPlayer, 3, Util.weightedSum(placedChipTotals[idx]), rmb.x + rmb.width - chipGap, rmb.y + cardPadding, 1);
 		}
 
 		// Own bets per zone
 		for (int idx = 0; idx < winLoseRects.length; idx++) {
 			RenderRect rmb = winLoseRects[idx];
-			game.drawNumberPlayer(numberPlayer, 6, Util.reduce(chip[idx]), rmb.x + rmb.width - 1, rmb.y, 1);
+			game.drawNumberPlayer(numberPlayer, 6, Util.weightedSum(chip[idx]), rmb.x + rmb.width - 1, rmb.y, 1);
 		}
 
 		// Player gold
@@ -1123,7 +1123,7 @@ public final class BrnnRoundState extends ChipBetTable {
 			// none.
 			RenderRect rr = winLoseRects[0];
 			for (int i = 0; i < chip.length; i++) {
-				if (Util.reduce(chip[i]) > 0) {
+				if (Util.weightedSum(chip[i]) > 0) {
 					rr = winLoseRects[i];
 				}
 			}
@@ -1147,7 +1147,7 @@ public final class BrnnRoundState extends ChipBetTable {
 	 * and green textures used for the hover shade and guide frames.
 	 */
 	@Override
-	public void onRefresh() {
+	public void onResume() {
 		Pixmap p = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
 		p.setColor(0, 0, 0, 0.8f);
 		p.fillRectangle(0, 0, 256, 256);

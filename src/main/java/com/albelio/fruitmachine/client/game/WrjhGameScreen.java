@@ -170,7 +170,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	}
 
     @Override
-    public final void onTouch(int x, int y) {
+    public final void touchDown(int x, int y) {
        // While the history panel is open, a touch only closes it and never reaches the table.
        if(historyShowing)
        {
@@ -178,7 +178,7 @@ public final class WrjhGameScreen extends ChipBetTable
        }
        else
        {
-    	   super.onTouch(x, y);
+    	   super.touchDown(x, y);
        }
     }
     
@@ -229,7 +229,7 @@ public final class WrjhGameScreen extends ChipBetTable
 			if(playMode > 0)
 			{
 				onSingleStart();
-				applyRoundData();
+				pollServerData();
 			}
 			WrjhRoundBuilder builder = new WrjhRoundBuilder();
 			builder.reset();
@@ -283,8 +283,8 @@ public final class WrjhGameScreen extends ChipBetTable
 		// The base state change runs first, and round preparation happens after the sound starts.
 		if(newState == 100)
 		{
-			playSound(prepareSound);
-			prepareRound();
+			playSound(switchSound);
+			clearChipMarkers();
 		}
     }
 
@@ -315,7 +315,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	    GameRealTimeData.recvData = sdata;
 	    sdata.result = JsonAndObjTransfer.obj2Json(builder.getCards());
 			sdata.roundId = (lastRoundId + 1);
-			sdata.lastWin = (30);
+			sdata.lastWin = (30L);
 			sdata.timeToN = (10000);
 			
 			// One empty map per index, so code that reads these arrays finds a map rather than
@@ -435,7 +435,7 @@ public final class WrjhGameScreen extends ChipBetTable
         	initChipsRes();
 
         	minBetUnit = (ChipAmounts.findIndexOrZero(betMultiple));
-        	selectedChipIndex = (minBetUnit + 1);
+        	selectedChipIndex = (1);
         	
         	backgroundTexture = LoadLibgdxRes.loadTexture("/assets/wrjh/bg.png");
         	backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -656,7 +656,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	 * 游戏帮助的分步提示
 	 */
 	@Override
-	public final void pollServerData() {
+	public final void onRoundPrepare() {
 		switch (playMode)
 		{
 			case 1:
@@ -711,7 +711,7 @@ public final class WrjhGameScreen extends ChipBetTable
 		        }
 				break;
 			case 9:
-				endHelp();
+				leaveMultiMode();
 				break;
 			default:
 				if (playMode > 0 && getStateDuration() > (4000))
@@ -724,7 +724,7 @@ public final class WrjhGameScreen extends ChipBetTable
 		
 	}
 
-	@Override public final void onRoundPrepare() {
+	@Override public final void onRoundCleanup() {
 		// Starts the help walkthrough with a fixed balance and no chips on the table.
 		playMode = 1;
 		currentGold = 1000000;
@@ -786,7 +786,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	}
 	
 	@Override
-	public final void render()
+	public final void draw()
 	{
 		batch = game.batch;
 		batch.draw(backgroundTexture, 0, 0,480,800);
@@ -866,9 +866,9 @@ public final class WrjhGameScreen extends ChipBetTable
     				break;
     			}
     		   PokerTiming pt = iter.next();
-    		   chipsPlayer.setAnimation(ChipAmounts.findIndex(pt.amount));
-    		   chipsPlayer.spriteX = (tmp2.x + pt.offsetX);
-    		   chipsPlayer.spriteY = (tmp2.y + pt.offsetY);
+    		   chipsPlayer.setAnimation(ChipAmounts.findIndex(pt.startTime));
+    		   chipsPlayer.spriteX = (tmp2.x + pt.frame);
+    		   chipsPlayer.spriteY = (tmp2.y + pt.count);
     		   chipsPlayer.scaleX = (markerRatioX);
     		   chipsPlayer.scaleY = (markerRatioY);
     		   
@@ -887,7 +887,7 @@ public final class WrjhGameScreen extends ChipBetTable
 		// Reselects the default chip once the smallest chip fits under the cap again.
 		if(selectedChipIndex == null && Util.getSum(chip) + ChipAmounts.AMOUNTS[minBetUnit]  <= this.getBossBetCap())
 		{
-			selectedChipIndex = (minBetUnit + 1);
+			selectedChipIndex = (1);
 		}
 		
 		// Steps the selection down to the largest chip that still fits the cap. It becomes null
@@ -917,7 +917,7 @@ public final class WrjhGameScreen extends ChipBetTable
         
     	Color origin = new Color(batch.getColor());
 		
-		batch.setColor(totalGoldTextColor);
+		batch.setColor(blueColor);
 		game.drawNumberPlayer(numberPlayer, 5, currentGold,
 				totalGoldRect.x + totalGoldRect.width ,totalGoldRect.y, 1);
 		
@@ -1267,7 +1267,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	    		}
 	    	}
 	    	drawFrame(betAmount, semiBlackTexture);
-	    	if(stateCount % 8 < 4  || playMode == 10)
+	    	if(stateCount % 8 < 4  || playMode == 12)
 		    	drawInsetFrame(betAmount, greenTexture);
 	    }
 	    
@@ -1282,7 +1282,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onResume() {
 		// Rebuilds the same solid textures made in init, plus the semi-black and green ones used
 		// for the help frames.
 		Pixmap pixmap = new Pixmap(256, 256, Pixmap.Format.RGBA4444);

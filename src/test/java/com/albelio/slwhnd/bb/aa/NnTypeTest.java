@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.albelio.slwhnd.bb.Card;
+import com.albelio.server.CardTableActions;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,14 +18,7 @@ public class NnTypeTest {
 	}
 
 	private static NnType hand(int... ids) {
-		Card[] cards = new Card[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			cards[i] = new Card(ids[i]);
-		}
-		NnType hand = new NnType();
-		hand.setCards(cards);
-		hand.analyzeNnType();
-		return hand;
+		return CardTableActions.nn(ids);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.albelio.server.CardTableActions;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,14 +19,7 @@ public class WrjhTypeTest {
 	}
 
 	private static WrjhType hand(int... ids) {
-		Card[] cards = new Card[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			cards[i] = new Card(ids[i]);
-		}
-		WrjhType hand = new WrjhType();
-		hand.setCards(cards);
-		hand.analyzeWrjhhType();
-		return hand;
+		return CardTableActions.jh(ids);
 	}
 
 	@Test
