@@ -25,13 +25,15 @@ import java.util.Map;
  * "/game" route and the room's table; there ENTER, INFO, BET, APPLY_BOSS and BOSS_LIST are
  * answered in the client's beans. Each baccarat table keeps its round clock (a draw every
  * {@link #roundMillis}), every seat's bets and gold, deals with the project's BjlData and pays by
- * the table's rule. No one is seated as banker: the banker queue is only kept.
+ * the table's rule. No one is seated as banker: the banker queue is only kept. The wheel tables'
+ * commands go to {@link WheelTableActions}.
  */
 public final class GameActions {
 	/** ms from one draw to the next */
 	public static long roundMillis = 30000;
 	private final StandInServer s;
 	private final Map<String, Table> tables = new HashMap<String, Table>();
+	private final WheelTableActions wheels = new WheelTableActions();
 	/** the time of the last reply; every reply's time is above it */
 	private long lastTime;
 
@@ -52,7 +54,7 @@ public final class GameActions {
 				room = r;
 			}
 		}
-		if (room == null || !"bjl".equals(room.game_type)) {
+		if (room == null || !"bjl".equals(room.game_type) && !WheelTableActions.TYPES.contains(room.game_type)) {
 			info.warn = "该房间暂未开放";
 			return info;
 		}
@@ -60,11 +62,13 @@ public final class GameActions {
 			info.warn = "金豆不足，无法进入";
 			return info;
 		}
-		if (tables.isEmpty()) {
+		if (tables.isEmpty() && wheels.tables.isEmpty()) {
 			s.route("/game", this::command);
 		}
 		info.uid = room.game_type + room.mode;
-		if (!tables.containsKey(info.uid)) {
+		if (WheelTableActions.TYPES.contains(room.game_type)) {
+			wheels.open(info.uid, room);
+		} else if (!tables.containsKey(info.uid)) {
 			tables.put(info.uid, new Table(room));
 		}
 		info.modeInfo = room;
@@ -78,6 +82,9 @@ public final class GameActions {
 		SendBetData req = (SendBetData) JsonAndObjTransfer.json2Obj(json, SendBetData.class);
 		UserAccount user = req == null ? null : s.sessions.get(req.pid);
 		Table table = req == null ? null : tables.get(req.gameId);
+		if (user != null && req.gameCommand != null && wheels.tables.containsKey(req.gameId)) {
+			return wheels.command(user, req, System.currentTimeMillis());
+		}
 		if (user == null || table == null || req.gameCommand == null) {
 			ReceiveData re = new ReceiveData();
 			re.actionRe = CommonResult.RE_FAIL;

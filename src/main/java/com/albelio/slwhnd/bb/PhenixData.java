@@ -137,11 +137,11 @@ public final class PhenixData {
         ArrayList<Integer> indices = indexMap.get(type);
         // 抽取中奖标记
         results.add(indices.get(random.nextInt(indices.size())));
-        // For BIG or SMALL, one extra animal slot is added 90% of the time.
+        // For BIG or SMALL, extra animal slots (two for BIG, one for SMALL) are added 90% of the time.
         if ((type.equals("BIG") || type.equals("SMALL")) && random.nextInt(100) < 90) {// 匹配大或小时，有90%的概率额外开出非大小图像
             int times = 1;// 额外1个
 
-            if (type.equals("GOLD")) {// 额外2个
+            if (type.equals("BIG")) {// 额外2个
                 times = 2;
             }
             // The copy keeps nonSpecialIndices unshuffled for later calls.

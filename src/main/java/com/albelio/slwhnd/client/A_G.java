@@ -15,8 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.albelio.d.RenderRect;
+import com.albelio.fruitmachine.client.game.AnimalRouletteScreen;
 import com.albelio.fruitmachine.client.game.BaccaratGame;
+import com.albelio.fruitmachine.client.game.BcbmRouletteScreen;
 import com.albelio.fruitmachine.client.game.ChipBetTable;
+import com.albelio.fruitmachine.client.game.FruitMachineGame;
+import com.albelio.fruitmachine.client.game.PhenixRouletteScreen;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.CommonResult;
 import com.albelio.slwhnd.aa.ModeInfo;
@@ -51,6 +55,10 @@ public class A_G extends AndroidApplication {
 		if ("bjl".equals(room.game_type)) {
 			table = new BaccaratGame();
 		}
+		if ("sgj".equals(room.game_type)) table = new FruitMachineGame();
+		if ("jsys".equals(room.game_type)) table = new AnimalRouletteScreen();
+		if ("bcbm".equals(room.game_type)) table = new BcbmRouletteScreen();
+		if ("phenix".equals(room.game_type)) table = new PhenixRouletteScreen();
 		MyLibgdxGame game = new MyLibgdxGame();
 		table.game = game;
 		table.betMultiple = room.min_bet;

@@ -27,8 +27,20 @@ public final class PlaceholderAssets {
 	final List<Short> clips = new ArrayList<>();
 	final List<Short> rects = new ArrayList<>();
 	final Map<String, Integer> clipIds = new HashMap<>();
-	final BufferedImage atlas = new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_ARGB);
-	int penX, penY, rowHeight;
+	final BufferedImage atlas;
+	/** where the next piece goes in the atlas: x, y, the row's height */
+	final int[] pen;
+
+	PlaceholderAssets() {
+		atlas = new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_ARGB);
+		pen = new int[3];
+	}
+
+	/** A sprite that draws its pieces on the lender's picture (written with the lender, after this). */
+	PlaceholderAssets(PlaceholderAssets lender) {
+		atlas = lender.atlas;
+		pen = lender.pen;
+	}
 
 	List<short[]> frame(int a, int f) {
 		while (anims.size() <= a) {
@@ -45,15 +57,15 @@ public final class PlaceholderAssets {
 		String key = w + "," + h + "," + argb + "," + word + "," + textRgb;
 		Integer clip = clipIds.get(key);
 		if (clip == null) {
-			if (penX + w > atlas.getWidth()) {
-				penX = 0;
-				penY += rowHeight + 1;
-				rowHeight = 0;
+			if (pen[0] + w > atlas.getWidth()) {
+				pen[0] = 0;
+				pen[1] += pen[2] + 1;
+				pen[2] = 0;
 			}
 			Graphics2D g = atlas.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			g.setColor(new Color(argb, true));
-			g.fillRect(penX, penY, w, h);
+			g.fillRect(pen[0], pen[1], w, h);
 			if (word != null) {
 				g.setColor(new Color(textRgb));
 				int size = Math.min(h * 3 / 4, 22);
@@ -63,17 +75,17 @@ public final class PlaceholderAssets {
 					g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, --size));
 					fm = g.getFontMetrics();
 				}
-				g.drawString(word, penX + (w - fm.stringWidth(word)) / 2, penY + (h + fm.getAscent() - fm.getDescent()) / 2);
+				g.drawString(word, pen[0] + (w - fm.stringWidth(word)) / 2, pen[1] + (h + fm.getAscent() - fm.getDescent()) / 2);
 			}
 			g.dispose();
 			clip = clips.size() / 4;
-			clips.add((short) penX);
-			clips.add((short) penY);
+			clips.add((short) pen[0]);
+			clips.add((short) pen[1]);
 			clips.add((short) w);
 			clips.add((short) h);
 			clipIds.put(key, clip);
-			penX += w + 1;
-			rowHeight = Math.max(rowHeight, h);
+			pen[0] += w + 1;
+			pen[2] = Math.max(pen[2], h);
 		}
 		frame(a, f).add(new short[] { clip.shortValue(), (short) x, (short) y, 0 });
 		return this;
@@ -89,6 +101,15 @@ public final class PlaceholderAssets {
 			frame(a, 0).add(new short[] { (short) (rects.size() / 2), (short) xywh[i], (short) xywh[i + 1], 15 });
 			rects.add((short) xywh[i + 2]);
 			rects.add((short) xywh[i + 3]);
+		}
+		return this;
+	}
+
+	/** A button, frames 0 up, 1 pressed, 2 off and 3 chosen: w x h blocks with its word. */
+	PlaceholderAssets button(int a, int w, int h, int argb, String word) {
+		int[] states = { argb, 0xFFE0E0E0, 0xFF606060, 0xFFD4A017 };
+		for (int f = 0; f < 4; f++) {
+			img(a, f, 0, 0, w, h, states[f], word, f == 1 ? 0x202020 : 0xFFFFFF);
 		}
 		return this;
 	}
@@ -132,7 +153,7 @@ public final class PlaceholderAssets {
 		folder.mkdirs();
 		AnuWriter.write(data, 1, new File(folder, name + ".anu"));
 		if (ownImage) {
-			ImageIO.write(atlas.getSubimage(0, 0, atlas.getWidth(), penY + rowHeight + 1 > 512 ? 1024 : 512), "png",
+			ImageIO.write(atlas.getSubimage(0, 0, atlas.getWidth(), pen[1] + pen[2] + 1 > 512 ? 1024 : 512), "png",
 					new File(folder, name + ".png"));
 			Files.writeString(new File(folder, name + ".txt").toPath(), name + ".png\n");
 		}
@@ -206,10 +227,7 @@ public final class PlaceholderAssets {
 		int[] buttonAnims = { 7, 8, 9, 20 };
 		int[] buttonRgb = { 0xFF7B2FA0, 0xFF1F8A8A, 0xFF3A5A9A, 0xFFC07020 };
 		for (int b = 0; b < 4; b++) {
-			int[] states = { buttonRgb[b], 0xFFE0E0E0, 0xFF606060, 0xFFD4A017 };
-			for (int f = 0; f < 4; f++) {
-				bjl.img(buttonAnims[b], f, 0, 0, 108, 44, states[f], buttons[b], f == 1 ? 0x202020 : 0xFFFFFF);
-			}
+			bjl.button(buttonAnims[b], 108, 44, buttonRgb[b], buttons[b]);
 		}
 		bjl.block(10, 0, 0, 0, 150, 28, 0xFF8A7000, "BET NOW").block(11, 0, 0, 0, 180, 28, 0xFFB02020, "NO MORE BETS");
 		bjl.block(12, 0, 0, 0, 24, 24, 0xFF20A040, "W").block(12, 1, 0, 0, 24, 24, 0xFFC02020, "L");
@@ -253,5 +271,6 @@ public final class PlaceholderAssets {
 
 		picture("brnn/baccarat_bg.png", 480, 800, 0x0B4D2C, null);
 		picture("brnn/nn_bar.png", 480, 56, 0x5A3A1A, null);
+		WheelAssets.main(args);
 	}
 }

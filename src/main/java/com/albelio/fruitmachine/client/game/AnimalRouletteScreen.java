@@ -6,7 +6,7 @@ import com.albelio.b.AnimationPlayerUtil;
 import com.albelio.b.LoadLibgdxRes;
 import com.albelio.b.MButtonPlayer;
 import com.albelio.b.MScaleAnimationPlayer;
-import com.albelio.anim.sprite.MSpriteData;
+import com.albelio.gdx.sprite.MSpriteData;
 import com.albelio.d.RenderRect;
 import com.albelio.d.Util;
 import com.albelio.slwhnd.aa.ReceiveData;
@@ -151,7 +151,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	ArrayList<MScaleAnimationPlayer> flyingPlayers;
 
 	/**
-	 * -1 means no result is on show. The cell loop in drawScreen skips the cell at winIndex, and
+	 * -1 means no result is on show. The cell loop in draw skips the cell at winIndex, and
 	 * the enlarged winner is drawn only while this is 0 or more.
 	 */
 	int winIndex = -1;
@@ -202,7 +202,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	private void showWinHighlight() {
 		// The lights switch to their win animations only when this round's score is positive.
 		// Otherwise they keep whatever animation they had.
-		if (score > 0) {
+		if (pendingWin > 0) {
 			lightsPlayer.setAnimation(1);
 			sideLightsPlayer.setAnimation(3);
 		}
@@ -285,9 +285,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 
 	@Override
 	public void onSetup() {
-		resultNames = JsysData.betList;
-		betTimes = JsysData.betTimes;
-		roulette = JsysData.roulette;
+		betTypeNames = JsysData.betList;
+		bet_times = JsysData.betTimes;
+		rouletteItems = JsysData.roulette;
 		pageSize = 4;
 	}
 
@@ -301,11 +301,11 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			centerBgPlayer.setAnimation(0);
 			break;
 		case 400:
-			// resultIndex must be computed before it is copied. lastIndex -1 hides the trail,
-			// because drawScreen draws it only when lastIndex >= 0.
-			computeResult();
-			winIndex = resultIndex;
-			lastIndex = -1;
+			// targetIndex must be computed before it is copied. currentIndex -1 hides the trail,
+			// because draw draws it only when currentIndex >= 0.
+			updateRoulette();
+			winIndex = targetIndex;
+			currentIndex = -1;
 			showWinHighlight();
 
 			// Newest result first. The cap of 16 equals the 2x8 history grid built in init, so
@@ -328,32 +328,32 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public void playPressSound(String name) {
+	public void playBetSound(String name) {
 		playSound(pressSound);
 	}
 
 	@Override
-	public void prepareFakeRecvData() {
+	public void onSingleStart() {
 		ReceiveData rdata = new ReceiveData();
 		GameRealTimeData.recvData = rdata;
 		rdata.result = "GOLD";
 		rdata.subResult = JsysData.drawResult(rdata.result);
 		rdata.roundId = 1 + lastRoundId;
-		rdata.lastWin = 30;
+		rdata.lastWin = 30L;
 	}
 
 	/**
 	 * 帮助期间只允许固定的下注
 	 */
 	@Override
-	public void onBetAnimal(String betName) {
+	public void onBetClick(String betName) {
 		// During help steps 8-12 only the target animal accepts bets. Other bets are ignored, not
 		// passed on.
-		if (helpState >= 8 && helpState <= 12) {
+		if (playMode >= 8 && playMode <= 12) {
 			if (betName.equals(targetAnimal))
-				placeBetOn(betName);
+				placeBet(betName);
 		} else
-			super.onBetAnimal(betName);
+			super.onBetClick(betName);
 	}
 
 	@Override
@@ -372,26 +372,26 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 
 	int lastStepStateCount;
 	@Override
-	public void computeSpinSteps() {
+	public void enterSettleState() {
 		// The first entry of subResult is the first stop position. Later entries are handled in
 		// state 400.
 		if (serverData.subResult != null)
-			resultIndex = serverData.subResult.get(0); // 停留位置
+			targetIndex = serverData.subResult.get(0); // 停留位置
 		// Help mode forces the stop onto the target animal and replaces subResult with that single
 		// stop, so no further spins follow.
-		if (helpState > 0) {
-			resultIndex = Util.getIndexOfArray(JsysData.roulette, targetAnimal);
+		if (playMode > 0) {
+			targetIndex = Util.getIndexOfArray(JsysData.roulette, targetAnimal);
 			if (serverData.subResult != null)
 				serverData.subResult.clear();
 			else
 				serverData.subResult = new ArrayList<Integer>();
-			serverData.subResult.add(resultIndex);
+			serverData.subResult.add(targetIndex);
 		}
 
 		// Adds one lap when the forward distance is under half the ring, so a short or negative
 		// gap still spins visibly. Example with 28 cells: last 20, result 3 gives -17 + 28 = 11.
 		// Last 2, result 20 gives 18, unchanged.
-		int toTicks = resultIndex - lastIndex; // 需要转的次数
+		int toTicks = targetIndex - currentIndex; // 需要转的次数
 		if (toTicks < JsysData.rouletteLength / 2)
 			toTicks += JsysData.rouletteLength;
 		ticksToWin = toTicks;
@@ -415,9 +415,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				flyingPlayers = new ArrayList<MScaleAnimationPlayer>();
 			
 			// 生成多余的爆机效果播放器
-			while (flyingPlayers.size() < resultIndexes.size()) {
-				// Players are created in order, so player i always marks resultIndexes.get(i).
-				int idx = resultIndexes.get(flyingPlayers.size());
+			while (flyingPlayers.size() < litIndices.size()) {
+				// Players are created in order, so player i always marks litIndices.get(i).
+				int idx = litIndices.get(flyingPlayers.size());
 				MScaleAnimationPlayer player = new MScaleAnimationPlayer(
 						loopBgPlayer.data);
 				setupPlayerAt(idx, player);
@@ -443,7 +443,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			sideLightsPlayer.setAnimation(2);
 			// Except in help steps 15-19, the round start is pushed forward every frame while
 			// helping. This holds the countdown at half the delay until the tutorial moves on.
-			if (helpState > 0 && (helpState < 15 || helpState > 19))
+			if (playMode > 0 && (playMode < 15 || playMode > 19))
 				roundStartTime = System.currentTimeMillis()
 						+ GameConstants.delaySeconds / 2 * 1000;
 			break;
@@ -459,15 +459,15 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			if (st > 4)
 				st = 4;
 			int tmp = st;
-			advanceTicks(tmp);
-			if (lastIndex < 0)
-				lastIndex = 0;
+			advanceSpin(tmp);
+			if (currentIndex < 0)
+				currentIndex = 0;
 			trailLength += tmp;
 			if (trailLength > 7) {
 				trailLength = 7;
-				// State 200 waits with no result; computeSpinSteps sets it again when the result
+				// State 200 waits with no result; enterSettleState sets it again when the result
 				// arrives.
-				resultIndex = null; // 先把结果重置为空, 等结果包到来再计算
+				targetIndex = null; // 先把结果重置为空, 等结果包到来再计算
 				setGameState(200);
 			}
 			break;
@@ -498,24 +498,24 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				// 即将要结束时, 需要慢慢转
 				if (stateCount > lastStepStateCount + (8 - ticksToWin * 2)) {
 					ticksToWin -= m;
-					advanceTicks(m);
+					advanceSpin(m);
 					lastStepStateCount = stateCount;
 					playSound(endSound);
 				}
 			} else {
 				// 正常转动
 				ticksToWin -= m;
-				advanceTicks(m);
+				advanceSpin(m);
 				lastStepStateCount = stateCount;
 			}
 			break;
 		case 400:
-			// On entering, record this stop. lastIndex becomes the start for any following spin.
+			// On entering, record this stop. currentIndex becomes the start for any following spin.
 			if (stateCount == 0) {
-				lastIndex = winIndex;
-				resultIndexes.add(lastIndex);
-				computeResult();
-				playSound(resultSound);
+				currentIndex = winIndex;
+				litIndices.add(currentIndex);
+				updateRoulette();
+				playSound(winSound);
 			} else {
 				updateAnimations();
 			}
@@ -525,44 +525,44 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			// Halfway through the display, the centre background changes if the server sent more
 			// stops than have been shown.
 			if (stateCount == resultShowTime / 2) {
-				if (serverData != null && resultIndexes != null
-						&& serverData.subResult.size() > resultIndexes.size()) {
+				if (serverData != null && litIndices != null
+						&& serverData.subResult.size() > litIndices.size()) {
 					centerBgPlayer.setAnimation(1);
 				}
 			}
 			// After resultShowTime frames, spin on to the next stop using the same half-lap rule
-			// as computeSpinSteps, or settle when all stops are shown.
+			// as enterSettleState, or settle when all stops are shown.
 			if (stateCount == resultShowTime) {
 				winIndex = -1;
 				centerBgPlayer.setAnimation(0);
-				if (serverData.subResult.size() > resultIndexes.size()) {
-					resultIndex = serverData.subResult
-							.get(resultIndexes.size());
-					int toTicks = resultIndex - lastIndex; // 需要转的次数
+				if (serverData.subResult.size() > litIndices.size()) {
+					targetIndex = serverData.subResult
+							.get(litIndices.size());
+					int toTicks = targetIndex - currentIndex; // 需要转的次数
 					if (toTicks < JsysData.rouletteLength / 2)
 						toTicks += JsysData.rouletteLength;
 					ticksToWin = toTicks;
 					setGameState(300);
 					centerBgPlayer.setAnimation(1);
 				} else {
-					enterSettleState();
+					handleBossDown();
 				}
 			}
 
 			break;
 		case 700:
-			if (helpState > 0) {
-				if (helpState == 17) {
-					// Help steps 17 and 18 advance here, not in updateHelpState, because they must
+			if (playMode > 0) {
+				if (playMode == 17) {
+					// Help steps 17 and 18 advance here, not in onRoundPrepare, because they must
 					// wait for the settle state.
 					if (this.getStateDuration() > 1500) {
-						helpState++;
+						playMode++;
 						this.resetStateCount();
-						gameView.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
+						game.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
 					}
-				} else if (helpState == 18) {
+				} else if (playMode == 18) {
 					if (this.getStateDuration() > 4000) {
-						helpState++;
+						playMode++;
 						this.resetStateCount();
 					}
 				}
@@ -576,7 +576,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		if (gameState == 10000)
 		{
 			trailLength = 7;
-			advanceTicks(4);
+			advanceSpin(4);
 		}
 		if (gameState == 20000)
 		{
@@ -653,7 +653,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			// reduced height.
 			this.gameRect.height -= 30;
 			// 通知lib区域更改
-			this.gameView.gameHandler.sendEmptyMessage(210);
+			this.game.gameHandler.sendEmptyMessage(210);
 			
 			//特效层
 			loopBgPlayer = new MScaleAnimationPlayer(LoadLibgdxRes.loadAnuResFile("/assets/jsys/loopbg.anu", boardPlayer.data.imageVector));
@@ -792,7 +792,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			lobbyMusic.setLooping(true);
 
 			// Selects the first chip unit not smaller than betMultiple.
-			while (chipUnits[betUnitIndex] < betMultiple)
+			while (currentBets[betUnitIndex] < betMultiple)
 				betUnitIndex++;
 			
 			// 本地测试
@@ -809,8 +809,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				rdata.l_total_input = rdata.total_input;
 			}
 			
-			if (GameInitData.single && gameView.gameHandler!=null){
-				gameView.gameHandler.sendMessage(140 , "test！！！！ 测试 测试!!");
+			if (GameInitData.single && game.gameHandler!=null){
+				game.gameHandler.sendMessage(140 , "test！！！！ 测试 测试!!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -818,43 +818,43 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public void updateHelpState() {
+	public void onRoundPrepare() {
 
-		LogCxx.i("helpState=" + helpState);
+		LogCxx.i("helpState=" + playMode);
 		// Scripted help. Most steps show a message after 1.5 s. Steps not listed fall to the
 		// default and advance after 4 s.
-		switch (helpState) {
+		switch (playMode) {
 		case 1:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
+				game.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
 			}
 			break;
 		case 2:
 			if(this.getStateDuration()>4000){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
 
 		case 3:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注");
+				game.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注");
 			}
 			break;
 		case 5:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
+				game.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
 			}
 			break;
 		case 7:
-			gameView.gameHandler.sendMessage(150, "请尝试在熊猫上面 下注1金豆");
-			helpState++;
+			game.gameHandler.sendMessage(150, "请尝试在熊猫上面 下注1金豆");
+			playMode++;
 			this.resetStateCount();
 			break;
 		case 8:
@@ -862,116 +862,116 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			if (this.input[Util.getIndexOfArray(
 					JsysConstants.allOperators, targetAnimal)] == 1)
 			{
-				helpState++;
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
 		case 9:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(150, "这里的数字代表在熊猫上的下注");
+				game.gameHandler.sendMessage(150, "这里的数字代表在熊猫上的下注");
 			}
 			break;
 		case 11:
-			gameView.gameHandler.sendMessage(150, "请继续在熊猫上面 押到10金豆");
-			helpState++;
+			game.gameHandler.sendMessage(150, "请继续在熊猫上面 押到10金豆");
+			playMode++;
 			this.resetStateCount();
 			break;
 		case 12:
 			if (this.input[Util.getIndexOfArray(
 					JsysConstants.allOperators, targetAnimal)] == 10)
 			{
-				helpState++;
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
 		case 13:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "熊猫下面的数字X8" +
+				game.gameHandler.sendMessage(160, "熊猫下面的数字X8" +
 						"表示押中后赢得的倍数:8倍, 本次下注10金豆，赢了将会获得 10×8=80金豆");
 			}
 			break;
 		case 15:
-			gameView.gameHandler.sendMessage(150, "等待开奖...");
-			helpState++;
+			game.gameHandler.sendMessage(150, "等待开奖...");
+			playMode++;
 			this.resetStateCount();
 			break;
 		case 16:
-			this.helpState++;
+			this.playMode++;
 			this.resetStateCount();
 			break;
 		case 17:
 			// Held here; execute advances it in state 700.
 			break;
 		case 19:
-			gameView.gameHandler.sendMessage(150, "恭喜您完成基本游戏流程");
-			helpState ++;
+			game.gameHandler.sendMessage(150, "恭喜您完成基本游戏流程");
+			playMode ++;
 			this.resetStateCount();
 			break;
 		case 21:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "飞禽按钮 代表所有的鸟类，" +
+				game.gameHandler.sendMessage(160, "飞禽按钮 代表所有的鸟类，" +
 				" 奖灯最后停在下面四个鸟类中任何一个，都可以赢得2倍的下注");
 			}
 			break;
 		case 22:
 			if(this.getStateDuration()>6000){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
 		case 23:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "走兽按钮 代表所有的兽类，奖灯最后停在下面四个兽类中任何一个，都可以赢得2倍的下注");
+				game.gameHandler.sendMessage(160, "走兽按钮 代表所有的兽类，奖灯最后停在下面四个兽类中任何一个，都可以赢得2倍的下注");
 			}
 			break;
 		case 25:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "续押按钮：可以下注跟上次一样的押分，请尝试点击一下");
+				game.gameHandler.sendMessage(160, "续押按钮：可以下注跟上次一样的押分，请尝试点击一下");
 			}
 			break;
 		case 26:
 			if (this.input[Util.getIndexOfArray(
 					JsysConstants.allOperators, targetAnimal)] == 10)
 			{
-				helpState++;
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
 		case 27:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "这里的下注跟上次一样");
+				game.gameHandler.sendMessage(160, "这里的下注跟上次一样");
 			}
 			break;
 		case 29:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "切换按钮： 可以改变押分的倍数，方便您要一次押很多分数");
+				game.gameHandler.sendMessage(160, "切换按钮： 可以改变押分的倍数，方便您要一次押很多分数");
 			}
 			break;
 		case 31:
 			if(this.getStateDuration()>1500){
-				helpState++;
+				playMode++;
 				this.resetStateCount();
-				gameView.gameHandler.sendMessage(160, "红色的数字，代表同一个游戏房间内所有玩家当前的下注");
+				game.gameHandler.sendMessage(160, "红色的数字，代表同一个游戏房间内所有玩家当前的下注");
 			}
 			break;
 		case 33:
-			this.helpState++;
+			this.playMode++;
 			this.resetStateCount();
-			gameView.gameHandler.sendMessage(160, "游戏帮助到此结束。" +			
+			game.gameHandler.sendMessage(160, "游戏帮助到此结束。" +			
 			" 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
 			break;
 		case 34:
@@ -980,8 +980,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			break;
 		default:
 			// Covers the waiting steps between messages. It does nothing when help is off.
-			if(this.helpState>0&&this.getStateDuration()>4000){
-				helpState++;
+			if(this.playMode>0&&this.getStateDuration()>4000){
+				playMode++;
 				this.resetStateCount();
 			}
 			break;
@@ -989,9 +989,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public void drawScreen() {
+	public void draw() {
 		
-		batch = gameView.batch;
+		batch = game.batch;
 
 		centerBgPlayer.draw(batch);
 		
@@ -1053,10 +1053,10 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		}
 		sideLightsPlayer.update();
 
-		// Draws the trail backwards from lastIndex, wrapping below 0 to the end of the ring.
-		if (lastIndex >= 0) {
+		// Draws the trail backwards from currentIndex, wrapping below 0 to the end of the ring.
+		if (currentIndex >= 0) {
 			for (int k = 0; k < trailLength; k++) {
-				int idx = lastIndex - k;
+				int idx = currentIndex - k;
 				if (idx < 0)
 					idx += JsysData.rouletteLength;
 				drawWinAnimalAt(idx);
@@ -1094,14 +1094,14 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			// 倍数
 			String resultName = JsysData.roulette[winIndex];
 			int multiple = JsysData.betTimes.get(resultName);
-			gameView.drawNonScalePlayer(numberPlayer, 0, multiple,
+			game.drawNonScalePlayer(numberPlayer, 0, multiple,
 					centerMultipleRect.x + (centerMultipleRect.width >> 1),
 					centerMultipleRect.y, 2, true);
 		}
 		
 		// 倒计时
 		if (countdownSeconds > 0 && gameState == 100){
-			gameView.drawNonScalePlayer(numberPlayer, 1, countdownSeconds,
+			game.drawNonScalePlayer(numberPlayer, 1, countdownSeconds,
 					centerMultipleRect.x + (centerMultipleRect.width >> 1),
 					centerMultipleRect.y, 2, false);
 		}
@@ -1142,7 +1142,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
     		int startX = btnPlayer.rect.x + btnPlayer.rect.width/2 + 4,
     			startY = btnPlayer.rect.y + btnPlayer.rect.height - goldHeight;
     		// 绘制倍数文本
-    		gameView.drawNonScalePlayer(numberPlayer, 7, multiple, 
+    		game.drawNonScalePlayer(numberPlayer, 7, multiple, 
     				startX,
     				startY, 
     				-3,
@@ -1183,14 +1183,14 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			}
 
 			if (visible)
-				gameView.drawNumberPlayer(numberPlayer, 6, input[k]
+				game.drawNumberPlayer(numberPlayer, 6, input[k]
 						/ multiplier,
 						ourBetRects[k].x + ourBetRects[k].width - 1,
 						ourBetRects[k].y, 1);
 			
 			if (multiplier != 1) {
 				// 乘数
-				gameView.drawNumberPlayer(numberPlayer, 2, unitDisplay,
+				game.drawNumberPlayer(numberPlayer, 2, unitDisplay,
 						goldUnitRects[k].x + goldUnitRects[k].width,
 						goldUnitRects[k].y - 3, 0);
 			}
@@ -1208,12 +1208,12 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				numberPlayer.spriteX = allBetRects[k].x + allBetRects[k].width - digitRect.width;
 				numberPlayer.spriteY = allBetRects[k].y + 2;
 				numberPlayer.draw(batch);
-				gameView.drawNumberPlayer(numberPlayer, 3,
+				game.drawNumberPlayer(numberPlayer, 3,
 						txt / multiplier,
 						allBetRects[k].x + allBetRects[k].width - digitRect.width - 1,
 						allBetRects[k].y + 2, 1);
 			} else
-				gameView.drawNumberPlayer(
+				game.drawNumberPlayer(
 						numberPlayer,
 						3,
 						hasBets
@@ -1228,8 +1228,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		boardPlayer.spriteX = switchRect.x;
 		boardPlayer.spriteY = switchRect.y;
 		boardPlayer.draw(batch);
-		gameView.drawNumberPlayer(numberPlayer, 3,
-				chipUnits[betUnitIndex],
+		game.drawNumberPlayer(numberPlayer, 3,
+				currentBets[betUnitIndex],
 				switchRect.x + betUnitRect.x + betUnitRect.width,
 				switchRect.y + betUnitRect.y, -1, 
 				true);
@@ -1239,9 +1239,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		
 		if (multiplier != 1)
 		{
-			gameView.drawNumberPlayer(numberPlayer, 8, unitDisplay, totalRectT.x + totalRectT.width,
+			game.drawNumberPlayer(numberPlayer, 8, unitDisplay, totalRectT.x + totalRectT.width,
 				totalRectT.y, 0);
-			gameView.drawNumberPlayer(numberPlayer, 8, unitDisplay,
+			game.drawNumberPlayer(numberPlayer, 8, unitDisplay,
 					bonusRectU.x + bonusRectU.width, bonusRectU.y, 0);
 		}
 		
@@ -1250,7 +1250,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 
 		// 绘制当前金豆
 		batch.setColor(blueColor);
-		gameView.drawNumberPlayer(numberPlayer, 5, currentGold
+		game.drawNumberPlayer(numberPlayer, 5, currentGold
 				/ multiplier, totalGoldRect.x + totalGoldRect.width,
 				totalGoldRect.y, 1);
 		batch.setColor(originalColor);
@@ -1269,61 +1269,61 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			// blue.
 			if (isBoss) { // 庄家
 				long scores;
-				if (score < 0) {
+				if (pendingWin < 0) {
 					batch.setColor(redColor);
-					scores = -score;
+					scores = -pendingWin;
 				} else {
 					batch.setColor(greenColor);
-					scores = score;
+					scores = pendingWin;
 				}
-				gameView.drawNumberPlayer(numberPlayer, 5, scores
+				game.drawNumberPlayer(numberPlayer, 5, scores
 						/ multiplier, scoreRect.x + scoreRect.width,
 						scoreRect.y, 1);
 			}
 			else{
 				batch.setColor(blueColor);
-				gameView.drawNumberPlayer(numberPlayer, 5, score
+				game.drawNumberPlayer(numberPlayer, 5, pendingWin
 						/ multiplier, scoreRect.x + scoreRect.width,
 						scoreRect.y, 1);
 			}
 			batch.setColor(oc);
 		}
 
-		drawBonusEffect();
+		drawBonus();
 		drawBossAnimation(batch);
 
 		// 帮助金豆显示区域
-		if (helpState==1||helpState==2) {
+		if (playMode==1||playMode==2) {
 
 			this.drawFrame(totalGoldRect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==2) {
+			if (stateCount % 8 < 4||playMode==2) {
 				this.drawInsetFrame(totalGoldRect, greenTexture);
 			}
 		}
 
 		// 帮助倒计时区域
-		if (helpState==3||helpState==4) {
+		if (playMode==3||playMode==4) {
 
 			this.drawFrame(bonusRectK, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==4) {
+			if (stateCount % 8 < 4||playMode==4) {
 				this.drawInsetFrame(bonusRectK, greenTexture);
 			}
 		}
 
-		if (helpState==5||helpState==6) {
+		if (playMode==5||playMode==6) {
 			this.drawFrame(smallBetRectM, semiBlackTexture);
 			this.drawFrame(bigBetRectL, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==6) {
+			if (stateCount % 8 < 4||playMode==6) {
 				this.drawInsetFrame(smallBetRectM,greenTexture);
 			}
-			if (stateCount % 8 < 4||helpState==6) {
+			if (stateCount % 8 < 4||playMode==6) {
 				this.drawInsetFrame(bigBetRectL,
 						greenTexture);
 			}
 		}
 
 		// 帮助按钮
-		if (helpState==7||helpState==8||helpState==11||helpState==12) {
+		if (playMode==7||playMode==8||playMode==11||playMode==12) {
 			RenderRect rect = allOperatorsMap.get(targetAnimal).rect;
 			this.drawFrame(rect, semiBlackTexture);
 			if (stateCount % 8 < 4) {
@@ -1332,47 +1332,47 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		}
 
 		// 帮助按钮下面的数字
-		if (helpState==9||helpState==10) {
+		if (playMode==9||playMode==10) {
 			RenderRect rect = ourBetRects[Util.getIndexOfArray(
 					JsysConstants.allOperators, targetAnimal)];
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==10) {
+			if (stateCount % 8 < 4||playMode==10) {
 
 				this.drawInsetFrame(rect, greenTexture);
 			}
 		}
 
 		// 帮助倍数提示
-		if (helpState==13||helpState==14) {
+		if (playMode==13||playMode==14) {
 			RenderRect rect = new RenderRect((allOperatorsMap
 					.get(targetAnimal).rect));
 			rect.y += rect.height / 2 + 10;
 			rect.height = (short) (rect.height / 2 -10);
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==14) {
+			if (stateCount % 8 < 4||playMode==14) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 		}
 
 		// 帮助赢分提示
-		if (gameState==700&&(helpState==17||helpState==18)) {
+		if (gameState==700&&(playMode==17||playMode==18)) {
 			RenderRect rect = this.scoreRect;
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==18) {
+			if (stateCount % 8 < 4||playMode==18) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 		}
 
 		// 帮助飞/走兽按钮
-		if (helpState == 21 || helpState == 22) {
+		if (playMode == 21 || playMode == 22) {
 			RenderRect rect = allOperatorsMap.get("BIRD").rect;
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==22) {
+			if (stateCount % 8 < 4||playMode==22) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 
 			// 帮助飞禽下面的两倍
-			if (helpState == 22) {
+			if (playMode == 22) {
 				// The left half of the small-bet panel goes with birds; beasts use the right half
 				// below.
 				RenderRect halfRect = new RenderRect(smallBetRectM);
@@ -1381,14 +1381,14 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			}
 		}
 
-		if (helpState == 23 || helpState == 24) {
+		if (playMode == 23 || playMode == 24) {
 			RenderRect rect = allOperatorsMap.get("BEAST").rect;
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==24) {
+			if (stateCount % 8 < 4||playMode==24) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 
-			if (helpState == 24) {
+			if (playMode == 24) {
 				RenderRect halfRect = new RenderRect(smallBetRectM);
 				halfRect.width /= 2;
 				halfRect.x += halfRect.width;
@@ -1397,7 +1397,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		}
 
 
-		if (helpState == 25 || helpState == 26) {
+		if (playMode == 25 || playMode == 26) {
 			RenderRect rect = allOperatorsMap.get("BTN_SAME").rect;
 			this.drawFrame(rect, semiBlackTexture);
 			if (stateCount % 8 < 4) {
@@ -1405,53 +1405,53 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			}
 		}
 
-		if (helpState == 27 || helpState == 28) {
+		if (playMode == 27 || playMode == 28) {
 			RenderRect rect = ourBetRects[Util.getIndexOfArray(
 					JsysConstants.allOperators, targetAnimal)];
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==28) {
+			if (stateCount % 8 < 4||playMode==28) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 		}
 
-		if (helpState == 29 || helpState == 30) {
+		if (playMode == 29 || playMode == 30) {
 			RenderRect rect = allOperatorsMap.get("BTN_SWITCH").rect;
 			this.drawFrame(rect, semiBlackTexture);
-			if (stateCount % 8 < 4||helpState==30) {
+			if (stateCount % 8 < 4||playMode==30) {
 				this.drawInsetFrame(rect, greenTexture);
 			}
 		}
 
-		if (helpState == 31 || helpState == 32) {
+		if (playMode == 31 || playMode == 32) {
 			RenderRect rect = this.pointerRectBz;
 			this.drawFrame(rect, semiBlackTexture);
 			rect = this.pointerRectN;
 			this.drawFrame(rect, semiBlackTexture);
 
-			if (stateCount % 8 < 4||helpState==32) {
+			if (stateCount % 8 < 4||playMode==32) {
 				this.drawInsetFrame(pointerRectBz, greenTexture);
 			}
-			if (stateCount % 8 < 4||helpState==32) {
+			if (stateCount % 8 < 4||playMode==32) {
 				this.drawInsetFrame(pointerRectN, greenTexture);
 			}
 		}
 	}
 
 	@Override
-	public void updateRoundTimer() {
+	public void updateRoundStartTime() {
 		
 		// The round timer is frozen during help steps 1-18.
-		if (helpState > 0 && helpState <19)
+		if (playMode > 0 && playMode <19)
 			return;
 		
-		super.updateRoundTimer();
+		super.updateRoundStartTime();
 	}
 	
 	@Override
 	public void processPressedButtons() {
 		// In step 26 the queue is drained and only the repeat button acts. Everything else pressed
 		// is dropped before super runs.
-		if (helpState == 26) {
+		if (playMode == 26) {
 			while (this.pressedButtons.size() > 0) {
 				MButtonPlayer button = this.pressedButtons
 						.remove(0);
@@ -1462,7 +1462,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		}
 
 		// In steps 8-12 only the target animal's button acts. The other presses are dropped.
-		if (helpState >= 8 && helpState <= 12) {
+		if (playMode >= 8 && playMode <= 12) {
 			while (this.pressedButtons.size() > 0) {
 				MButtonPlayer button = this.pressedButtons
 						.remove(0);

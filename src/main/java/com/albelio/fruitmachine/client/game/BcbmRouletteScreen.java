@@ -48,15 +48,15 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	ArrayList<String> winningPrizes = new ArrayList<String>();
 
 	@Override
-	public final void initBetConfig() {
-		betTypes = BcbmData.betList;
+	public final void onSetup() {
+		betTypeNames = BcbmData.betList;
 		rouletteItems = BcbmData.roulette;
-		gameType = 3;
+		pageSize = 3;
 	}
 
 	@Override
-	public final void onStateEntered(int newState) {
-		super.onStateEntered(newState);
+	public final void onStateChanged(int newState) {
+		super.onStateChanged(newState);
 		switch (newState) {
 		case 50:
 			// Backdating by 3000 ms means the 1500 ms throttle in checkStartBetting has already
@@ -66,8 +66,8 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		case 80:
 			// Multipliers from the result take precedence over mutilData. mutilData is then
 			// cleared so it is used only once.
-			if (resultData != null && resultData.bet_times != null) {
-				bet_times = resultData.bet_times;
+			if (roundResult != null && roundResult.bet_times != null) {
+				bet_times = roundResult.bet_times;
 			} else if (mutilData != null) {
 				bet_times = mutilData.bet_times;
 			}
@@ -77,19 +77,19 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			break;
 		case 400:
 			currentIndex -= BcbmData.rouletteLength;
-			refreshRoulette();
+			updateRoulette();
 			// These results also put a MORE entry at the front of the history, under the same cap
 			// of 16.
-			if (resultData.result.equals("ONE_LINE") || resultData.result.equals("ALL") || resultData.result.equals("KAIHUOCHE")) {
-				recentResults.add(0, "MORE");
-				while (recentResults.size() > 16) {
-					recentResults.remove(recentResults.size() - 1);
+			if (roundResult.result.equals("ONE_LINE") || roundResult.result.equals("ALL") || roundResult.result.equals("KAIHUOCHE")) {
+				winHistory.add(0, "MORE");
+				while (winHistory.size() > 16) {
+					winHistory.remove(winHistory.size() - 1);
 				}
 			}
 			winningPrizes.clear();
-			// Collects each hit's bet type once. drawRoulette blinks the bet rows whose type is in
+			// Collects each hit's bet type once. draw blinks the bet rows whose type is in
 			// this list.
-			for (Integer index : hitIndexes) {
+			for (Integer index : litIndices) {
 				String prize = BcbmData.roulette[index];
 				String winningType = BcbmData.commonPrize.get(prize);
 				if (!winningPrizes.contains(winningType)) {
@@ -110,7 +110,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	protected final void createLocalRecvData() {
+	protected final void onSingleStart() {
 		ReceiveData recvData = new ReceiveData();
 		GameRealTimeData.recvData = recvData;
 		recvData.result = "MORE";
@@ -120,19 +120,19 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public final long getBetPayout(String type) {
+	public final long getTotalBetOf(String type) {
 		// MORE never pays by itself. Any other prize pays its own multiplier times the stake on
 		// the bet type it maps to; a multiplier of 5 on a stake of 200 gives 1000. bet_times must
 		// contain type, because unboxing a missing entry throws.
 		if (type.equals("MORE")) {
 			return 0;
 		}
-		return bet_times.get(type) * input[Util.getIndexOfList(betTypes, BcbmData.commonPrize.get(type))];
+		return bet_times.get(type) * input[Util.getIndexOfList(betTypeNames, BcbmData.commonPrize.get(type))];
 	}
 
 	@Override
-	public final void startResultSpin() {
-		targetIndex = resultData.subResult.get(0);
+	public final void enterSettleState() {
+		targetIndex = roundResult.subResult.get(0);
 		// This is the distance in cells to the target. When it is below stopDelays.length a lap is
 		// added, so the stop sequence always has room for all its steps.
 		int dis = targetIndex - currentIndex;
@@ -144,7 +144,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		// target 12 and current 4 give dis 8, spinBaseIndex becomes 5, and the last stop step
 		// reaches 5 + 7 = 12.
 		if (dis < stopDelays.length + 3) {
-			spinBaseIndex = normalizeIndex(targetIndex - stopDelays.length);
+			spinBaseIndex = wrapIndex(targetIndex - stopDelays.length);
 			setGameState(300);
 			spinStartTime = System.currentTimeMillis();
 			loopMusic.stop();
@@ -155,11 +155,11 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	public void checkStartBetting() {
 		// && binds tighter than ||. The state moves to 80 when the result carries multipliers or
 		// mutilData is present; otherwise round data is requested at most every 1500 ms.
-		if (resultData != null && resultData.bet_times != null || mutilData != null) {
+		if (roundResult != null && roundResult.bet_times != null || mutilData != null) {
 			setGameState(80);
 		} else if (lastRequestTime + 1500 < System.currentTimeMillis()) {
 			lastRequestTime = System.currentTimeMillis();
-			requestRoundData();
+			requestMultiData();
 		}
 	}
 
@@ -180,8 +180,8 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			}
 		}
 		// Restarts the background music when nothing is playing or a win tune has ended.
-		if (currentMusic == null || (currentMusic != bgMusic && !currentMusic.isPlaying())) {
-			playMusic(bgMusic);
+		if (bgMusic == null || (bgMusic != lobbyMusic && !bgMusic.isPlaying())) {
+			playMusic(lobbyMusic);
 		}
 		switch (gameState) {
 		case 50:
@@ -194,7 +194,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			break;
 		case 100:
 			centerAnimation.setAnimation(30);
-			if (tutorialStep > 0) {
+			if (playMode > 0) {
 				roundStartTime = System.currentTimeMillis() + GameConstants.delaySeconds / 2 * 1000;
 			}
 			break;
@@ -231,7 +231,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			// every second frame with a trail of 7. From 12 it rises only every tenth frame and
 			// the trail grows by 6 per step (13 gives 13, 15 gives 25). At 16, every sub result
 			// after the first becomes a hit.
-			if (resultData.result.equals("ALL")) {
+			if (roundResult.result.equals("ALL")) {
 				currentIndex = pendingSteps % 4 * 6 % BcbmData.rouletteLength;
 				trailLength = 7;
 				if (pendingSteps >= 12) {
@@ -243,9 +243,9 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 						if (stateCount % 10 == 2) {
 							pendingSteps++;
 							if (pendingSteps >= 16) {
-								hitIndexes.clear();
-								hitIndexes.addAll(resultData.subResult);
-								hitIndexes.remove(0);
+								litIndices.clear();
+								litIndices.addAll(roundResult.subResult);
+								litIndices.remove(0);
 								setGameState(400);
 							}
 						}
@@ -267,13 +267,13 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 					step = pendingSteps;
 				}
 				pendingSteps -= step;
-				moveBy(step);
+				advanceSpin(step);
 			} else if (pendingSteps < 0) {
 				if (pendingSteps > -2) {
 					step = -pendingSteps;
 				}
 				pendingSteps += step;
-				moveBy(-step);
+				advanceSpin(-step);
 			}
 			if (pendingSteps == 0) {
 				playSound(explosionSound);
@@ -281,9 +281,9 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			}
 			break;
 		case 400:
-			refreshRoulette();
+			updateRoulette();
 			if (stateCount == 0) {
-				if (winScore > 0) {
+				if (pendingWin > 0) {
 					centerAnimation.setAnimation(31);
 				}
 			} else {
@@ -292,32 +292,32 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			if (stateCount == 3) {
 				// Win music plays once, on frame 3, for a win or for any prize that is not a
 				// common prize.
-				if (winScore > 0 || BcbmData.isCommonPrize(resultData.result) == false) {
+				if (pendingWin > 0 || BcbmData.isCommonPrize(roundResult.result) == false) {
 					playMusic(winMusics.get(Util.random.nextInt(winMusics.size())));
 				}
 			}
 			// The result stays up for 60 frames, or 120 for a prize that is not a common prize.
-			// finishRound runs only when stateCount equals this value exactly.
+			// handleBossDown runs only when stateCount equals this value exactly.
 			int holdFrames = endHoldFrames;
-			if (BcbmData.isCommonPrize(resultData.result) == false) {
+			if (BcbmData.isCommonPrize(roundResult.result) == false) {
 				holdFrames *= 2;
 			}
 			if (stateCount == holdFrames) {
-				finishRound();
+				handleBossDown();
 			}
 			break;
 		case 700:
-			if (tutorialStep > 0) {
+			if (playMode > 0) {
 				// Steps 17 and 18 continue the tutorial on the result screen, 1.5 s and 4 s apart.
-				if (tutorialStep == 17) {
+				if (playMode == 17) {
 					if (getStateDuration() > 1500) {
-						tutorialStep++;
+						playMode++;
 						resetStateCount();
-						mainGame.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
+						game.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
 					}
-				} else if (tutorialStep == 18) {
+				} else if (playMode == 18) {
 					if (getStateDuration() > 4000) {
-						tutorialStep++;
+						playMode++;
 						resetStateCount();
 					}
 				}
@@ -333,54 +333,54 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		// Waits six frames on the stopped cell. The hit is recorded once, at frame 6, and state
 		// 400 follows at frame 12 when no sub result is left.
 		if (stateCount > 5) {
-			if (resultData.subResult.size() > hitIndexes.size()) {
+			if (roundResult.subResult.size() > litIndices.size()) {
 				if (stateCount == 6) {
 					// The MORE cell is never added to the history. The list is capped at 16, the
 					// number of slots in the 2 by 8 grid built in init.
 					if (!BcbmData.roulette[targetIndex].equals("MORE")) {
-						recentResults.add(0, BcbmData.roulette[targetIndex]);
+						winHistory.add(0, BcbmData.roulette[targetIndex]);
 					}
-					while (recentResults.size() > 16) {
-						recentResults.remove(recentResults.size() - 1);
+					while (winHistory.size() > 16) {
+						winHistory.remove(winHistory.size() - 1);
 					}
-					hitIndexes.add(targetIndex);
+					litIndices.add(targetIndex);
 				}
-				if (resultData.subResult.size() == hitIndexes.size()) {
+				if (roundResult.subResult.size() == litIndices.size()) {
 					if (stateCount == 12) {
 						setGameState(400);
 					}
 				} else {
-					targetIndex = resultData.subResult.get(hitIndexes.size());
+					targetIndex = roundResult.subResult.get(litIndices.size());
 					int dis;
 					// Jumps to further sub results alternate direction. After an odd number of
 					// hits the distance runs backwards with a lap subtracted; after an even number
 					// it runs forwards with a lap added. So the move is never zero, and a repeat
 					// of the same cell travels a full lap.
-					if (hitIndexes.size() % 2 == 1) {
+					if (litIndices.size() % 2 == 1) {
 						dis = targetIndex - currentIndex - BcbmData.rouletteLength;
 					} else {
 						dis = targetIndex - currentIndex + BcbmData.rouletteLength;
 					}
 					pendingSteps = dis;
 					setGameState(320);
-					playSound(jumpSound);
+					playSound(moreSound);
 				}
 			} else {
 				if (stateCount == 6) {
 					if (!BcbmData.roulette[targetIndex].equals("MORE")) {
-						recentResults.add(0, BcbmData.roulette[targetIndex]);
+						winHistory.add(0, BcbmData.roulette[targetIndex]);
 					}
-					while (recentResults.size() > 16) {
-						recentResults.remove(recentResults.size() - 1);
+					while (winHistory.size() > 16) {
+						winHistory.remove(winHistory.size() - 1);
 					}
-					hitIndexes.add(targetIndex);
+					litIndices.add(targetIndex);
 				}
 				if (stateCount == 12) {
 					setGameState(400);
 				}
 			}
 		}
-		refreshRoulette();
+		updateRoulette();
 	}
 
 	int spinBaseIndex;
@@ -476,15 +476,15 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			shrunkRects = new RenderRect[BcbmData.rouletteLength];
 			tickSounds = new Sound[12];
 			for (int i = 0; i < tickSounds.length; i++) {
-				tickSounds[i] = LoadLibgdxRes.loadSound("/assets/bcbm/s" + ".ogg");
+				tickSounds[i] = LoadLibgdxRes.loadSound("/assets/bcbm/s" + (i + 1) + ".ogg");
 			}
 			spinStartSound = LoadLibgdxRes.loadSound("/assets/bcbm/start.ogg");
 			loopMusic = LoadLibgdxRes.loadMusic("/assets/bcbm/loop.ogg");
 			endSound = LoadLibgdxRes.loadSound("/assets/bcbm/end.ogg");
 			explosionSound = LoadLibgdxRes.loadSound("/assets/sgj/zha.mp3");
 
-			bgMusic = LoadLibgdxRes.loadMusic("/assets/bcbm/bgm.ogg");
-			bgMusic.setLooping(true);
+			lobbyMusic = LoadLibgdxRes.loadMusic("/assets/bcbm/bgm.ogg");
+			lobbyMusic.setLooping(true);
 
 			spinDelays = new int[] { 0, 350, 632, 880, 1102, 1280, 1450 };
 			stopDelays = new int[] { 0, 150, 290, 470, 690, 960, 1240 };
@@ -498,7 +498,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			for (int i = 0; i < indicatorRects.length; i++) {
 				indicatorRects[i] = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, i);
 			}
-			emptyRect = new RenderRect('\0');
+			numberAnchorRect = new RenderRect('\0');
 			scoreRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, 3);
 			totalGoldRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 0, 4);
 			centerGameRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 0, 5);
@@ -522,7 +522,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				winMusics.add(LoadLibgdxRes.loadMusic("/assets/bcbm/w1" + ".mp3"));
 			}
 			centerRect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 5, 26);
-			mainGame.gameHandler.sendEmptyMessage(210);
+			game.gameHandler.sendEmptyMessage(210);
 			centerAnimation = new MScaleAnimationPlayer(mainAnimation.data);
 			centerAnimation.setAnimation(30);
 			centerMultipleRect = new RenderRect(AnimationPlayerUtil.getImageOfPlayerRect(numberPlayer.data, 1, 0));
@@ -626,10 +626,10 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				goldUnitRects[i].move(betRects[i].x, betRects[i].y);
 			}
 			selectSound = LoadLibgdxRes.loadSound("/assets/sgj/s1.mp3");
-			buttonSound = selectSound;
-			// Advances to the first bet unit not below minBetUnit. If none qualifies, the index
+			betSuccessSound = selectSound;
+			// Advances to the first bet unit not below betMultiple. If none qualifies, the index
 			// runs off the array and throws.
-			while (betUnits[betUnitIndex] < minBetUnit) {
+			while (currentBets[betUnitIndex] < betMultiple) {
 				betUnitIndex++;
 			}
 			if (GameInitData.single) {
@@ -654,72 +654,72 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public final void updateTutorialHints() {
+	public final void onRoundPrepare() {
 		// Odd steps show their hint after 1.5 s and advance; the even steps between them wait 4 s
 		// in default. Step 15 shows the closing message and step 16 ends the tutorial. Step 0 does
 		// nothing.
-		switch (tutorialStep) {
+		switch (playMode) {
 		case 1:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
+				game.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
 			}
 			break;
 		case 3:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注；时间到了以后将会开奖");
+				game.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注；时间到了以后将会开奖");
 			}
 			break;
 		case 5:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
+				game.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
 			}
 			break;
 		case 7:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "每个按钮上的数字表示押中后赢得的倍数");
+				game.gameHandler.sendMessage(150, "每个按钮上的数字表示押中后赢得的倍数");
 			}
 			break;
 		case 9:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "这里的数字代表在自己的下注");
+				game.gameHandler.sendMessage(150, "这里的数字代表在自己的下注");
 			}
 			break;
 		case 11:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "这里的数字代表在本房间所有人的下注");
+				game.gameHandler.sendMessage(150, "这里的数字代表在本房间所有人的下注");
 			}
 			break;
 		case 13:
 			if (getStateDuration() > 1500) {
-				tutorialStep++;
+				playMode++;
 				resetStateCount();
-				mainGame.gameHandler.sendMessage(150, "得分表示开奖后押中后赢得的金豆数");
+				game.gameHandler.sendMessage(150, "得分表示开奖后押中后赢得的金豆数");
 			}
 			break;
 		case 15:
-			tutorialStep++;
+			playMode++;
 			resetStateCount();
-			mainGame.gameHandler.sendMessage(160, "游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
+			game.gameHandler.sendMessage(160, "游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
 			break;
 		case 16:
-			endTutorial();
+			leaveMultiMode();
 			break;
 		default:
-			if (tutorialStep > 0) {
+			if (playMode > 0) {
 				if (getStateDuration() > 4000) {
-					tutorialStep++;
+					playMode++;
 					resetStateCount();
 				}
 			}
@@ -758,7 +758,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	ArrayList<RenderRect> recentSlotRects;
 
 	@Override
-	public void loadTextures() {
+	public void onResume() {
 		Pixmap pixmap4 = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
 		pixmap4.setColor(2f, 2f, 2f, 0.8f);
 		pixmap4.fillRectangle(0, 0, 32, 32);
@@ -778,9 +778,9 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 	}
 
 	@Override
-	public final void drawRoulette() {
+	public final void draw() {
 		float widthScale = 1, heightScale = 1;
-		batch = mainGame.batch;
+		batch = game.batch;
 		for (int i = 0; i < 3; i++) {
 			RenderRect rect = indicatorRects[i];
 			RenderRect imageOfAnimation = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 22, i);
@@ -817,9 +817,9 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		mainAnimation.draw(batch);
 		boolean dark = gameState < 400;
 		if (dark) {
-			if (recentResults != null) {
-				for (int i = 0; i < recentResults.size(); i++) {
-					String type = recentResults.get(i);
+			if (winHistory != null) {
+				for (int i = 0; i < winHistory.size(); i++) {
+					String type = winHistory.get(i);
 					if (i >= recentSlotRects.size()) {
 						break;
 					}
@@ -865,7 +865,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				getmore = true;
 			}
 		}
-		for (Integer index : hitIndexes) {
+		for (Integer index : litIndices) {
 			drawRouletteCell(index, 1.09f, false, getmore);
 		}
 
@@ -901,7 +901,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				multipleAnimation.spriteY = rect2.y + dy;
 				multipleAnimation.draw(batch);
 				if (showMultiple) {
-					mainGame.drawCenterNumPlayer(numberPlayer, bet_times.get(str), rect2.x + rect2.width / 2, rect2.y + rect2.height - 18);
+					game.drawCenterNumPlayer(numberPlayer, bet_times.get(str), rect2.x + rect2.width / 2, rect2.y + rect2.height - 18);
 				}
 				numberPlayer.init();
 			}
@@ -916,7 +916,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		Color tmpColor = new Color(batch.getColor());
 
 		batch.setColor(colorCycle.get(colorIndex));
-		if (gameState < 400 || winScore <= 0) {
+		if (gameState < 400 || pendingWin <= 0) {
 			colorIndex = 0;
 		} else if (stateCount % 3 == 0) {
 			colorIndex++;
@@ -925,8 +925,8 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			}
 		}
 		batch.setColor(tmpColor);
-		if (centerMultiple > 0 && gameState == 100) {
-			mainGame.drawNonScalePlayer(numberPlayer, 1, centerMultiple, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
+		if (countdownSeconds > 0 && gameState == 100) {
+			game.drawNonScalePlayer(numberPlayer, 1, countdownSeconds, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
 		}
 
 		for (Iterator iterator = allOperatorsMap.values().iterator(); iterator.hasNext();) {
@@ -946,7 +946,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 						int bet_time = bet_times.get(op.name);
 						rect3 = op.rect;
 						int length = iRect[3];
-						mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+						game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
 					}
 				} else {
 					for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
@@ -954,7 +954,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 						int bet_time = bet_times.get(op.name);
 						rect3 = op.rect;
 						int length = iRect[3];
-						mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, -1, 0.65f, true);
+						game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, -1, 0.65f, true);
 					}
 				}
 			} else {
@@ -963,20 +963,20 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 					int bet_time = bet_times.get(op.name);
 					rect3 = op.rect;
 					int length = iRect[3];
-					mainGame.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+					game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
 				}
 			}
 			numberPlayer.scaleX = 1f;
 			numberPlayer.scaleY = 1f;
 		}
-		// Unit icon frame: coinRatio 1, 100 and 1000 map to frames 0, 1 and 2, and any other ratio
+		// Unit icon frame: multiplier 1, 100 and 1000 map to frames 0, 1 and 2, and any other ratio
 		// maps to 3. No icon is drawn for ratio 1.
 		int unitFrame = 3;
-		if (coinRatio == 1) {
+		if (multiplier == 1) {
 			unitFrame = 0;
-		} else if (coinRatio == 100) {
+		} else if (multiplier == 100) {
 			unitFrame = 1;
-		} else if (coinRatio == 1000) {
+		} else if (multiplier == 1000) {
 			unitFrame = 2;
 		}
 		mainAnimation.setAnimation(4);
@@ -1001,28 +1001,28 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			}
 
 			if (white) {
-				mainGame.drawNumberPlayer(numberPlayer, 6, input[i] / coinRatio, myBetRects[i].x + myBetRects[i].width - 1, myBetRects[i].y, 1);
+				game.drawNumberPlayer(numberPlayer, 6, input[i] / multiplier, myBetRects[i].x + myBetRects[i].width - 1, myBetRects[i].y, 1);
 			}
-			if (coinRatio != 1) {
+			if (multiplier != 1) {
 
-				mainGame.drawNumberPlayer(numberPlayer, 2, unitFrame, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
+				game.drawNumberPlayer(numberPlayer, 2, unitFrame, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
 			}
 
 			long tmp = 0;
 			if (total_input != null && total_input.get(BcbmConstants.allOperators[i]) != null) {
 				tmp = total_input.get(BcbmConstants.allOperators[i]);
 			}
-			// At coinRatio 1, totals of 100000 and up are shown in ten-thousands next to the gold
+			// At multiplier 1, totals of 100000 and up are shown in ten-thousands next to the gold
 			// icon; 123456 shows as 12.
-			if (coinRatio == 1 && tmp >= 100000) {
+			if (multiplier == 1 && tmp >= 100000) {
 				long a = tmp / 10000;
 				numberPlayer.setAnimation(9);
 				numberPlayer.spriteX = allBetRects[i].x + allBetRects[i].width - goldIconRect.width;
 				numberPlayer.spriteY = allBetRects[i].y + 2;
 				numberPlayer.draw(batch);
-				mainGame.drawNumberPlayer(numberPlayer, 3, a / coinRatio, allBetRects[i].x + allBetRects[i].width - goldIconRect.width - 1, allBetRects[i].y + 2, 1);
+				game.drawNumberPlayer(numberPlayer, 3, a / multiplier, allBetRects[i].x + allBetRects[i].width - goldIconRect.width - 1, allBetRects[i].y + 2, 1);
 			} else {
-				mainGame.drawNumberPlayer(numberPlayer, 3, tmp / coinRatio, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
+				game.drawNumberPlayer(numberPlayer, 3, tmp / multiplier, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
 			}
 		}
 		mainAnimation.setAnimation(4);
@@ -1030,15 +1030,15 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		mainAnimation.spriteX = switchRect.x;
 		mainAnimation.spriteY = switchRect.y;
 		mainAnimation.draw(batch);
-		mainGame.drawNumberPlayer(numberPlayer, 3, betUnits[betUnitIndex], switchRect.x + betUnitRect.x + betUnitRect.width, switchRect.y + betUnitRect.y, -1, true);
-		drawBetInfo();
-		if (coinRatio != 1) {
-			mainGame.drawNumberPlayer(numberPlayer, 8, unitFrame, totalBetRect.x + totalBetRect.width, totalBetRect.y, 0);
-			mainGame.drawNumberPlayer(numberPlayer, 8, unitFrame, totalWinRect.x + totalWinRect.width, totalWinRect.y, 0);
+		game.drawNumberPlayer(numberPlayer, 3, currentBets[betUnitIndex], switchRect.x + betUnitRect.x + betUnitRect.width, switchRect.y + betUnitRect.y, -1, true);
+		drawTotalGold();
+		if (multiplier != 1) {
+			game.drawNumberPlayer(numberPlayer, 8, unitFrame, totalBetRect.x + totalBetRect.width, totalBetRect.y, 0);
+			game.drawNumberPlayer(numberPlayer, 8, unitFrame, totalWinRect.x + totalWinRect.width, totalWinRect.y, 0);
 		}
 		Color tc1 = new Color(batch.getColor());
-		batch.setColor(goldColor);
-		mainGame.drawNumberPlayer(numberPlayer, 5, totalGold / coinRatio, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
+		batch.setColor(blueColor);
+		game.drawNumberPlayer(numberPlayer, 5, currentGold / multiplier, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
 		batch.setColor(tc1);
 
 		// Applies the same blink to the score while the result is shown.
@@ -1048,32 +1048,32 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			long score = 0;
 			if (isBoss) {
 				// A boss loss is shown as its magnitude in lossColor.
-				if (winScore < 0) {
-					batch.setColor(lossColor);
-					score = -winScore;
+				if (pendingWin < 0) {
+					batch.setColor(redColor);
+					score = -pendingWin;
 				} else {
-					batch.setColor(winColor);
-					score = winScore;
+					batch.setColor(greenColor);
+					score = pendingWin;
 				}
-				mainGame.drawNumberPlayer(numberPlayer, 5, score / coinRatio, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+				game.drawNumberPlayer(numberPlayer, 5, score / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
 			} else {
-				batch.setColor(goldColor);
-				mainGame.drawNumberPlayer(numberPlayer, 5, winScore / coinRatio, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+				batch.setColor(blueColor);
+				game.drawNumberPlayer(numberPlayer, 5, pendingWin / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
 			}
 			batch.setColor(color);
 		}
 
-		drawEffects();
+		drawBonus();
 		if (gameState == 400) {
 			MScaleAnimationPlayer animationPlayer = resultAnimation;
-			if (!BcbmData.isCommonPrize(resultData.result)) {
+			if (!BcbmData.isCommonPrize(roundResult.result)) {
 				// A prize that is not a common prize picks its resultAnimation by its position
 				// after MORE in allPrize.
-				int index = BcbmData.allPrize.indexOf(resultData.result) - BcbmData.allPrize.indexOf("MORE");
+				int index = BcbmData.allPrize.indexOf(roundResult.result) - BcbmData.allPrize.indexOf("MORE");
 				animationPlayer.setAnimation(index);
 				imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, index, 0);
 			} else {
-				int index = BcbmData.betList.indexOf(BcbmData.commonPrize.get(resultData.result));
+				int index = BcbmData.betList.indexOf(BcbmData.commonPrize.get(roundResult.result));
 				animationPlayer = mainAnimation;
 				animationPlayer.setAnimation(33);
 				animationPlayer.setFrame(index % 4);
@@ -1086,7 +1086,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			// pulsing scale of the result animation
 			float scale = 0.95f + 0.01f * (stateCount % 10);
 			// Common prize icons are fitted to 60% of the width of imageCollisionRect12.
-			if (BcbmData.isCommonPrize(resultData.result)) {
+			if (BcbmData.isCommonPrize(roundResult.result)) {
 				float scale1 = (float) imageCollisionRect12.width / imageOfAnimation1.width;
 				scale1 *= 0.6;
 				scale *= scale1;
@@ -1096,7 +1096,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			if ((stateCount % 10) > 5) {
 				scale *= (1.1f + 0.01f * (stateCount % 10));
 			}
-			if (resultData.result.equals("ALL")) {
+			if (roundResult.result.equals("ALL")) {
 				scale *= 1.1f;
 			}
 			scale *= animationPlayer.scaleY;
@@ -1105,23 +1105,23 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			animationPlayer.draw(batch);
 			animationPlayer.init();
 		}
-		drawOverlay(batch);
-		if (tutorialStep == 1 || tutorialStep == 2) {
-			highlightRect(totalGoldRect);
-		} else if (tutorialStep == 3 || tutorialStep == 4) {
+		drawBossAnimation(batch);
+		if (playMode == 1 || playMode == 2) {
+			drawHighlightRect(totalGoldRect);
+		} else if (playMode == 3 || playMode == 4) {
 			RenderRect desc = new RenderRect(centerMultipleRect);
 			desc.inflate(desc.width + 4, 10);
-			highlightRect(desc);
-		} else if (tutorialStep == 5 || tutorialStep == 6) {
-			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 29));
-		} else if (tutorialStep == 7 || tutorialStep == 8) {
-			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 41));
-		} else if (tutorialStep == 9 || tutorialStep == 10) {
-			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 9));
-		} else if (tutorialStep == 11 || tutorialStep == 12) {
-			highlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 10));
-		} else if (tutorialStep == 13 || tutorialStep == 14) {
-			highlightRect(scoreRect);
+			drawHighlightRect(desc);
+		} else if (playMode == 5 || playMode == 6) {
+			drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 29));
+		} else if (playMode == 7 || playMode == 8) {
+			drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 41));
+		} else if (playMode == 9 || playMode == 10) {
+			drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 9));
+		} else if (playMode == 11 || playMode == 12) {
+			drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 10));
+		} else if (playMode == 13 || playMode == 14) {
+			drawHighlightRect(scoreRect);
 		}
 	}
 
@@ -1131,7 +1131,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		int dx = (int) ((frameRect.width * scale - frameRect.width) / 2);
 		int dy = (int) ((frameRect.height * scale - frameRect.height) / 2);
 		// Only one lap is added, so index must not be below -rouletteLength. The trail in
-		// drawRoulette relies on this for cells behind index 0.
+		// draw relies on this for cells behind index 0.
 		if (index < 0) {
 			index += BcbmData.rouletteLength;
 		}

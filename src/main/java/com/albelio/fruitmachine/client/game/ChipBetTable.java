@@ -219,7 +219,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
         setGameState(100);
     }
 
-    private void updateRoundStartTime() {
+    public void updateRoundStartTime() {
         if (serverData != null && serverData.timeToN > 0) {
             roundStartTime = System.currentTimeMillis() + serverData.timeToN - timeOffsetMs;
         }
@@ -819,12 +819,12 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
             if (!isBoss) {
                 setBossAndSameState((byte) 0);
                 MButtonPlayer btnBoss = allOperatorsMap.get("BTN_BOSS");
-                btnBoss.setFrame(btnBoss.state);
+                if (btnBoss != null) btnBoss.setFrame(btnBoss.state);
             } else {
                 setBossAndSameState((byte) 2);
                 setOperatorState("BTN_BOSS", (byte) 0);
                 MButtonPlayer btnBossSelected = allOperatorsMap.get("BTN_BOSS");
-                btnBossSelected.setFrame(2);
+                if (btnBossSelected != null) btnBossSelected.setFrame(2);
             }
         } else if (newState == 150) {
             resetPressedButtons();

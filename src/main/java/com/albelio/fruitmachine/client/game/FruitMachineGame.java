@@ -83,15 +83,13 @@ public final class FruitMachineGame extends BaseGameScreen {
     int remainingSteps;
 
     final int groupSize;
-    final int trailLength;
 
     public FruitMachineGame() {
         groupSize = 3;
-        trailLength = 7;
     }
 
     @Override
-    public void onOperatorPressed(String oper) {
+    public void playBetSound(String oper) {
         // oper must be in betList at a position below 8; indexOf returns -1 for anything else and
         // the array access then throws.
         int index = SgjData.betList.indexOf(oper);
@@ -99,15 +97,15 @@ public final class FruitMachineGame extends BaseGameScreen {
     }
 
     @Override
-    public void loadGameData() {
-        betNames = SgjData.betList;
-        betTimes = SgjData.betTimes;
+    public void onSetup() {
+        betTypeNames = SgjData.betList;
+        bet_times = SgjData.betTimes;
         rouletteItems = SgjData.roulette;
-        columnCount = 3;
+        pageSize = 3;
     }
 
     @Override
-    protected void fillMockResultData() {
+    protected void onSingleStart() {
         final ReceiveData data = new ReceiveData();
         GameRealTimeData.recvData = data;
         // Builds a local MORE result one round after the last, with prize slots derived from it.
@@ -144,11 +142,11 @@ public final class FruitMachineGame extends BaseGameScreen {
             explosionSound = LoadLibgdxRes.loadSound("/assets/sgj/zha.mp3");
             trainSound = LoadLibgdxRes.loadSound("/assets/sgj/train.mp3");
             lineSound = LoadLibgdxRes.loadSound("/assets/sgj/line.mp3");
-            bgMusic = LoadLibgdxRes.loadMusic("/assets/sgj/bgm.mp3");
-            bgMusic.setLooping(true);
+            lobbyMusic = LoadLibgdxRes.loadMusic("/assets/sgj/bgm.mp3");
+            lobbyMusic.setLooping(true);
 
             // Millisecond thresholds since spin or stop start. Each passed entry advances the
-            // wheel one slot. Both arrays hold 7 entries, and beginStopSequence relies on
+            // wheel one slot. Both arrays hold 7 entries, and enterSettleState relies on
             // stopDelays.length being the exact stop distance.
             rollDelays = new int[]{0, 350, 632, 880, 1102, 1280, 1450};
             stopDelays = new int[]{0, 150, 290, 470, 690, 960, 1240};
@@ -167,7 +165,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             leftLampRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 0, 4);
             rightLampRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 0, 5);
-            emptyRect = new RenderRect('\0');
+            numberAnchorRect = new RenderRect('\0');
             scoreRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 0, 6);
             totalGoldRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 0, 7);
 
@@ -187,7 +185,7 @@ public final class FruitMachineGame extends BaseGameScreen {
                 RenderRect rect = AnimationPlayerUtil.getImageOfPlayerRect(rouletteItemPlayer.data, 3, i);
                 betTypeRects.put(typeName, rect);
             }
-            // The MORE icon is the frame right after the last bet type. renderGame uses the same
+            // The MORE icon is the frame right after the last bet type. draw uses the same
             // index, betType.length.
             betTypeRects.put("MORE", AnimationPlayerUtil.getImageOfPlayerRect(rouletteItemPlayer.data, 3, SgjConstants.betType.length));
 
@@ -305,11 +303,11 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
 
             rollSound = LoadLibgdxRes.loadSound("/assets/sgj/s1.mp3");
-            betSound = rollSound;
+            betSuccessSound = rollSound;
 
-            // Skips bet units below the minimum. At least one entry must reach minBetUnit, or the
+            // Skips bet units below the minimum. At least one entry must reach betMultiple, or the
             // index runs off the array and the catch below ends init early.
-            while (betUnits[betUnitIndex] < minBetUnit) {
+            while (currentBets[betUnitIndex] < betMultiple) {
                 betUnitIndex++;
             }
 
@@ -347,8 +345,8 @@ public final class FruitMachineGame extends BaseGameScreen {
 
         // Background music resumes when nothing is playing or when another track, such as a win
         // tune, has finished.
-        if (currentMusic == null || (currentMusic != bgMusic && !currentMusic.isPlaying())) {
-            playMusic(bgMusic);
+        if (bgMusic == null || (bgMusic != lobbyMusic && !bgMusic.isPlaying())) {
+            playMusic(lobbyMusic);
         }
 
         switch (gameState) {
@@ -359,7 +357,7 @@ public final class FruitMachineGame extends BaseGameScreen {
                 centerPlayer.setAnimation(26);
                 // While the tutorial runs, the round start is pushed forward every frame, which
                 // holds the countdown at half the configured delay.
-                if (tutorialStep > 0) {
+                if (playMode > 0) {
                     // hold on for tutorial
                     roundStartTime = System.currentTimeMillis() + (GameConstants.delaySeconds / 2) * 1000;
                 }
@@ -397,9 +395,9 @@ public final class FruitMachineGame extends BaseGameScreen {
                 // per move up to subResult.size() - 1). It then runs 2 slots per frame, clamped so
                 // it never overshoots remainingSteps.
                 if (roundResult.result.equals("KAIHUOCHE")) {
-                    if (trailCount < roundResult.subResult.size() - 1) {
+                    if (trailLength < roundResult.subResult.size() - 1) {
                         if (stateCount % 5 == 0) {
-                            trailCount++;
+                            trailLength++;
                         } else {
                             step = 0;
                         }
@@ -411,7 +409,7 @@ public final class FruitMachineGame extends BaseGameScreen {
                             step = remainingSteps;
                         }
                         remainingSteps -= step;
-                        stepRoulette(step);
+                        advanceSpin(step);
                     }
                     // On arrival every prize except the first subResult entry is lit, and the
                     // result state starts.
@@ -427,12 +425,12 @@ public final class FruitMachineGame extends BaseGameScreen {
                     // cycles through 4 values.
                     currentIndex = (remainingSteps % 4) * 6;
                     currentIndex = currentIndex % SgjData.rouletteLength;
-                    trailCount = 7;
+                    trailLength = 7;
                     if (roundResult.result.equals("ALL")) {
                         if (remainingSteps >= 12) {
                             // For ALL the trail grows by 6 slots per count once the counter
                             // reaches 12. Example: at 14 the trail is 7 + 2 * 6 = 19.
-                            trailCount = 7 + (remainingSteps - 12) * 6;
+                            trailLength = 7 + (remainingSteps - 12) * 6;
                         }
                     }
                     if (stateCount % 2 == 0) {
@@ -481,13 +479,13 @@ public final class FruitMachineGame extends BaseGameScreen {
                             step = remainingSteps;
                         }
                         remainingSteps -= step;
-                        stepRoulette(step);
+                        advanceSpin(step);
                     } else if (remainingSteps < 0) {
                         if (remainingSteps > -2) {
                             step = -remainingSteps;
                         }
                         remainingSteps += step;
-                        stepRoulette(-step);
+                        advanceSpin(-step);
                     }
                     if (remainingSteps == 0) {
                         playSound(explosionSound);
@@ -502,14 +500,14 @@ public final class FruitMachineGame extends BaseGameScreen {
                 // Frame 0 switches the center animation for a win; later frames advance it. The
                 // win tune starts on frame 3.
                 if (stateCount == 0) {
-                    if (winScore > 0) {
+                    if (pendingWin > 0) {
                         centerPlayer.setAnimation(27);
                     }
                 } else {
                     centerPlayer.update();
                 }
                 if (stateCount == 3) {
-                    if (winScore > 0 || (!SgjData.isCommonPrize(roundResult.result))) {
+                    if (pendingWin > 0 || (!SgjData.isCommonPrize(roundResult.result))) {
                         playMusic(winMusics.get(Util.random.nextInt(winMusics.size())));
                     }
                 }
@@ -520,21 +518,21 @@ public final class FruitMachineGame extends BaseGameScreen {
                     count *= 2;
                 }
                 if (stateCount == count) {
-                    finishRound();
+                    handleBossDown();
                 }
                 break;
             }
             case 700: {
-                if (tutorialStep > 0) {
-                    if (tutorialStep == 17) {
+                if (playMode > 0) {
+                    if (playMode == 17) {
                         if (getStateDuration() > 1500) {
-                            tutorialStep++;
+                            playMode++;
                             resetStateCount();
                             game.gameHandler.sendMessage(150, "这里是您本次赢取的分数，下面会加到您的总分上");
                         }
-                    } else if (tutorialStep == 18) {
+                    } else if (playMode == 18) {
                         if (getStateDuration() > 4000) {
-                            tutorialStep++;
+                            playMode++;
                             resetStateCount();
                         }
                     }
@@ -557,11 +555,11 @@ public final class FruitMachineGame extends BaseGameScreen {
             while (passed < rollDelays.length && delay >= rollDelays[passed]) {
                 passed++;
             }
-            setRoulettePosition(rollStartIndex + passed);
+            moveTo(rollStartIndex + passed);
             if (GameInitData.log) {
                 System.out.println("st " + currentIndex);
             }
-            trailCount = passed;
+            trailLength = passed;
             // After all 7 roll thresholds (1450 ms) the spin phase ends and state 200 begins with
             // no target.
             if (passed == rollDelays.length) {
@@ -575,15 +573,15 @@ public final class FruitMachineGame extends BaseGameScreen {
             while (passed < stopDelays.length && delay >= stopDelays[passed]) {
                 passed++;
             }
-            setRoulettePosition(rollStartIndex + passed);
+            moveTo(rollStartIndex + passed);
             if (GameInitData.log) {
                 System.out.println("to " + currentIndex);
             }
             // During the stop the lit trail shrinks as thresholds pass, from 7 down to a floor of
             // 1, so the trail never vanishes before the wheel halts.
-            trailCount = stopDelays.length - passed;
-            if (trailCount <= 0) {
-                trailCount = 1;
+            trailLength = stopDelays.length - passed;
+            if (trailLength <= 0) {
+                trailLength = 1;
             }
         }
     }
@@ -602,8 +600,8 @@ public final class FruitMachineGame extends BaseGameScreen {
                     if (stateCount == 6) {
                         litIndices.add(currentIndex);
                         rollStartIndex = currentIndex;
-                        trailCount = 0;
-                        playSound(hitSound);
+                        trailLength = 0;
+                        playSound(winSound);
                     }
                     if (stateCount == 40) {
                         litIndices.remove(0);
@@ -613,7 +611,7 @@ public final class FruitMachineGame extends BaseGameScreen {
                     }
                 } else if (roundResult.result.equals("KAIHUOCHE")) {
                     rollStartIndex = currentIndex;
-                    trailCount = 1;
+                    trailLength = 1;
                     targetIndex = roundResult.subResult.get(litIndices.size());
                     // Adds three laps so the train always travels forward several times around.
                     // Example with 24 slots: current 20 and target 5 give 5 - 20 + 72 = 57 steps,
@@ -624,12 +622,12 @@ public final class FruitMachineGame extends BaseGameScreen {
                 } else {
                     if (stateCount == 6) {
                         if (!SgjData.roulette[targetIndex.intValue()].equals("MORE")) {
-                            historyItems.add(0, SgjData.roulette[targetIndex.intValue()]);
+                            winHistory.add(0, SgjData.roulette[targetIndex.intValue()]);
                         }
                         // Caps the history at 16 entries, one per cell of the 8 x 2 history grid
                         // built in init. The newest entry sits at index 0.
-                        while (historyItems.size() > 16) {
-                            historyItems.remove(historyItems.size() - 1);
+                        while (winHistory.size() > 16) {
+                            winHistory.remove(winHistory.size() - 1);
                         }
                         litIndices.add(targetIndex);
                     }
@@ -655,10 +653,10 @@ public final class FruitMachineGame extends BaseGameScreen {
             } else {
                 if (stateCount == 6) {
                     if (!SgjData.roulette[targetIndex.intValue()].equals("MORE")) {
-                        historyItems.add(0, SgjData.roulette[targetIndex.intValue()]);
+                        winHistory.add(0, SgjData.roulette[targetIndex.intValue()]);
                     }
-                    while (historyItems.size() > 16) {
-                        historyItems.remove(historyItems.size() - 1);
+                    while (winHistory.size() > 16) {
+                        winHistory.remove(winHistory.size() - 1);
                     }
                     litIndices.add(targetIndex);
                 }
@@ -671,23 +669,23 @@ public final class FruitMachineGame extends BaseGameScreen {
     }
 
     @Override
-    public void onStateEnter(int state) {
-        super.onStateEnter(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         switch (state) {
             case 400: {
-                // Shifts the index back one full lap. If the result is negative, renderGame skips
+                // Shifts the index back one full lap. If the result is negative, draw skips
                 // the trail because it only draws when currentIndex >= 0.
                 currentIndex -= SgjData.rouletteLength;
                 updateRoulette();
                 // Multi-prize rounds add one MORE entry to the history, after the individual
                 // prizes recorded in state 310, under the same 16-entry cap.
                 if (roundResult.result.equals("ONE_LINE") || roundResult.result.equals("ALL") || roundResult.result.equals("KAIHUOCHE")) {
-                    historyItems.add(0, "MORE");
-                    while (historyItems.size() > 16) {
-                        historyItems.remove(historyItems.size() - 1);
+                    winHistory.add(0, "MORE");
+                    while (winHistory.size() > 16) {
+                        winHistory.remove(winHistory.size() - 1);
                     }
                 }
-                // Collects each distinct common-prize key among the lit slots. renderGame blinks
+                // Collects each distinct common-prize key among the lit slots. draw blinks
                 // the bet totals of these keys during the result state.
                 winPrizes.clear();
                 for (Integer prizeIndex : litIndices) {
@@ -705,14 +703,14 @@ public final class FruitMachineGame extends BaseGameScreen {
     ArrayList<String> winPrizes = new ArrayList<String>();
 
     @Override
-    public long calculatePayout(String prizeType) {
+    public long getTotalBetOf(String prizeType) {
         long score = 0L;
         // MORE itself pays nothing. Any other prize pays its multiple times the player's input on
         // the matching common bet. Example: multiple 10 on an input of 50 pays 500.
         if (prizeType.equals("MORE")) {
             score = 0;
         } else {
-            score = betTimes.get(prizeType).intValue() * input[Util.getIndexOfList(betNames, SgjData.commonPrize.get(prizeType))];
+            score = bet_times.get(prizeType).intValue() * input[Util.getIndexOfList(betTypeNames, SgjData.commonPrize.get(prizeType))];
         }
         return score;
     }
@@ -725,7 +723,7 @@ public final class FruitMachineGame extends BaseGameScreen {
      * gives step 9, so rollStartIndex becomes 5 and the wheel stops at 5 + 7 = 12.
      */
     @Override
-    public void beginStopSequence() {
+    public void enterSettleState() {
         targetIndex = roundResult.subResult.get(0);
         int step = targetIndex.intValue() - currentIndex;
         if (step < stopDelays.length) {
@@ -741,11 +739,11 @@ public final class FruitMachineGame extends BaseGameScreen {
     }
 
     @Override
-    public void showTutorialTip() {
-        switch (tutorialStep) {
+    public void onRoundPrepare() {
+        switch (playMode) {
             case 1: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "这里是您当前拥有的金豆数");
                 }
@@ -753,7 +751,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 3: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "开奖时间的倒计时，在变成0之前，都可以下注；时间到了以后将会开奖");
                 }
@@ -761,7 +759,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 5: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "点击按钮进行下注，按住不放可以连续加注");
                 }
@@ -769,7 +767,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 7: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "每个按钮上的数字表示押中后赢得的倍数");
                 }
@@ -777,7 +775,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 9: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "这里的数字代表在自己的下注");
                 }
@@ -785,7 +783,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 11: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "这里的数字代表在本房间所有人的下注");
                 }
@@ -793,26 +791,26 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 13: {
                 if (getStateDuration() > 1500) {
-                    tutorialStep++;
+                    playMode++;
                     resetStateCount();
                     game.gameHandler.sendMessage(150, "得分表示开奖后押中后赢得的金豆数");
                 }
                 break;
             }
             case 15: {
-                tutorialStep++;
+                playMode++;
                 resetStateCount();
                 game.gameHandler.sendMessage(160, "游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
                 break;
             }
             case 16: {
-                endTutorial();
+                leaveMultiMode();
                 break;
             }
             default: {
-                if (tutorialStep > 0) {
+                if (playMode > 0) {
                     if (getStateDuration() > 4000) {
-                        tutorialStep++;
+                        playMode++;
                         resetStateCount();
                     }
                 }
@@ -821,7 +819,7 @@ public final class FruitMachineGame extends BaseGameScreen {
     }
 
     @Override
-    public void renderGame() {
+    public void draw() {
         batch = game.batch;
 
         // Each frame piece is stretched so its image fills its layout rect. init() afterwards
@@ -871,9 +869,9 @@ public final class FruitMachineGame extends BaseGameScreen {
         // Layering follows draw order: background, history, base slots, trail, lit slots, icons,
         // center, lamps, buttons and numbers. Later draws cover earlier ones.
         final boolean rendHistory = gameState < 400;
-        if (rendHistory && historyItems != null) {
-            for (int xxx = 0; xxx < historyItems.size(); xxx++) {
-                String item = historyItems.get(xxx);
+        if (rendHistory && winHistory != null) {
+            for (int xxx = 0; xxx < winHistory.size(); xxx++) {
+                String item = winHistory.get(xxx);
                 if (xxx >= historyRects.size()) {
                     break;
                 }
@@ -907,7 +905,7 @@ public final class FruitMachineGame extends BaseGameScreen {
         if (currentIndex >= 0) {
             // The trail runs backwards from the current slot. drawRouletteItem wraps a negative
             // slot by adding only one lap.
-            for (int i = 0; i < trailCount; i++) {
+            for (int i = 0; i < trailLength; i++) {
                 int pos = currentIndex - i;
                 drawRouletteItem(pos, 1.09f, false, gameState == 100);
             }
@@ -985,7 +983,7 @@ public final class FruitMachineGame extends BaseGameScreen {
 
         // Lamp colors step every 3 frames only after a win from state 400 on; otherwise they stay
         // on the first color.
-        if (gameState >= 400 && winScore > 0) {
+        if (gameState >= 400 && pendingWin > 0) {
             if ((stateCount % 3) == 0) {
                 colorIndex++;
                 if (colorIndex >= flashColors.size()) {
@@ -996,8 +994,8 @@ public final class FruitMachineGame extends BaseGameScreen {
             colorIndex = 0;
         }
         batch.setColor(savcolor);
-        if (centerMultiple > 0 && gameState == 100) {
-            game.drawNonScalePlayer(numberPlayer, 1, centerMultiple, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
+        if (countdownSeconds > 0 && gameState == 100) {
+            game.drawNonScalePlayer(numberPlayer, 1, countdownSeconds, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
         }
 
         Iterator<MButtonPlayer> itor = allOperatorsMap.values().iterator();
@@ -1009,11 +1007,11 @@ public final class FruitMachineGame extends BaseGameScreen {
         // Maps the display unit to its unit-icon frame: 1 to 0, 100 to 1, 1000 to 2, anything else
         // to 3.
         int unitIndex;
-        if (displayUnit == 1) {
+        if (multiplier == 1) {
             unitIndex = 0;
-        } else if (displayUnit == 100) {
+        } else if (multiplier == 100) {
             unitIndex = 1;
-        } else if (displayUnit == 1000) {
+        } else if (multiplier == 1000) {
             unitIndex = 2;
         } else {
             unitIndex = 3;
@@ -1035,9 +1033,9 @@ public final class FruitMachineGame extends BaseGameScreen {
                 }
             }
             if (render) {
-                game.drawNumberPlayer(numberPlayer, 6, input[i] / displayUnit, ourBetRects[i].x + ourBetRects[i].width - 1, ourBetRects[i].y, 1);
+                game.drawNumberPlayer(numberPlayer, 6, input[i] / multiplier, ourBetRects[i].x + ourBetRects[i].width - 1, ourBetRects[i].y, 1);
             }
-            if (displayUnit != 1) {
+            if (multiplier != 1) {
                 game.drawNumberPlayer(numberPlayer, 2, unitIndex, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
             }
             long allBet = 0;
@@ -1046,15 +1044,15 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             // Large totals at unit 1 are shown divided by 10000, with the animation-9 glyph at the
             // right edge and the quotient right-aligned before it. Example: 253000 shows 25.
-            if (displayUnit == 1 && allBet >= 100000) {
+            if (multiplier == 1 && allBet >= 100000) {
                 long scaleBet = allBet / 10000;
                 numberPlayer.setAnimation(9);
                 numberPlayer.spriteX = allBetRects[i].x + allBetRects[i].width - smallDigitRect.width;
                 numberPlayer.spriteY = allBetRects[i].y + 2;
                 numberPlayer.draw(batch);
-                game.drawNumberPlayer(numberPlayer, 3, scaleBet / displayUnit, allBetRects[i].x + allBetRects[i].width - smallDigitRect.width - 1, allBetRects[i].y + 2, 1);
+                game.drawNumberPlayer(numberPlayer, 3, scaleBet / multiplier, allBetRects[i].x + allBetRects[i].width - smallDigitRect.width - 1, allBetRects[i].y + 2, 1);
             } else {
-                game.drawNumberPlayer(numberPlayer, 3, allBet / displayUnit, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
+                game.drawNumberPlayer(numberPlayer, 3, allBet / multiplier, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
             }
         }
         mainAnimationPlayer.setAnimation(4);
@@ -1062,17 +1060,17 @@ public final class FruitMachineGame extends BaseGameScreen {
         mainAnimationPlayer.spriteX = switchRect.x;
         mainAnimationPlayer.spriteY = switchRect.y;
         mainAnimationPlayer.draw(batch);
-        game.drawNumberPlayer(numberPlayer, 3, betUnits[betUnitIndex], switchRect.x + betUnitRect.x + betUnitRect.width, switchRect.y + betUnitRect.y, -1, true);
+        game.drawNumberPlayer(numberPlayer, 3, currentBets[betUnitIndex], switchRect.x + betUnitRect.x + betUnitRect.width, switchRect.y + betUnitRect.y, -1, true);
 
-        drawStatus();
+        drawTotalGold();
 
-        if (displayUnit != 1) {
+        if (multiplier != 1) {
             game.drawNumberPlayer(numberPlayer, 8, unitIndex, goldRect.x + goldRect.width, goldRect.y, 0);
             game.drawNumberPlayer(numberPlayer, 8, unitIndex, rightRect.x + rightRect.width, rightRect.y, 0);
         }
         Color scolor = new Color(batch.getColor());
-        batch.setColor(numberColor);
-        game.drawNumberPlayer(numberPlayer, 5, totalGold / displayUnit, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
+        batch.setColor(blueColor);
+        game.drawNumberPlayer(numberPlayer, 5, currentGold / multiplier, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
         batch.setColor(scolor);
 
         boolean renderScore = true;
@@ -1081,24 +1079,24 @@ public final class FruitMachineGame extends BaseGameScreen {
         }
         if (renderScore) {
             Color savColor = new Color(batch.getColor());
-            // The boss score is drawn as a magnitude; a loss is marked only by loseColor.
+            // The boss score is drawn as a magnitude; a loss is marked only by redColor.
             if (isBoss) {
-                long zhifaScore = winScore;
+                long zhifaScore = pendingWin;
                 if (zhifaScore < 0) {
-                    batch.setColor(loseColor);
+                    batch.setColor(redColor);
                     zhifaScore = -zhifaScore;
                 } else {
-                    batch.setColor(winColor);
+                    batch.setColor(greenColor);
                 }
-                game.drawNumberPlayer(numberPlayer, 5, zhifaScore / displayUnit, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+                game.drawNumberPlayer(numberPlayer, 5, zhifaScore / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
             } else {
-                batch.setColor(numberColor);
-                game.drawNumberPlayer(numberPlayer, 5, winScore / displayUnit, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+                batch.setColor(blueColor);
+                game.drawNumberPlayer(numberPlayer, 5, pendingWin / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
             }
             batch.setColor(savColor);
         }
 
-        drawExtras();
+        drawBonus();
 
         if (gameState == 400) {
             MScaleAnimationPlayer anprinCeplayer;
@@ -1144,36 +1142,36 @@ public final class FruitMachineGame extends BaseGameScreen {
             anprinCeplayer.init();
         }
 
-        drawPopups(batch);
+        drawBossAnimation(batch);
 
-        if (tutorialStep == 1 || tutorialStep == 2) {
-            highlightTutorialRect(totalGoldRect);
+        if (playMode == 1 || playMode == 2) {
+            drawHighlightRect(totalGoldRect);
         }
-        if (tutorialStep == 3 || tutorialStep == 4) {
+        if (playMode == 3 || playMode == 4) {
             RenderRect point = new RenderRect(centerMultipleRect);
             point.inflate(point.width + 4, 10);
-            highlightTutorialRect(point);
+            drawHighlightRect(point);
         }
 
-        if (tutorialStep == 5 || tutorialStep == 6) {
-            highlightTutorialRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 11));
+        if (playMode == 5 || playMode == 6) {
+            drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 11));
         }
-        if (tutorialStep == 7 || tutorialStep == 8) {
-            highlightTutorialRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 12));
+        if (playMode == 7 || playMode == 8) {
+            drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 12));
         }
-        if (tutorialStep == 9 || tutorialStep == 10) {
-            highlightTutorialRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 9));
+        if (playMode == 9 || playMode == 10) {
+            drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 9));
         }
-        if (tutorialStep == 11 || tutorialStep == 12) {
-            highlightTutorialRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 10));
+        if (playMode == 11 || playMode == 12) {
+            drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 10));
         }
-        if (tutorialStep == 13 || tutorialStep == 14) {
-            highlightTutorialRect(scoreRect);
+        if (playMode == 13 || playMode == 14) {
+            drawHighlightRect(scoreRect);
         }
     }
 
     @Override
-    public void reloadTextures() {
+    public void onResume() {
         // Rebuilds the same 32 x 32 highlight as init plus two 256 x 256 solid fills.
         Pixmap pimap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
         pimap.setColor(2, 2, 2, 0.8f);

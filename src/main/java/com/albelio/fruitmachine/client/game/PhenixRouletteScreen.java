@@ -6,7 +6,7 @@ import com.albelio.b.AnimationPlayerUtil;
 import com.albelio.b.LoadLibgdxRes;
 import com.albelio.b.MButtonPlayer;
 import com.albelio.b.MScaleAnimationPlayer;
-import com.albelio.b.aa.MSpriteData;
+import com.albelio.gdx.sprite.MSpriteData;
 import com.albelio.d.RenderRect;
 import com.albelio.d.Util;
 import com.albelio.slwhnd.aa.ReceiveData;
@@ -171,21 +171,21 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 			centerBgPlayer.setAnimation(0);
 			// Backdated by 3000 ms so the 1500 ms check in tickIdleTimeout passes on the first
 			// tick of state 50, and the idle animation starts at once.
-			idleStartMillis = System.currentTimeMillis() - 3000;
+			lastRequestTime = System.currentTimeMillis() - 3000;
 			break;
 		}
 		case 80:{
 		// Multipliers come from the round data when present, else from mutilData. mutilData is
 		// then cleared so tickIdleTimeout no longer sees it.
-		if(roundData != null && roundData.bet_times != null){
-			bet_times = roundData.bet_times;
+		if(serverData != null && serverData.bet_times != null){
+			bet_times = serverData.bet_times;
 		}else if(mutilData != null){
 			bet_times = mutilData.bet_times;
 		}
 				mutilData = null;
 			
 			// Starts the 1000 ms wait after which execute moves to state 100.
-			idleStartMillis = System.currentTimeMillis();
+			lastRequestTime = System.currentTimeMillis();
 			break;
 		}
 		case 100: {
@@ -193,17 +193,17 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 			break;
 		}
 		case 400:{
-			prepareSpin();
+			updateRoulette();
 			// targetIndex is unboxed here and must be set.
 			currentIndex = targetIndex;
-			trailIndex = -1;
+			super.currentIndex = -1;
 			showRoundResult();
 
 			// Newest first, capped at 16 entries, though only 14 history slots (2 rows of 7) are
 			// drawn.
-			recentResults.add(0, PhenixData.roulette[currentIndex]);
-			if (recentResults.size() > 16) {
-				recentResults.remove(recentResults.size() - 1);
+			winHistory.add(0, PhenixData.roulette[currentIndex]);
+			if (winHistory.size() > 16) {
+				winHistory.remove(winHistory.size() - 1);
 			}
 
 			highlightedBets.clear();
@@ -231,7 +231,7 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 	}
 
 	private void showRoundResult() {
-		if (bossPoints > 0) {
+		if (pendingWin > 0) {
 			lightLeftPlayer.setAnimation(1);
 			rightLightPlayer.setAnimation(3);
 		}
@@ -386,16 +386,16 @@ animalPlayer.draw(batch);
 	}
 
 	@Override
-	public final void loadGameData() {
-		betList = PhenixData.betList;
-		rouletteList = PhenixData.roulette;
-		layoutMode = 4;
+	public final void onSetup() {
+		betTypeNames = PhenixData.betList;
+		rouletteItems = PhenixData.roulette;
+		pageSize = 4;
 	}
 
 	@Override
-	public final void restoreBetTimes() {
+	public final void syncBetTimes() {
 		bet_times = GameRealTimeData.recvData.bet_times;
-		super.restoreBetTimes();
+		super.syncBetTimes();
 	}
 
 	@Override
@@ -417,11 +417,11 @@ animalPlayer.draw(batch);
 			if (flyingPlayers == null) {
 				flyingPlayers = new ArrayList<MScaleAnimationPlayer>();
 			}
-			// One flying player per landed sub result, created in trailIndices order, so
-			// flyingPlayers[i] belongs to trailIndices[i]. They are discarded outside states 300,
+			// One flying player per landed sub result, created in litIndices order, so
+			// flyingPlayers[i] belongs to litIndices[i]. They are discarded outside states 300,
 			// 400, 500 and 700.
-			while (flyingPlayers.size() < trailIndices.size()) {
-				Integer index = trailIndices.get(flyingPlayers.size());
+			while (flyingPlayers.size() < litIndices.size()) {
+				Integer index = litIndices.get(flyingPlayers.size());
 				MScaleAnimationPlayer p = new MScaleAnimationPlayer(
 						loopBgPlayer.data);
 				initPlayerAtIndex(index,p);
@@ -443,7 +443,7 @@ animalPlayer.draw(batch);
 			
 			break;
 			case 80:{
-				if (idleStartMillis + 1000L < System
+				if (lastRequestTime + 1000L < System
 						.currentTimeMillis()) {
 					setGameState(100);
 				}
@@ -455,7 +455,7 @@ animalPlayer.draw(batch);
 			// During the tutorial, outside steps 15 to 19, the round start is pushed to half of
 			// delaySeconds from now on every tick, holding the countdown. The division is integer,
 			// so 15 seconds gives 7000 ms.
-			if (helpStep > 0 && (helpStep < 15 || helpStep > 19)) {
+			if (playMode > 0 && (playMode < 15 || playMode > 19)) {
 				roundStartTime = System.currentTimeMillis() + GameConstants.delaySeconds / 2 * 1000;
 			}
 			
@@ -469,7 +469,7 @@ animalPlayer.draw(batch);
 			// state 200 leaves the stop target to be set later.
 			if (stateCount == 0) {
 				trailLength = 0;
-				playSound(stepSound);
+				playSound(startSound);
 			}
 			int step = stateCount + 1;
 			if (step > 4) {
@@ -477,8 +477,8 @@ animalPlayer.draw(batch);
 			}
 
 			advanceSpin(step);
-			if(trailIndex < 0){
-				trailIndex = 0;
+			if(super.currentIndex < 0){
+				super.currentIndex = 0;
 			}
 			trailLength += step;
 			if(trailLength > cycleTicks){
@@ -540,10 +540,10 @@ animalPlayer.draw(batch);
 			if (stateCount == 0) {
 				// The trail collapses onto the result slot, which is recorded as landed. The
 				// landed count decides whether more sub results remain.
-				trailIndex = currentIndex;
-				trailIndices.add(trailIndex);
-				prepareSpin();
-				playSound(resultSound);
+				super.currentIndex = currentIndex;
+				litIndices.add(super.currentIndex);
+				updateRoulette();
+				playSound(winSound);
 			} else {
 				updateAnimators();
 			}
@@ -553,8 +553,8 @@ animalPlayer.draw(batch);
 			// Halfway through the result display, a pending sub result is announced with center
 			// animation 2 and the light sound.
 			if (stateCount == resultDurationTicks / 2) {
-				if(resultData != null && trailIndices != null){
-				if(resultData.subResult.size() > trailIndices.size()){
+				if(roundResult != null && litIndices != null){
+				if(roundResult.subResult.size() > litIndices.size()){
 				centerBgPlayer.setAnimation(2);
 				playSound(lightSound);
 				}
@@ -566,14 +566,14 @@ animalPlayer.draw(batch);
 			
 			// With all sub results landed the round ends. Otherwise the one at index equal to the
 			// landed count becomes the target, and the spin resumes in state 300.
-			if(!(resultData.subResult.size() > trailIndices.size())){
-				finishRound();
+			if(!(roundResult.subResult.size() > litIndices.size())){
+				handleBossDown();
 			}else{
 				// another sub result is pending: spin on to it
-				targetIndex = resultData.subResult.get(trailIndices.size());
-				// Same rule as prepareSpinToTarget: distance to the next pending sub result, plus
+				targetIndex = roundResult.subResult.get(litIndices.size());
+				// Same rule as enterSettleState: distance to the next pending sub result, plus
 				// a lap when under half the wheel.
-				int stop = targetIndex.intValue() - trailIndex;
+				int stop = targetIndex.intValue() - super.currentIndex;
 				if (stop < (PhenixData.rouletteLength / 2)) {
 					stop += PhenixData.rouletteLength;
 				}
@@ -585,17 +585,17 @@ animalPlayer.draw(batch);
 			break;
 		}
 		case 700:
-			if (helpStep > 0) {
-				if (helpStep == 17) {
+			if (playMode > 0) {
+				if (playMode == 17) {
 					if (getStateDuration() > 1500) {
-						helpStep++;
+						playMode++;
 						resetStateCount();
-						gameView.gameHandler.sendMessage(150,
+						game.gameHandler.sendMessage(150,
 								"这里是您本次赢取的分数，下面会加到您的总分上");
 					}
-				} else if (helpStep == 18) {
+				} else if (playMode == 18) {
 					if (getStateDuration() > 4000) {
-						helpStep++;
+						playMode++;
 						resetStateCount();
 					}
 				}
@@ -630,7 +630,7 @@ animalPlayer.draw(batch);
 	@Override
 	public final void onBetClick(String name) {
 		// Tutorial steps 8 to 12 accept only panda bets; other bet clicks are ignored.
-		if (helpStep >= 8 && helpStep <= 12) {
+		if (playMode >= 8 && playMode <= 12) {
 			if (name.equals(pandaBetKey)) {
 				placeBet(name);
 			}
@@ -646,14 +646,14 @@ animalPlayer.draw(batch);
 		// pay stake times their bet_times entry, which must exist.
 		if (operatorName.equals("BIG")) {
 			per_prize = input[Util.getIndexOfList(
-					betList, "PHENIX")]
-					* (roundData.phenixMutil + roundData.handsel );
+					betTypeNames, "PHENIX")]
+					* (serverData.phenixMutil + serverData.handsel );
 		} else if (operatorName.equals("SMALL")) {
 			per_prize = input[Util.getIndexOfList(
-					betList, "PHENIX")]
-					* roundData.phenixMutil;
+					betTypeNames, "PHENIX")]
+					* serverData.phenixMutil;
 		} else {
-			int index = Util.getIndexOfList(betList,
+			int index = Util.getIndexOfList(betTypeNames,
 					operatorName);
 			per_prize = input[index]
 					* bet_times.get(operatorName);
@@ -661,7 +661,7 @@ animalPlayer.draw(batch);
 		return per_prize;
 	}
 	@Override
-	public final long getWinPayout(String operatorName) {
+	public final long getTotalBetOf(String operatorName) {
 		long per_prize = calcBetPayout(operatorName);
 		// A winning animal also pays its bird or beast group bet. A name that is its own group is
 		// counted once.
@@ -678,28 +678,28 @@ animalPlayer.draw(batch);
 	}
 
 	@Override
-	public final void prepareSpinToTarget() {
-		if(resultData.subResult != null){
-		targetIndex = resultData.subResult.get(0);
+	public final void enterSettleState() {
+		if(roundResult.subResult != null){
+		targetIndex = roundResult.subResult.get(0);
 		}
 		// the help tutorial always stops on the panda
-		if(helpStep > 0){
+		if(playMode > 0){
 		// The panda replaces every sub result, so a tutorial round has a single stop.
 		targetIndex = Util.getIndexOfArray(PhenixData.roulette,
 				pandaBetKey);
-		if(resultData.subResult != null){
-			resultData.subResult.clear();
+		if(roundResult.subResult != null){
+			roundResult.subResult.clear();
 		}else{
-			resultData.subResult = new ArrayList<Integer>();
+			roundResult.subResult = new ArrayList<Integer>();
 		}
-			resultData.subResult.add(targetIndex);
+			roundResult.subResult.add(targetIndex);
 			
 		}
 		// Forward distance from the light to the target. A distance below half the wheel gets a
 		// full lap added, so the distance is always at least 1 and a target on the same slot takes
 		// a full lap. On a 24-slot wheel, light at 3 and target 8 gives 29; light at 20 and target
 		// 3 gives 7.
-		int stop = targetIndex.intValue() - trailIndex;
+		int stop = targetIndex.intValue() - super.currentIndex;
 		if (stop < (PhenixData.rouletteLength / 2)) {
 			stop += PhenixData.rouletteLength;
 		}
@@ -708,25 +708,25 @@ animalPlayer.draw(batch);
 	}
 
 	@Override
-	public final void prepareTestData() {
+	public final void onSingleStart() {
 		ReceiveData recvData = new ReceiveData();
 		GameRealTimeData.recvData = recvData;
-		recvData.result = "GOLD";
+		recvData.result = "BIG";
 		recvData.subResult = PhenixData.drawResult(recvData.result);
 		recvData.roundId = 1L + lastRoundId;
-		recvData.lastWin = 30;
+		recvData.lastWin = 30L;
 	}
 
 	public void tickIdleTimeout() {
 		
 		// && binds tighter than ||: round data with multipliers, or any mutilData, moves to state
 		// 80. Otherwise the idle animation restarts every 1500 ms.
-		if(roundData != null && roundData.bet_times != null || mutilData != null){
+		if(serverData != null && serverData.bet_times != null || mutilData != null){
 			setGameState(80);
-		}else if (1500L + idleStartMillis < System
+		}else if (1500L + lastRequestTime < System
 				.currentTimeMillis()) {
-			idleStartMillis = System.currentTimeMillis();
-			startIdleAnimation();
+			lastRequestTime = System.currentTimeMillis();
+			requestMultiData();
 		}
 	}
 
@@ -746,10 +746,10 @@ animalPlayer.draw(batch);
 			rouletteImageRects = new RenderRect[PhenixData.rouletteLength];
 
 			pressSound = LoadLibgdxRes.loadSound("/assets/jsys/press.ogg");
-			clickSound = pressSound;
+			betSuccessSound = pressSound;
 
-			bgMusic = LoadLibgdxRes.loadMusic("/assets/phenix/main_bg.mp3");
-			bgMusic.setLooping(true);
+			lobbyMusic = LoadLibgdxRes.loadMusic("/assets/phenix/main_bg.mp3");
+			lobbyMusic.setLooping(true);
 			endSound = LoadLibgdxRes.loadSound("/assets/jsys/end.ogg");
 			lightSound = LoadLibgdxRes.loadSound("/assets/phenix/light.mp3");
 			animalSoundMap = new HashMap<String, Sound>();
@@ -772,7 +772,7 @@ animalPlayer.draw(batch);
 			mainPlayer.setAnimation(7);
 			mainPlayer.loopOffset = 0;
 			centerRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 3, 0);
-			focusRect = centerRect;
+			super.centerRect = centerRect;
 			bonusRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 3, 1);
 			leftBetRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 10,
 					0);
@@ -795,7 +795,7 @@ animalPlayer.draw(batch);
 			gameRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 9, 0);
 			gameRect.height -= 30;
 
-			gameView.gameHandler.sendEmptyMessage(210);
+			game.gameHandler.sendEmptyMessage(210);
 
 			// These players share mainPlayer's image vector and the center wheel shares
 			// centerBgPlayer's, so those two must be loaded first.
@@ -836,7 +836,7 @@ animalPlayer.draw(batch);
 			lightLeftPlayer.setAnimation(1);
 			rightLightPlayer.setAnimation(3);
 
-			goldFrameRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 7,
+			numberAnchorRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 7,
 					0);
 			totalGoldRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 7,
 					2);
@@ -1006,10 +1006,10 @@ animalPlayer.draw(batch);
 			resultIconPlayer = new MScaleAnimationPlayer(animalPlayer.data);
 			winLightPlayer = new MScaleAnimationPlayer(animalPlayer.data);
 
-			bgMusic.setLooping(true);
-			// Picks the first bet unit not below targetBetUnit. One must exist or the index runs
+			lobbyMusic.setLooping(true);
+			// Picks the first bet unit not below betMultiple. One must exist or the index runs
 			// past the array.
-			while (betUnits[betUnitIndex] < targetBetUnit) {
+			while (currentBets[betUnitIndex] < betMultiple) {
 				betUnitIndex++;
 			}
 
@@ -1030,8 +1030,8 @@ animalPlayer.draw(batch);
 				recvData.total_input = new HashMap<>();
 				recvData.l_total_input = recvData.total_input;
 			}
-			if (GameInitData.single && gameView.gameHandler != null) {
-				gameView.gameHandler.sendMessage(140,"test！！！！ 测试 测试!!");
+			if (GameInitData.single && game.gameHandler != null) {
+				game.gameHandler.sendMessage(140,"test！！！！ 测试 测试!!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1040,88 +1040,88 @@ animalPlayer.draw(batch);
 	}
 
 	@Override
-	public final void updateHelpState() {
-		LogCxx.i("helpState=" + helpStep);
+	public final void onRoundPrepare() {
+		LogCxx.i("helpState=" + playMode);
 		// Steps without their own case advance after 4000 ms. Step 17 waits for execute in state
 		// 700. Steps 8, 12 and 26 wait until the panda stake is 1, 10 and 10.
-		switch (helpStep) {
+		switch (playMode) {
 		case 1: {
 			centerBgPlayer.setAnimation(0);
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(150,
+				game.gameHandler.sendMessage(150,
 						"这里是您当前拥有的金豆数");
 			}
 			break;
 		}
 		case 2: {
 			if (getStateDuration() > 4000) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 			}
 			break;
 		}
 		case 3: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(150,
+				game.gameHandler.sendMessage(150,
 						"开奖时间的倒计时，在变成0之前，都可以下注");
 			}
 			break;
 		}
 		case 5: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(150,
+				game.gameHandler.sendMessage(150,
 						"点击按钮进行下注，按住不放可以连续加注");
 			}
 			break;
 		}
 		case 7: {
-			gameView.gameHandler.sendMessage(150,
+			game.gameHandler.sendMessage(150,
 					"请尝试在熊猫上面 下注1金豆");
-			helpStep++;
+			playMode++;
 			resetStateCount();
 			break;
 		}
 		case 8: {
 			if (input[Util
 					.getIndexOfArray(PhenixConstants.allOperators, pandaBetKey)] == 1) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 			}
 			break;
 		}
 		case 9: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(150,
+				game.gameHandler.sendMessage(150,
 						"这里的数字代表在熊猫上的下注");
 			}
 			break;
 		}
 		case 11: {
-			gameView.gameHandler.sendMessage(150,
+			game.gameHandler.sendMessage(150,
 					"请继续在熊猫上面 押到10金豆");
-			helpStep++;
+			playMode++;
 			resetStateCount();
 			break;
 		}
 		case 12: {
 			if (input[Util
 					.getIndexOfArray(PhenixConstants.allOperators, pandaBetKey)] == 10) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 			}
 			break;
 		}
 		case 13: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 				// bet_times must hold PANDA. A multiplier of 5 gives "5x10=50".
 				int pandTimes = bet_times.get("PANDA");
@@ -1130,19 +1130,19 @@ animalPlayer.draw(batch);
 						+ pandTimes + "x10="
 						+ (pandTimes * 10) + "金豆";
 
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						sendStr);
 			}
 			break;
 		}
 		case 15: {
-			gameView.gameHandler.sendMessage(150, "等待开奖...");
-			helpStep++;
+			game.gameHandler.sendMessage(150, "等待开奖...");
+			playMode++;
 			resetStateCount();
 			break;
 		}
 		case 16: {
-			helpStep++;
+			playMode++;
 			resetStateCount();
 			break;
 		}
@@ -1151,41 +1151,41 @@ animalPlayer.draw(batch);
 			break;
 		}
 		case 19: {
-			gameView.gameHandler.sendMessage(150, "恭喜您完成基本游戏流程");
-			helpStep++;
+			game.gameHandler.sendMessage(150, "恭喜您完成基本游戏流程");
+			playMode++;
 			resetStateCount();
 			break;
 		}
 		case 21: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"飞禽按钮 代表所有的鸟类， 奖灯最后停在下面四个鸟类中任何一个，都可以赢得2倍的下注");
 			}
 			break;
 		}
 		case 22: {
 			if (getStateDuration() > 6000) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 			}
 			break;
 		}
 		case 23: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"走兽按钮 代表所有的兽类，奖灯最后停在下面四个兽类中任何一个，都可以赢得2倍的下注");
 			}
 			break;
 		}
 		case 25: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"续押按钮：可以下注跟上次一样的押分，请尝试点击一下");
 			}
 			break;
@@ -1193,54 +1193,54 @@ animalPlayer.draw(batch);
 		case 26: {
 			if (input[Util
 					.getIndexOfArray(PhenixConstants.allOperators, pandaBetKey)] == 10) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
 			}
 			break;
 		}
 		case 27: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"这里的下注跟上次一样");
 			}
 			break;
 		}
 		case 29: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"切换按钮： 可以改变押分的倍数，方便您要一次押很多分数");
 			}
 			break;
 		}
 		case 31: {
 			if (getStateDuration() > 1500) {
-				helpStep++;
+				playMode++;
 				resetStateCount();
-				gameView.gameHandler.sendMessage(160,
+				game.gameHandler.sendMessage(160,
 						"红色的数字，代表同一个游戏房间内所有玩家当前的下注");
 			}
 			break;
 		}
 		case 33:{
-			helpStep++;
+			playMode++;
 			resetStateCount();
-			gameView.gameHandler.sendMessage(160,
+			game.gameHandler.sendMessage(160,
 					"游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助.");
 			
 			break;
 		}
 		case 34: {
-			finishHelpTutorial();
+			leaveMultiMode();
 			break;
 		}
 		default: {
-			if (helpStep > 0) {
+			if (playMode > 0) {
 				if (getStateDuration() > 4000) {
-					helpStep++;
+					playMode++;
 					resetStateCount();
 				}
 			}
@@ -1251,12 +1251,12 @@ animalPlayer.draw(batch);
 	}
 
 	@Override
-	public final void drawScene() {
-		batch = this.gameView.batch;
+	public final void draw() {
+		batch = this.game.batch;
 
 	centerBgPlayer.draw(batch);
 	// While a result is shown (center animation 1 or 2) on a BIG slot, the handsel icon and value
-	// are drawn. roundData must be set.
+	// are drawn. serverData must be set.
 	if(centerBgPlayer.animation == 2 || centerBgPlayer.animation == 1){
 		if(currentIndex >= 0){
 		String strWin = PhenixData.roulette[currentIndex];
@@ -1266,9 +1266,9 @@ animalPlayer.draw(batch);
 			mainPlayer.spriteX = handselRect.x;
 			mainPlayer.spriteY = handselRect.y;
 			mainPlayer.draw(batch);
-			long handlselMulti = roundData.handsel;
+			long handlselMulti = serverData.handsel;
 			
-			gameView.drawScalePlayer(numberPlayer, 0,
+			game.drawScalePlayer(numberPlayer, 0,
 					handlselMulti,
 					bigWinIconRect.x + (bigWinIconRect.width >> 1),
 					bigWinIconRect.y, 2, 0.5f,true);
@@ -1316,9 +1316,9 @@ animalPlayer.draw(batch);
 
 	// history of recent results
 	if (gameState < 400) {
-		if (recentResults != null) {
-			for (int i = 0; i < recentResults.size(); i++) {
-				String val = recentResults.get(i);
+		if (winHistory != null) {
+			for (int i = 0; i < winHistory.size(); i++) {
+				String val = winHistory.get(i);
 
 				if (i >= historySlotRects.size()) {
 					break;
@@ -1376,13 +1376,13 @@ animalPlayer.draw(batch);
 	rightLightPlayer.update();
 
 	// running light trail
-	if (trailIndex >= 0) {
+	if (super.currentIndex >= 0) {
 
 		for (int offset = 0; offset < trailLength; offset++) {
 			// The trail is drawn backward from its head with wrap-around, and the offset doubles
 			// as frame, so frame 0 is the head. Head 1 with length 4 covers 1, 0, last and last -
 			// 1.
-			int index = trailIndex - offset;
+			int index = super.currentIndex - offset;
 			if (index < 0) {
 				index += PhenixData.rouletteLength; 
 			}
@@ -1447,19 +1447,19 @@ animalPlayer.draw(batch);
 		int multiple = 0;
 		// BIG and SMALL show the phenix multiplier; other results show their bet_times entry.
 		if (string.equals("BIG") || string.equals("SMALL")) {
-			multiple = (int) (roundData.phenixMutil);
+			multiple = (int) (serverData.phenixMutil);
 		} else {
 			multiple = bet_times.get(string);
 		}
 
-		gameView.drawNonScalePlayer(numberPlayer, 0, multiple,
+		game.drawNonScalePlayer(numberPlayer, 0, multiple,
 				(int) (resultBetRect.x + (resultBetRect.width >> 1)),
 				(int) (resultBetRect.y),2,true);
 	}
 
 	for (int i = 0; i < cornerRects.length; i++) {
 				// Fixed number pairs, not game data, drawn on each corner and side rect.
-				gameView.drawCenterDoubleNumPlayer(numberPlayer, 11
+				game.drawCenterDoubleNumPlayer(numberPlayer, 11
 						,
 						26L,
 						120L, cornerRects[i].x
@@ -1468,16 +1468,16 @@ animalPlayer.draw(batch);
 	}
 	for (int i = 0; i < sideRectsA.length; i++) {
 
-			gameView
+			game
 					.drawCenterDoubleNumPlayer(numberPlayer, 11
 							,
 							30L, 220L, (int) (sideRectsA[i].x
 									+ (sideRectsA[i].width >> 1)),
 							sideRectsA[i].y, 0.6f,2);
 	}
-	if(centerBetAmount > 0){
+	if(countdownSeconds > 0){
 	if(gameState == 100){
-		gameView.drawNonScalePlayer(numberPlayer, 10, centerBetAmount, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 0,false);
+		game.drawNonScalePlayer(numberPlayer, 10, countdownSeconds, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 0,false);
 	}
 	}
 
@@ -1517,7 +1517,7 @@ animalPlayer.draw(batch);
 					int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 					int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 					if (times > 0) {
-						gameView.drawNonScalePlayer(numberPlayer, 7, times, labelX, labelY, -3, true);
+						game.drawNonScalePlayer(numberPlayer, 7, times, labelX, labelY, -3, true);
 					}
 				}
 			} else {
@@ -1526,7 +1526,7 @@ animalPlayer.draw(batch);
 					int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 					int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 					if (times > 0) {
-						gameView.drawScalePlayer(numberPlayer, 7, times, labelX, labelY, -2, 0.7f, true);
+						game.drawScalePlayer(numberPlayer, 7, times, labelX, labelY, -2, 0.7f, true);
 					}
 				}
 				numberPlayer.scaleX = 1.0f;
@@ -1538,7 +1538,7 @@ animalPlayer.draw(batch);
 				int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 				int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 				if (times > 0) {
-					gameView.drawNonScalePlayer(numberPlayer, 7, times, labelX, labelY, -3, true);
+					game.drawNonScalePlayer(numberPlayer, 7, times, labelX, labelY, -3, true);
 				}
 			}
 		}
@@ -1547,11 +1547,11 @@ animalPlayer.draw(batch);
 		// bet
 		int unitIndex = 0;
 		// Unit digit: 1 maps to 0, 100 to 1, 1000 to 2, anything else to 3.
-		if (betUnit == 1) {
+		if (multiplier == 1) {
 			unitIndex = 0;
-		} else if (betUnit == 100) {
+		} else if (multiplier == 100) {
 			unitIndex = 1;
-		} else if (betUnit == 1000) {
+		} else if (multiplier == 1000) {
 			unitIndex = 2;
 		} else {
 			unitIndex = 3;
@@ -1571,14 +1571,14 @@ boolean canDrawInputBetAmount = true;
 					canDrawInputBetAmount = false;
 			}
 			if(canDrawInputBetAmount){
-				gameView.drawNumberPlayer(numberPlayer, 6,
-						input[i] / betUnit, (int) (ourBetRects[i].x
+				game.drawNumberPlayer(numberPlayer, 6,
+						input[i] / multiplier, (int) (ourBetRects[i].x
 								+ ourBetRects[i].width - 1),
 						(int) (ourBetRects[i].y), 1);
 			}
 
-			if (betUnit != 1) {
-				gameView.drawNumberPlayer(numberPlayer, 2,
+			if (multiplier != 1) {
+				game.drawNumberPlayer(numberPlayer, 2,
 						unitIndex, (int) (goldUnitRects[i].x + goldUnitRects[i].width), goldUnitRects[i].y - 3, 0);
 
 			}
@@ -1592,7 +1592,7 @@ boolean canDrawInputBetAmount = true;
 			}
 
 			// large totals are shown in units of 10000 with a marker
-			if (betUnit == 1 && betAmt >= 100000) {
+			if (multiplier == 1 && betAmt >= 100000) {
 				// 123456 is shown as 12 beside the marker.
 				long tmp = betAmt / 10000;
 
@@ -1601,15 +1601,15 @@ boolean canDrawInputBetAmount = true;
 						+ allBetRects[i].width - chipRect.width;
 				numberPlayer.spriteY = allBetRects[i].y + 2;
 				numberPlayer.draw(batch);
-				gameView.drawNumberPlayer(numberPlayer, 3, tmp
-						/ betUnit, (int) (allBetRects[i].x
+				game.drawNumberPlayer(numberPlayer, 3, tmp
+						/ multiplier, (int) (allBetRects[i].x
 						+ allBetRects[i].width - chipRect.width - 1),
 						(int) (allBetRects[i].y + 2), 1);
 
 			}
 			else {
-				gameView.drawNumberPlayer(numberPlayer, 3, betAmt
-						/ betUnit, (int) (allBetRects[i].x
+				game.drawNumberPlayer(numberPlayer, 3, betAmt
+						/ multiplier, (int) (allBetRects[i].x
 						+ allBetRects[i].width), (int) (allBetRects[i].y + 2),
 						1);
 			}
@@ -1621,24 +1621,24 @@ boolean canDrawInputBetAmount = true;
 	mainPlayer.spriteX = switchRect.x;
 	mainPlayer.spriteY = switchRect.y;
 	mainPlayer.draw(batch);
-	gameView.drawNumberPlayer(numberPlayer, 3,
-			 betUnits[betUnitIndex],
+	game.drawNumberPlayer(numberPlayer, 3,
+			 currentBets[betUnitIndex],
 			switchRect.x + betUnitRect.x
 					+ betUnitRect.width, switchRect.y + betUnitRect.y, -1,true);
 
-	drawTopInfo();
+	drawTotalGold();
 	
-		if (betUnit != 1) {
-			gameView.drawNumberPlayer(numberPlayer, 8,
+		if (multiplier != 1) {
+			game.drawNumberPlayer(numberPlayer, 8,
 					unitIndex, (int) (rightMultRect.x + rightMultRect.width), rightMultRect.y,0);
-			gameView.drawNumberPlayer(numberPlayer, 8,
+			game.drawNumberPlayer(numberPlayer, 8,
 					unitIndex, (int) (leftMultRect.x + leftMultRect.width), leftMultRect.y,0);
 		} 
 	// Copied so the old value survives setColor on the batch.
 	Color oldColor = new Color(batch.getColor());
 
-	batch.setColor(textColor);
-	gameView.drawNumberPlayer(numberPlayer, 5, idleGold / betUnit, totalGoldRect.x
+	batch.setColor(blueColor);
+	game.drawNumberPlayer(numberPlayer, 5, currentGold / multiplier, totalGoldRect.x
 			+ totalGoldRect.width, totalGoldRect.y, 1);
 	batch.setColor(oldColor);
 	boolean canDrawInputBet = true;
@@ -1653,178 +1653,178 @@ boolean canDrawInputBetAmount = true;
 
 		if (isBoss) {
 			long points;
-			if (bossPoints < 0) {
-				batch.setColor(negativeColor);
-				points = -bossPoints;
+			if (pendingWin < 0) {
+				batch.setColor(redColor);
+				points = -pendingWin;
 			} else {
-				batch.setColor(bossColor);
-				points = bossPoints;
+				batch.setColor(greenColor);
+				points = pendingWin;
 			}
-			gameView.drawNumberPlayer(numberPlayer, 5, points
-					/ betUnit,
+			game.drawNumberPlayer(numberPlayer, 5, points
+					/ multiplier,
 					(int) (scoreRect.x + scoreRect.width), scoreRect.y, 1);
 		} else {
-			batch.setColor(textColor);
-			gameView.drawNumberPlayer(numberPlayer, 5, bossPoints
-					/ betUnit, (int) (scoreRect.x + scoreRect.width),
+			batch.setColor(blueColor);
+			game.drawNumberPlayer(numberPlayer, 5, pendingWin
+					/ multiplier, (int) (scoreRect.x + scoreRect.width),
 					scoreRect.y, 1);
 		}
 		
 		batch.setColor(oldColor);
 	}
 
-	drawHeader();
-	drawOverlay(batch);
+	drawBonus();
+	drawBossAnimation(batch);
 	
 	// help tutorial highlights
-	if(helpStep == 1 || helpStep == 2){
-		this.drawMask(totalGoldRect, semiBlackTexture);
+	if(playMode == 1 || playMode == 2){
+		this.drawFrame(totalGoldRect, semiBlackTexture);
 		// The border blinks 4 ticks on and 4 off. The second step of each pair keeps it steady.
-		if((stateCount % 8 < 4)  || helpStep == 2){
-			this.drawBorder(totalGoldRect, borderTexture);
+		if((stateCount % 8 < 4)  || playMode == 2){
+			this.drawInsetFrame(totalGoldRect, greenTexture);
 		}
 	}
-	if(helpStep == 3 || helpStep == 4){
-		this.drawMask(bonusRect, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 4){
-			this.drawBorder(bonusRect, borderTexture);
+	if(playMode == 3 || playMode == 4){
+		this.drawFrame(bonusRect, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 4){
+			this.drawInsetFrame(bonusRect, greenTexture);
 		}
 	}
-	if(helpStep == 5 || helpStep == 6){
-		this.drawMask(rightBetRect, semiBlackTexture);
-		this.drawMask(leftBetRect, semiBlackTexture);
-		if((stateCount % 8 < 4)  || helpStep == 6){
-			this.drawBorder(rightBetRect, borderTexture);
+	if(playMode == 5 || playMode == 6){
+		this.drawFrame(rightBetRect, semiBlackTexture);
+		this.drawFrame(leftBetRect, semiBlackTexture);
+		if((stateCount % 8 < 4)  || playMode == 6){
+			this.drawInsetFrame(rightBetRect, greenTexture);
 		}
-		if((stateCount % 8 < 4)  || helpStep == 6){
-			this.drawBorder(leftBetRect, borderTexture);
+		if((stateCount % 8 < 4)  || playMode == 6){
+			this.drawInsetFrame(leftBetRect, greenTexture);
 		}
 	}
-	if(helpStep == 7 || helpStep == 8 || helpStep == 11 || helpStep == 12){
+	if(playMode == 7 || playMode == 8 || playMode == 11 || playMode == 12){
 		RenderRect r = allOperatorsMap.get(pandaBetKey).rect;
-		this.drawMask(r, semiBlackTexture);
+		this.drawFrame(r, semiBlackTexture);
 		if((stateCount % 8 < 4)){
-			this.drawBorder(r, borderTexture);
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
-	if(helpStep == 9 || helpStep == 10){
+	if(playMode == 9 || playMode == 10){
 		RenderRect r = ourBetRects[Util.getIndexOfArray(PhenixConstants.allOperators, pandaBetKey)];
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 10){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 10){
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
-	if(helpStep == 13 || helpStep == 14){
+	if(playMode == 13 || playMode == 14){
 		RenderRect r = new RenderRect (allOperatorsMap.get(pandaBetKey).rect);
 		// Lower half of the panda button minus 10 px, where its multiplier label sits. Height 80
 		// gives y + 50 and height 30.
 		r.y += (r.height / 2) + 10;
 		r.height = (short) ((r.height / 2) - 10);
 		
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 14){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 14){
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
 	if(gameState == 700){
-		if(helpStep == 17 || helpStep == 18){
+		if(playMode == 17 || playMode == 18){
 			RenderRect r = this.scoreRect;
-			this.drawMask(r, semiBlackTexture);
-			if((stateCount % 8 < 4) || helpStep == 18){
-				this.drawBorder(r, borderTexture);
+			this.drawFrame(r, semiBlackTexture);
+			if((stateCount % 8 < 4) || playMode == 18){
+				this.drawInsetFrame(r, greenTexture);
 			}
 		}
 	}
 
-	if(helpStep == 21 || helpStep == 22){
+	if(playMode == 21 || playMode == 22){
 		RenderRect r = allOperatorsMap.get("BIRD").rect;
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 22){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 22){
+			this.drawInsetFrame(r, greenTexture);
 		}
-		if(helpStep == 22){
+		if(playMode == 22){
 			RenderRect bRect = new RenderRect(rightBetRect);
 			// Left half of the bet area for birds.
 			bRect.width/= 2;
-			this.drawBorder(bRect, borderTexture);
+			this.drawInsetFrame(bRect, greenTexture);
 		}
 	}
-	if(helpStep == 23 || helpStep == 24){
+	if(playMode == 23 || playMode == 24){
 		RenderRect r = allOperatorsMap.get("BEAST").rect;
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4)  || helpStep == 24){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4)  || playMode == 24){
+			this.drawInsetFrame(r, greenTexture);
 		}
-		if(helpStep == 24){
+		if(playMode == 24){
 			RenderRect bRect = new RenderRect(rightBetRect);
 			bRect.width/= 2;
 			// Right half of the bet area for beasts.
 			bRect.x += bRect.width;
-			this.drawBorder(bRect, borderTexture);
+			this.drawInsetFrame(bRect, greenTexture);
 		}
 	}
-	if(helpStep == 25 || helpStep == 26){
+	if(playMode == 25 || playMode == 26){
 		RenderRect r = this.allOperatorsMap.get("BTN_SAME").rect;
-		this.drawMask(r, semiBlackTexture);
+		this.drawFrame(r, semiBlackTexture);
 		if((stateCount % 8 < 4) ){
-			this.drawBorder(r, borderTexture);
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
-	if(helpStep == 27 || helpStep == 28){
+	if(playMode == 27 || playMode == 28){
 		RenderRect r = this.ourBetRects[Util.getIndexOfArray(PhenixConstants.allOperators, pandaBetKey)];
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 28){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 28){
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
-	if(helpStep == 29 || helpStep == 30){
+	if(playMode == 29 || playMode == 30){
 		RenderRect r = this.allOperatorsMap.get("BTN_SWITCH").rect;
-		this.drawMask(r, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 30){
-			this.drawBorder(r, borderTexture);
+		this.drawFrame(r, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 30){
+			this.drawInsetFrame(r, greenTexture);
 		}
 	}
 
-	if(helpStep == 31 || helpStep == 32){
-		this.drawMask(lowerLeftBetRect, semiBlackTexture);
-		this.drawMask(lowerRightBetRect, semiBlackTexture);
-		if((stateCount % 8 < 4) || helpStep == 32){
-			this.drawBorder(lowerLeftBetRect, borderTexture);
+	if(playMode == 31 || playMode == 32){
+		this.drawFrame(lowerLeftBetRect, semiBlackTexture);
+		this.drawFrame(lowerRightBetRect, semiBlackTexture);
+		if((stateCount % 8 < 4) || playMode == 32){
+			this.drawInsetFrame(lowerLeftBetRect, greenTexture);
 		}
-		if((stateCount % 8 < 4) || helpStep == 32){
-			this.drawBorder(lowerRightBetRect, borderTexture);
+		if((stateCount % 8 < 4) || playMode == 32){
+			this.drawInsetFrame(lowerRightBetRect, greenTexture);
 		}
 	}
 }
 
 	@Override
-	public final void drawHint(){
-		// Tutorial text replaces the normal hint during steps 1 to 18.
-		if(helpStep <= 0 || helpStep >= 19){
-			super.drawHint();
+	public final void updateRoundStartTime(){
+		// The round timer is frozen during help steps 1 to 18.
+		if(playMode <= 0 || playMode >= 19){
+			super.updateRoundStartTime();
 		}
 	}
 
 	@Override
-	public final void clearPendingButtons() {
+	public final void processPressedButtons() {
 		// Every pending button is removed. Only BTN_SAME at step 26, or panda during steps 8 to
-		// 12, is passed to releaseButton.
-		if(helpStep == 26){
-			while (pendingButtons.size() > 0) {
-				MButtonPlayer button = pendingButtons.remove(0);
+		// 12, is passed to onButtonClick.
+		if(playMode == 26){
+			while (pressedButtons.size() > 0) {
+				MButtonPlayer button = pressedButtons.remove(0);
 				if (button.name.equals("BTN_SAME")) {
-					releaseButton(button);
+					onButtonClick(button);
 				}
 			}
 		}
-		if(helpStep >= 8 && helpStep <= 12){
-			while (pendingButtons.size() > 0) {
-				MButtonPlayer button = pendingButtons.remove(0);
+		if(playMode >= 8 && playMode <= 12){
+			while (pressedButtons.size() > 0) {
+				MButtonPlayer button = pressedButtons.remove(0);
 				if (button.name.equals(pandaBetKey)) {
-					releaseButton(button);
+					onButtonClick(button);
 				}
 			}
 		}
-		super.clearPendingButtons();
+		super.processPressedButtons();
 	}
 }
