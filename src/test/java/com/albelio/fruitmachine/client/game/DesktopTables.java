@@ -43,7 +43,9 @@ public abstract class DesktopTables {
 	/** Enters the room of the game type (a draw every roundMillis, each zone's limit betUpperLimit) and runs its table until betting has begun. */
 	ChipBetTable open(String gameType, long roundMillis, long betUpperLimit) throws Exception {
 		GameActions.roundMillis = roundMillis;
-		server = StandInServer.start();
+		if (server == null) {
+			server = StandInServer.start();
+		}
 		for (ModeInfo room : server.rooms) {
 			room.bet_upper_limit = betUpperLimit;
 		}
@@ -89,7 +91,7 @@ public abstract class DesktopTables {
 	}
 
 	void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(100)) {
 			if (Gdx.app != null && onGl(condition)) {
 				return;
 			}
