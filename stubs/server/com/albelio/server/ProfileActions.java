@@ -24,11 +24,13 @@ import java.util.UUID;
 
 /**
  * Stand-in for the profile and "more" actions. guest_token hands out a token whose gold is the
- * cost of the next change (the first rename is free, later ones cost {@link #RENAME_COST}); the
- * same token lets a head picture be uploaded, which head_ok then confirms at that cost.
+ * cost of the next change (the first rename is free, later ones cost {@link #RENAME_COST});
+ * head_token's lets a head picture be uploaded, which head_ok then confirms at {@link #HEAD_COST}.
  */
 public final class ProfileActions {
 	public static final long RENAME_COST = 1000;
+	/** What a new head picture costs. */
+	public static final long HEAD_COST = 500;
 	/** Messages per account id, newest first. */
 	public final Map<Long, List<GameMessage>> msgs = new HashMap<Long, List<GameMessage>>();
 	/** Players invited by each account id, as "<playerId>_<epochMillis>". */
@@ -57,7 +59,8 @@ public final class ProfileActions {
 
 	static ProfileActions register(StandInServer s) {
 		ProfileActions p = new ProfileActions();
-		s.action("guest_token", true, req -> p.token(req.user));
+		s.action("guest_token", true, req -> p.token(req.user, p.cost(req.user)));
+		s.action("head_token", true, req -> p.token(req.user, HEAD_COST));
 		s.action("guest_name", true, req -> p.rename(s, req.user, req.data(String.class)));
 		s.action("guest_pw", true, req -> p.password(req.user, req.data(String.class)));
 		s.action("sex", true, req -> p.sex(req.user, req.data(String.class)));
@@ -91,9 +94,9 @@ public final class ProfileActions {
 		return renamed.contains(user.id) ? RENAME_COST : 0;
 	}
 
-	private HeadToken token(UserAccount user) {
+	private HeadToken token(UserAccount user, long cost) {
 		HeadToken token = new HeadToken();
-		token.gold = cost(user);
+		token.gold = cost;
 		if (user.gold < token.gold) {
 			token.actionRe = CommonResult.RE_FAIL;
 			token.msg = "修改需要" + token.gold + "金豆，您的金豆不足，请先充值";
@@ -201,7 +204,7 @@ public final class ProfileActions {
 		return result;
 	}
 
-	/** Takes a JPEG for a token guest_token handed out; head_ok makes it the account's head. */
+	/** Takes a JPEG for a token head_token handed out; head_ok makes it the account's head. */
 	private CommonResult upload(StandInServer s, Map<?, ?> data) {
 		Grant token = data == null ? null : tokens.remove(data.get("token"));
 		if (token == null) {

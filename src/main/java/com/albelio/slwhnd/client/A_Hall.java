@@ -237,7 +237,7 @@ public class A_Hall extends Activity {
 	}
 
 	/**
-	 * Fetches the upload token (guest_token: msg the credential, gold the cost), then uploads the
+	 * Fetches the upload token (head_token: msg the credential, gold the cost), then uploads the
 	 * picked image; results reach the handler as 250 (text) and 260 (the new head).
 	 */
 	static void saveHeadImage(final Uri uri, final Context context, final Handler handler) {
@@ -245,7 +245,7 @@ public class A_Hall extends Activity {
 		new AsyncTask<Object, Integer, HeadToken>() {
 			@Override
 			protected HeadToken doInBackground(Object... params) {
-				return (HeadToken) SendAndRecvData.sendAndRecvAction("guest_token", null, HeadToken.class);
+				return (HeadToken) SendAndRecvData.sendAndRecvAction("head_token", null, HeadToken.class);
 			}
 
 			@Override
@@ -267,7 +267,7 @@ public class A_Hall extends Activity {
 		super.onResume();
 		hallActive = true;
 		GamePreference.getPreference(this).edit().putBoolean("IsRun", true).commit();
-		showPlayer();
+		handleActiveMessage(activeHandler.obtainMessage(80));
 		openAskedCharge();
 	}
 

@@ -23,7 +23,6 @@ class HeadUploadCallback extends AbstractUploadSuccessAndCreateJSONObject {
 
 	HeadUploadCallback(final HeadUploadTask task, Context val$context, 
 			Handler val$handler, Bitmap val$bitmap) {
-		super();
 		owner = task;
 		this.val$context = val$context;
 		this.val$handler = val$handler;

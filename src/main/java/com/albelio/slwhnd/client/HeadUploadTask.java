@@ -25,7 +25,6 @@ class HeadUploadTask extends AsyncTask<Object, Integer, Object> {
 	private final Uri val$uri;
 
 	HeadUploadTask(Context context, Uri uri, Handler handler, String imgName) {
-		super();
 		this.val$context = context;
 		this.val$uri = uri;
 		this.val$handler = handler;

@@ -128,7 +128,6 @@ public class ProfileScreensTest extends AppTestBase {
 	@Test
 	public void aPickedHeadIsUploadedAndCostsTheTokensGold() throws Exception {
 		A_PlayerInfo info = openInfo();
-		server.profile.renamed.add(user.id);
 		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF3366CC);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -142,7 +141,7 @@ public class ProfileScreensTest extends AppTestBase {
 		waitForToast(info.getString(R.string.ImgReadErr));
 		pick(info, good);
 		waitForToast("头像修改成功");
-		assertEquals(server.startGold - ProfileActions.RENAME_COST, user.gold);
+		assertEquals(server.startGold - ProfileActions.HEAD_COST, user.gold);
 		assertEquals(user.gold, GameDataManager.loginResultInfo.pi.gold);
 		assertEquals(user.id + ".jpg", user.head);
 		assertNotNull(A_Hall.headImage.getDrawable());

@@ -553,12 +553,13 @@ public class AdwallActivity extends Activity implements
 	private void updateProgressBarAward() {
 		List<CreditsInfo> award = A_Hall.adwallLoginResult.award;
 
-		if (award != null && award.size() > 0) {
+		if (award != null) {
 			progressbar = (ProgressBar) layout
 					.findViewById(R.id.adwall_progress_bar);
-			// The last award entry is taken as the bar's full scale, so its credits must be
-			// nonzero, since the marginLeft division below uses it. remain_point is set next and
-			// must come before the loop, because queryCreditsState reads it.
+			// The last award entry is taken as the bar's full scale, so the list must be non-empty
+			// and its last entry must have nonzero credits, since the marginLeft division below
+			// uses it. remain_point is set next and must come before the loop, because
+			// queryCreditsState reads it.
 			short maxCredits = award.get(award.size() - 1).credits;
 			
 			// 后台返回的积分数减去玩家已经完成积分数
