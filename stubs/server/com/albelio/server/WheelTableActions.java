@@ -158,7 +158,7 @@ public final class WheelTableActions {
 				}
 				total += stake;
 			}
-			if (total > (long) ((float) (seat.user.gold + had) * room.bet_percent / 100.0f)) {
+			if (total > seat.user.gold + had) {
 				return;
 			}
 			seat.user.gold += had - total;

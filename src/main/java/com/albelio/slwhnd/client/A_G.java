@@ -1,6 +1,7 @@
 package com.albelio.slwhnd.client;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,9 +55,7 @@ public class A_G extends AndroidApplication {
 	/** The room's table in a new MyLibgdxGame, joined and started; the desktop host runs this too. */
 	public static MyLibgdxGame createGame(ModeInfo room, GameHandler handler) {
 		ChipBetTable table = null;
-		if ("bjl".equals(room.game_type)) {
-			table = new BaccaratGame();
-		}
+		if ("bjl".equals(room.game_type)) table = new BaccaratGame();
 		if ("brnn".equals(room.game_type)) table = new BrnnRoundState();
 		if ("wrjh".equals(room.game_type)) table = new WrjhGameScreen();
 		if ("sgj".equals(room.game_type)) table = new FruitMachineGame();
@@ -131,8 +130,13 @@ public class A_G extends AndroidApplication {
 			((TextView) noticeView.findViewById(R.id.game_boss_txt)).setText(boss == null ? getString(R.string.NO_BOSS)
 					: getString(R.string.BOSS_, boss.name, boss.gold, bossData.boss_cap == null ? "-" : bossData.boss_cap));
 			break;
+		case 410: // the table's charge info: its notice
+			if (((ReceiveData) obj).charge.actvNotice != null) {
+				Toast.makeText(this, ((ReceiveData) obj).charge.actvNotice, Toast.LENGTH_SHORT).show();
+			}
+			break;
 		case 120: // the shop: the charge lists (410 has stored the table's newest tiers for them)
-			startActivity(new android.content.Intent(this, com.albelio.slwhnd.client.charge.ChargeActivity.class));
+			startActivity(new Intent(this, com.albelio.slwhnd.client.charge.ChargeActivity.class));
 			break;
 		case 400:
 			((TextView) noticeView.findViewById(R.id.game_sys_notice_txt)).setText(sysNotice);

@@ -23,6 +23,7 @@ import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.d.MyThread;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.CommonResult;
+import com.albelio.slwhnd.aa.EnterInfo;
 import com.albelio.slwhnd.aa.GameInfo;
 import com.albelio.slwhnd.aa.HeadToken;
 import com.albelio.slwhnd.aa.ModeInfo;
@@ -401,11 +402,10 @@ public class A_Hall extends Activity {
 
 	/** Enters a room: its EnterInfo from the server and ENTER off the UI thread, then the game (A_G). */
 	void enterRoom(final ModeInfo room) {
-		new android.os.AsyncTask<Object, Object, com.albelio.slwhnd.aa.EnterInfo>() {
+		new AsyncTask<Object, Object, EnterInfo>() {
 			@Override
-			protected com.albelio.slwhnd.aa.EnterInfo doInBackground(Object... params) {
-				com.albelio.slwhnd.aa.EnterInfo info = (com.albelio.slwhnd.aa.EnterInfo) SendAndRecvData
-						.sendAndRecvAction("enter_room", room, com.albelio.slwhnd.aa.EnterInfo.class);
+			protected EnterInfo doInBackground(Object... params) {
+				EnterInfo info = (EnterInfo) SendAndRecvData.sendAndRecvAction("enter_room", room, EnterInfo.class);
 				if (info != null && info.modeInfo != null) {
 					GameDataManager.enterInfo = info;
 					SendAndRecvData.enterGame();
@@ -414,12 +414,12 @@ public class A_Hall extends Activity {
 			}
 
 			@Override
-			protected void onPostExecute(com.albelio.slwhnd.aa.EnterInfo info) {
+			protected void onPostExecute(EnterInfo info) {
 				if (info != null && info.modeInfo != null) {
-					startActivity(new android.content.Intent(A_Hall.this, A_G.class));
+					startActivity(new Intent(A_Hall.this, A_G.class));
 				} else {
-					android.widget.Toast.makeText(A_Hall.this, info == null || info.warn == null
-							? getString(R.string.EnterGameFail) : info.warn, android.widget.Toast.LENGTH_SHORT).show();
+					Toast.makeText(A_Hall.this, info == null || info.warn == null
+							? getString(R.string.EnterGameFail) : info.warn, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();

@@ -99,7 +99,7 @@ public final class BrnnRoundState extends ChipBetTable {
 		}
 
 		playerCardAnims = new ArrayList<>();
-		// There are five rows, row 0 for the banker and one per bet zone. drawTable pairs row i
+		// There are five rows, row 0 for the banker and one per bet zone. draw pairs row i
 		// with handsList entry i and slotRects entry i.
 		for (int i = 0; i < 5; i++) {
 			PokerAnimation[] anims = new PokerAnimation[5];

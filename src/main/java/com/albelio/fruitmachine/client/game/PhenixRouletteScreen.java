@@ -720,7 +720,7 @@ animalPlayer.draw(batch);
 	public void tickIdleTimeout() {
 		
 		// && binds tighter than ||: round data with multipliers, or any mutilData, moves to state
-		// 80. Otherwise the idle animation restarts every 1500 ms.
+		// 80. Otherwise the multipliers are asked for again every 1500 ms.
 		if(serverData != null && serverData.bet_times != null || mutilData != null){
 			setGameState(80);
 		}else if (1500L + lastRequestTime < System
