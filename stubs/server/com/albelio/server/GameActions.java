@@ -209,7 +209,7 @@ public final class GameActions {
 		}
 	}
 
-	private static HashMap<String, Long> named(List<String> betList, long[] input) {
+	static HashMap<String, Long> named(List<String> betList, long[] input) {
 		HashMap<String, Long> map = new HashMap<String, Long>();
 		for (int i = 0; i < input.length; i++) {
 			map.put(betList.get(i), input[i]);
@@ -226,8 +226,8 @@ public final class GameActions {
 		return maps;
 	}
 
-	/** A player at a table: this round's bets, and the last draw's bets, gold and win. */
-	private static final class Seat {
+	/** A player at a table: this round's bets (and chips), and the last draw's bets, gold and win. */
+	static final class Seat {
 		final UserAccount user;
 		long[] input;
 		HashMap<Long, Integer>[] chip;

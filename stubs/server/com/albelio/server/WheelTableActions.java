@@ -2,6 +2,8 @@ package com.albelio.server;
 
 // A stand-in for the game server's wheel tables, answered at GameActions' "/game" route.
 
+import static com.albelio.server.GameActions.named;
+
 import com.albelio.d.Util;
 import com.albelio.slwhnd.aa.ModeInfo;
 import com.albelio.slwhnd.aa.MultiData;
@@ -12,6 +14,7 @@ import com.albelio.slwhnd.bb.GameCommand;
 import com.albelio.slwhnd.bb.JsysData;
 import com.albelio.slwhnd.bb.PhenixData;
 import com.albelio.slwhnd.bb.SgjData;
+import com.albelio.server.GameActions.Seat;
 import com.albelio.slwhnd.request.SendBetData;
 
 import java.util.Arrays;
@@ -74,7 +77,7 @@ public final class WheelTableActions {
 		rd.roundSecond = GameActions.roundMillis / 1000;
 		rd.result = table.result;
 		rd.subResult = table.subResult;
-		rd.cur_input = table.named(seat.input);
+		rd.cur_input = named(table.betList, seat.input);
 		rd.l_input = seat.lastInput;
 		rd.lastGold = seat.lastGold;
 		rd.lastWin = seat.lastWin;
@@ -85,7 +88,7 @@ public final class WheelTableActions {
 				all[i] += other.input[i];
 			}
 		}
-		rd.total_input = table.named(all);
+		rd.total_input = named(table.betList, all);
 		rd.l_total_input = table.lastTotal;
 		rd.online = table.seats.size();
 		rd.phenixMutil = table.type.equals("phenix") ? PHENIX_MULTI : 0;
@@ -94,21 +97,6 @@ public final class WheelTableActions {
 			rd.bet_times = table.multi;
 		}
 		return rd;
-	}
-
-	/** A player at a table: this round's bets, and the last draw's bets, gold and win. */
-	private static final class Seat {
-		final UserAccount user;
-		long[] input;
-		HashMap<String, Long> lastInput = new HashMap<String, Long>();
-		long lastGold;
-		long lastWin;
-
-		Seat(UserAccount user, int bets) {
-			this.user = user;
-			input = new long[bets];
-			lastGold = user.gold;
-		}
 	}
 
 	/** A wheel table: its labels and bets, round clock, seats and the last draw. */
@@ -135,14 +123,6 @@ public final class WheelTableActions {
 			roulette = type.equals("sgj") ? SgjData.roulette : type.equals("jsys") ? JsysData.roulette
 					: type.equals("bcbm") ? BcbmData.roulette : PhenixData.roulette;
 			multi = type.equals("bcbm") ? BcbmData.betTimes : type.equals("phenix") ? PhenixData.betTimes : null;
-		}
-
-		HashMap<String, Long> named(long[] input) {
-			HashMap<String, Long> map = new HashMap<String, Long>();
-			for (int i = 0; i < input.length; i++) {
-				map.put(betList.get(i), input[i]);
-			}
-			return map;
 		}
 
 		/** Takes the seat's whole bet when it is for this round and within the room's limits and the seat's gold. */
@@ -179,7 +159,7 @@ public final class WheelTableActions {
 			handsel = type.equals("phenix") ? random.nextInt(13) : 0;
 			long[] all = new long[betList.size()];
 			for (Seat seat : seats.values()) {
-				seat.lastInput = named(seat.input);
+				seat.lastInput = named(betList, seat.input);
 				seat.lastGold = seat.user.gold;
 				seat.lastWin = 0;
 				for (Integer slot : subResult) {
@@ -191,7 +171,7 @@ public final class WheelTableActions {
 				}
 				seat.input = new long[betList.size()];
 			}
-			lastTotal = named(all);
+			lastTotal = named(betList, all);
 			roundId++;
 			drawAt += GameActions.roundMillis;
 		}

@@ -35,8 +35,6 @@ import com.albelio.slwhnd.client.data.GameInitData;
 import com.albelio.slwhnd.client.hall.gameSmallIconData;
 import com.albelio.ui.widget.Asy_HeadImg;
 import com.avatar.image.HeadImage;
-
-import android.os.Looper;
 import com.albelio.slwhnd.aa.LoginResultInfo;
 import com.albelio.slwhnd.client.active.MailDialog;
 import com.albelio.slwhnd.client.active.MissionDialog;
@@ -79,7 +77,10 @@ public class A_Hall extends Activity {
 	/** Polls main_info; its posts reach the handler and the post lists. */
 	MyThread infoThread;
 
-	/** 150 toast, 190 logout, 280 next marquee entry, 290 charge and 300 relief posts. */
+	/**
+	 * 150 toast, 190 logout, 280 next marquee entry, 290 charge and 300 relief posts; the
+	 * activities' 80, 330 and 360 (handleActiveMessage).
+	 */
 	public final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -101,6 +102,7 @@ public class A_Hall extends Activity {
 				DialogAndToastUtil.showCommonEnsureDialog(context, ((RecvPost) msg.obj).content);
 				break;
 			default:
+				handleActiveMessage(msg);
 				break;
 			}
 		}
@@ -196,11 +198,12 @@ public class A_Hall extends Activity {
 		}
 	}
 
-	/** The player's name and gold. */
+	/** The player's name, gold and coupons. */
 	void showPlayer() {
 		UserAccount pi = GameDataManager.loginResultInfo.pi;
 		((TextView) findViewById(R.id.name)).setText(pi.name);
 		((TextView) findViewById(R.id.tx_gold_num)).setText(String.valueOf(pi.gold));
+		((TextView) findViewById(R.id.money)).setText(getString(R.string.GoldNum, pi.gold, pi.coupon));
 	}
 
 	/** Shows the game's rooms; the online layout when its rooms count players. */
@@ -268,7 +271,7 @@ public class A_Hall extends Activity {
 		super.onResume();
 		hallActive = true;
 		GamePreference.getPreference(this).edit().putBoolean("IsRun", true).commit();
-		handleActiveMessage(activeHandler.obtainMessage(80));
+		showPlayer();
 		openAskedCharge();
 	}
 
@@ -305,11 +308,9 @@ public class A_Hall extends Activity {
 
 	// Missions, mail, sign-in, the ad wall and charging: their buttons and messages 80, 330, 360.
 	public static AdwallLoginResult adwallLoginResult;
-	Handler activeHandler;
 	Dialog mailDialog;
 
 	void initActiveButtons() {
-		activeHandler = new Handler(Looper.getMainLooper(), this::handleActiveMessage);
 		findViewById(R.id.btn_mission).setOnClickListener(v -> new ActiveTask("mission_info", MissionLoad.class).execute());
 		findViewById(R.id.btn_email).setOnClickListener(v -> new ActiveTask("mail_info", MailInfo.class).execute());
 		findViewById(R.id.btn_sign_in).setOnClickListener(v -> new ActiveTask("sign_info", ActiveDateInfo.class).execute());
@@ -319,29 +320,26 @@ public class A_Hall extends Activity {
 		showBtnState(R.id.btn_mission, info.missionOpen);
 		showBtnState(R.id.btn_sign_in, info.signInOpen);
 		findViewById(R.id.btn_email).setSelected(info.mails > 0);
-		handleActiveMessage(activeHandler.obtainMessage(80));
 	}
 
 	/** 80: gold or coupon changed; 330: no sign-in left to claim; 360: no mail left. */
-	boolean handleActiveMessage(Message msg) {
+	void handleActiveMessage(Message msg) {
 		LoginResultInfo info = GameDataManager.loginResultInfo;
 		switch (msg.what) {
 		case 80:
 			showPlayer();
-			((TextView) findViewById(R.id.money)).setText(getString(R.string.GoldNum, info.pi.gold, info.pi.coupon));
-			return true;
+			break;
 		case 330:
 			showBtnState(R.id.btn_sign_in, info.signInOpen);
-			return true;
+			break;
 		case 360:
 			info.mails = 0;
 			findViewById(R.id.btn_email).setSelected(false);
 			if (mailDialog != null) {
 				mailDialog.dismiss();
 			}
-			return true;
+			break;
 		}
-		return false;
 	}
 
 	/** NEW marks the button, CLOSE disables it, GONE hides it. */
@@ -387,12 +385,12 @@ public class A_Hall extends Activity {
 				DialogAndToastUtil.showToast(A_Hall.this, getString(R.string.slots_getinfo_err), Toast.LENGTH_SHORT);
 			} else if (result instanceof MissionLoad) {
 				GameDataManager.missionInfo = (MissionLoad) result;
-				new MissionDialog(A_Hall.this, R.style.MyDialog, GameDataManager.missionInfo, activeHandler, A_Hall.this).show();
+				new MissionDialog(A_Hall.this, R.style.MyDialog, GameDataManager.missionInfo, handler, A_Hall.this).show();
 			} else if (result instanceof MailInfo) {
-				mailDialog = new MailDialog(A_Hall.this, (MailInfo) result, activeHandler);
+				mailDialog = new MailDialog(A_Hall.this, (MailInfo) result, handler);
 				mailDialog.show();
 			} else if (result instanceof ActiveDateInfo) {
-				new SignInDialog(A_Hall.this, (ActiveDateInfo) result, activeHandler).show();
+				new SignInDialog(A_Hall.this, (ActiveDateInfo) result, handler).show();
 			} else {
 				adwallLoginResult = (AdwallLoginResult) result;
 				startActivity(new Intent(A_Hall.this, AdwallActivity.class));
@@ -418,8 +416,8 @@ public class A_Hall extends Activity {
 				if (info != null && info.modeInfo != null) {
 					startActivity(new Intent(A_Hall.this, A_G.class));
 				} else {
-					Toast.makeText(A_Hall.this, info == null || info.warn == null
-							? getString(R.string.EnterGameFail) : info.warn, Toast.LENGTH_SHORT).show();
+					DialogAndToastUtil.showToast(A_Hall.this, info == null || info.warn == null
+							? getString(R.string.EnterGameFail) : info.warn, Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute();
