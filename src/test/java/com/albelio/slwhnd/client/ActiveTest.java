@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.albelio.game.R;
 import com.albelio.server.ActiveActions;
 import com.albelio.slwhnd.aa.UserAccount;
-import com.albelio.slwhnd.client.account.AccountFileService;
 import com.albelio.slwhnd.client.active.AwardDialog;
 import com.albelio.slwhnd.client.active.MailDialog;
 import com.albelio.slwhnd.client.active.MissionDialog;
@@ -28,7 +27,6 @@ import com.albelio.slwhnd.client.data.GameDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,13 +38,7 @@ public class ActiveTest extends AppTestBase {
 
 	/** Logs in through LoginActivity and opens the hall. */
 	private A_Hall hall() throws Exception {
-		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo("player", "secret");
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitUntil(() -> LoginActivityTest.shown(a, R.id.acc_login_layout));
-		a.coverView.findViewById(R.id.btn_login_enter).performClick();
-		waitUntil(a::isFinishing);
-		shadowOf(a).getNextStartedActivity();
-		hallController = Robolectric.buildActivity(A_Hall.class).setup();
+		hallController = openHall("player", "secret");
 		return hallController.get();
 	}
 

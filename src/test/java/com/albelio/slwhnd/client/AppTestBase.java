@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -49,13 +50,18 @@ public abstract class AppTestBase {
 
 	/** Logs in as player1 through LoginActivity and opens the hall that login starts. */
 	protected A_Hall openHall() throws Exception {
-		server.addAccount("player1", "secret1");
-		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo("player1", "secret1");
+		return openHall("player1", "secret1").get();
+	}
+
+	/** Logs in as the account (added to the stand-in if new) and opens the hall that login starts. */
+	protected ActivityController<A_Hall> openHall(String account, String pw) throws Exception {
+		server.addAccount(account, pw);
+		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo(account, pw);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitUntil(() -> LoginActivityTest.shown(login, R.id.acc_login_layout));
 		login.coverView.findViewById(R.id.btn_login_enter).performClick();
 		waitUntil(login::isFinishing);
-		return Robolectric.buildActivity(A_Hall.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(A_Hall.class, shadowOf(login).getNextStartedActivity()).setup();
 	}
 
 	/** Clicks the view and opens the activity the click starts, which must be the screen. */

@@ -17,13 +17,10 @@ import com.albelio.server.SlotsActions;
 import com.albelio.slwhnd.aa.UserAccount;
 import com.albelio.slwhnd.client.A_Hall;
 import com.albelio.slwhnd.client.AppTestBase;
-import com.albelio.slwhnd.client.LoginActivity;
-import com.albelio.slwhnd.client.account.AccountFileService;
 import com.albelio.slwhnd.client.data.GameDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +30,7 @@ public class SlotsTest extends AppTestBase {
 
 	/** Logs in as "lucky", opens the hall, presses its lucky wheel button and waits for the wheel. */
 	private SlotsActivity openSlots() throws Exception {
-		server.addAccount("lucky", "pw1234");
-		new AccountFileService(RuntimeEnvironment.getApplication()).fileWriteAccountInfo("lucky", "pw1234");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitUntil(() -> login.coverView.findViewById(R.id.acc_login_layout).getVisibility() == View.VISIBLE);
-		login.coverView.findViewById(R.id.btn_login_enter).performClick();
-		waitUntil(login::isFinishing);
-		A_Hall hall = Robolectric.buildActivity(A_Hall.class).setup().get();
+		A_Hall hall = openHall("lucky", "pw1234").get();
 		hall.findViewById(R.id.btn_hall_reward).performClick();
 		SlotsActivity a = Robolectric.buildActivity(SlotsActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
 		waitUntil(() -> a.slotsView != null);
