@@ -155,7 +155,6 @@ final class AccountActions {
 			room.desc = GAME_NAMES[i];
 			room.multi = 1;
 			room.codition = "无";
-			room.online = 10 + i * 3;
 			room.min_bet = 10;
 			room.cap = 1000000;
 			rooms.add(room);

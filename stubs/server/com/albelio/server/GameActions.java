@@ -143,7 +143,7 @@ public final class GameActions {
 			}
 		}
 		rd.chip_l_total_input = table.lastChips;
-		rd.online = table.seats.size();
+		rd.online = table.room.online = table.seats.size();
 		rd.sys_notice = s.sysNotice;
 		return rd;
 	}

@@ -84,7 +84,7 @@ public final class StandInServer {
 	public final Map<String, UserAccount> sessions = new HashMap<String, UserAccount>();
 	/** Posts waiting for the next login_main or main_info. */
 	public final List<RecvPost> pendingPosts = new ArrayList<RecvPost>();
-	/** Sent with login_main and back; codes 0 ask for no update. */
+	/** Sent with login_main and back; codes 0 ask for no update; its downUrl is served here. */
 	public final VersionInfo versionInfo = new VersionInfo();
 	/** One room per game type; login_main and main_info send them. */
 	public final ArrayList<ModeInfo> rooms = AccountActions.defaultRooms();
@@ -127,6 +127,8 @@ public final class StandInServer {
 		StandInServer server = new StandInServer();
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.route("/acc", server::handleAction);
+		server.versionInfo.downUrl = server.url() + "download/update.apk";
+		server.route("/download/", json -> ("update " + server.versionInfo.curShowVersion).getBytes(StandardCharsets.UTF_8));
 		server.profile = ProfileActions.register(server);
 		server.http.start();
 		return server;

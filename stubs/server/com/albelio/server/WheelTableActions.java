@@ -90,7 +90,7 @@ public final class WheelTableActions {
 		}
 		rd.total_input = named(table.betList, all);
 		rd.l_total_input = table.lastTotal;
-		rd.online = table.seats.size();
+		rd.online = table.room.online = table.seats.size();
 		rd.phenixMutil = table.type.equals("phenix") ? PHENIX_MULTI : 0;
 		rd.handsel = table.handsel;
 		if (req.gameCommand == GameCommand.ENTER) {

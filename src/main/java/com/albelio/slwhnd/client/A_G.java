@@ -1,6 +1,7 @@
 package com.albelio.slwhnd.client;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -95,7 +96,12 @@ public class A_G extends AndroidApplication {
 			break;
 		case 6: // game over
 			new AlertDialog.Builder(this).setMessage(Html.fromHtml(String.valueOf(obj))).setCancelable(false)
-					.setPositiveButton(R.string.Ensure, (d, w) -> leave()).show();
+					.setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface d, int w) {
+							leave();
+						}
+					}).show();
 			break;
 		case 90:
 		case 140:
@@ -109,11 +115,19 @@ public class A_G extends AndroidApplication {
 			break;
 		case 100: // the menu: help or exit
 			new AlertDialog.Builder(this).setItems(new String[] { getString(R.string.GameHelp), getString(R.string.ExitGame) },
-					(d, which) -> {
-						if (which == 0) {
-							postRunnable(() -> game.gameTable.onRoundCleanup());
-						} else {
-							leave();
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface d, int which) {
+							if (which == 0) {
+								postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										game.gameTable.onRoundCleanup();
+									}
+								});
+							} else {
+								leave();
+							}
 						}
 					}).show();
 			break;

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -128,7 +129,12 @@ public class A_Hall extends Activity {
 		hallAdapter.scrollView = (HorizontalScrollView) findViewById(R.id.scrollView1);
 		ListView list = (ListView) findViewById(R.id.hall_listview);
 		list.setAdapter(hallAdapter);
-		list.setOnItemClickListener((parent, view, position, id) -> chooseGame(games.get(position)));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				chooseGame(games.get(position));
+			}
+		});
 	}
 
 	/** A small icon per open game, in a row above the list; a click chooses the game. */
@@ -139,7 +145,7 @@ public class A_Hall extends Activity {
 				gameSmallIconData icon = new gameSmallIconData();
 				icon.index = i;
 				icon.name = games.get(i).modes.get(0).name;
-				icon.imageId = R.drawable.icon128;
+				icon.imageId = getResources().getIdentifier(games.get(i).game_type, "drawable", getPackageName());
 				icons.add(icon);
 			}
 		}
@@ -150,7 +156,12 @@ public class A_Hall extends Activity {
 		for (int i = 0; i < icons.size(); i++) {
 			final GameInfo game = games.get(icons.get(i).index);
 			View view = iconAdapter.getView(i, null, row);
-			view.setOnClickListener(v -> chooseGame(game));
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					chooseGame(game);
+				}
+			});
 			row.addView(view);
 		}
 	}
@@ -176,6 +187,10 @@ public class A_Hall extends Activity {
 	/** The handlers of the posts, the marquee and the main_info poll; then the pop posts so far. */
 	void initPosts() {
 		SendAndRecvData.sendAndRecvHandler = handler;
+		for (Message msg : GameDataManager.hallMessages) {
+			handler.sendMessage(msg);
+		}
+		GameDataManager.hallMessages.clear();
 		marquee = (UI_MarqueeViewSingle) findViewById(R.id.top_notice);
 		MarqueeUpdater.instance.handler = handler;
 		if (MarqueeUpdater.instance.getState() == Thread.State.NEW) {
@@ -185,7 +200,12 @@ public class A_Hall extends Activity {
 			@Override
 			public void update() {
 				SendAndRecvData.sendAndRecvMessageInfo();
-				handler.post(A_Hall.this::showPopPosts);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						showPopPosts();
+					}
+				});
 			}
 		};
 		infoThread.start();
@@ -232,11 +252,19 @@ public class A_Hall extends Activity {
 						Arrays.copyOf(ROOM_VIEWS, 5));
 		ListView list = (ListView) dialog.findViewById(R.id.lv_list);
 		list.setAdapter(adapter);
-		list.setOnItemClickListener((parent, view, position, id) -> {
-			dialog.dismiss();
-			enterRoom(game.modes.get(position));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				dialog.dismiss();
+				enterRoom(game.modes.get(position));
+			}
 		});
-		dialog.findViewById(R.id.img_game_choose_close).setOnClickListener(v -> dialog.dismiss());
+		dialog.findViewById(R.id.img_game_choose_close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.show();
 	}
 
@@ -311,10 +339,30 @@ public class A_Hall extends Activity {
 	Dialog mailDialog;
 
 	void initActiveButtons() {
-		findViewById(R.id.btn_mission).setOnClickListener(v -> new ActiveTask("mission_info", MissionLoad.class).execute());
-		findViewById(R.id.btn_email).setOnClickListener(v -> new ActiveTask("mail_info", MailInfo.class).execute());
-		findViewById(R.id.btn_sign_in).setOnClickListener(v -> new ActiveTask("sign_info", ActiveDateInfo.class).execute());
-		findViewById(R.id.btn_adwall).setOnClickListener(v -> new ActiveTask("adwall_login", AdwallLoginResult.class).execute());
+		findViewById(R.id.btn_mission).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ActiveTask("mission_info", MissionLoad.class).execute();
+			}
+		});
+		findViewById(R.id.btn_email).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ActiveTask("mail_info", MailInfo.class).execute();
+			}
+		});
+		findViewById(R.id.btn_sign_in).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ActiveTask("sign_info", ActiveDateInfo.class).execute();
+			}
+		});
+		findViewById(R.id.btn_adwall).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ActiveTask("adwall_login", AdwallLoginResult.class).execute();
+			}
+		});
 		findViewById(R.id.btnCharge).setOnClickListener(new ActivityLauncher(this, ChargeActivity.class));
 		LoginResultInfo info = GameDataManager.loginResultInfo;
 		showBtnState(R.id.btn_mission, info.missionOpen);

@@ -48,6 +48,15 @@ public final class SendAndRecvData {
         return ret;
     }
 	
+	/** Sends to the hall's handler; before a hall has set one (the login reply), keeps it for the hall. */
+	static void sendToHall(Message msg) {
+		if (sendAndRecvHandler == null) {
+			GameDataManager.hallMessages.add(msg);
+		} else {
+			sendAndRecvHandler.sendMessage(msg);
+		}
+	}
+
 	public static void handlePostMsg(CommonTransferMsg ret) {
 		if (ret == null || ret.posts == null) {
 			return;
@@ -93,14 +102,14 @@ public final class SendAndRecvData {
 				Message msg = new Message();
 				msg.what = 150;
 				msg.obj = post.content;
-				sendAndRecvHandler.sendMessage(msg);
+				sendToHall(msg);
 			}	
 			// 充值信息提示
 			if (post.type.equals("charge")) {
 				Message msg = new Message();
 				msg.what = 290;
 				msg.obj = post;
-				sendAndRecvHandler.sendMessage(msg);
+				sendToHall(msg);
 				//老虎机页面充值提示
 				if(slotsSendAndRecvHandler!=null){
 					slotsSendAndRecvHandler.sendMessage(Message.obtain(msg));
@@ -111,7 +120,7 @@ public final class SendAndRecvData {
 				Message msg = new Message();
 				msg.what = 300;
 				msg.obj = post;
-				sendAndRecvHandler.sendMessage(msg);
+				sendToHall(msg);
 			}
 		}
 	}
@@ -178,6 +187,10 @@ public final class SendAndRecvData {
         MessageInfo msg = (MessageInfo) sendAndRecvAction("main_info", paras, MessageInfo.class);
         if (msg != null) {
             GameDataManager.mi = msg;
+            if (msg.current_gold != null) {
+                GameDataManager.loginResultInfo.pi.gold = msg.current_gold;
+                sendToHall(Message.obtain(null, 80));
+            }
             handlePostMsg(msg);
         }
     }

@@ -162,6 +162,7 @@ public class UI_MarqueeViewSingle extends LinearLayout {
     }
 
     private void startDelayedScroll() {
+        removeCallbacks(scrollRunnable);
         this.scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -203,7 +204,9 @@ public class UI_MarqueeViewSingle extends LinearLayout {
      */
     public void setText(CharSequence text) {
         idle = false;
+        textView.clearAnimation();
         textView.setText(text);
+        requestLayout();
         startDelayedScroll();
     }
 

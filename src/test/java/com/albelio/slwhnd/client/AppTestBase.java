@@ -37,6 +37,7 @@ public abstract class AppTestBase {
 		server = StandInServer.start();
 		GameInitData.serverUrl = server.url();
 		GameDataManager.init();
+		SendAndRecvData.sendAndRecvHandler = null;
 		AccountData.accid = null;
 		AccountData.password = null;
 		AccountData.accInfo = null;

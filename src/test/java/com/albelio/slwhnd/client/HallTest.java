@@ -2,11 +2,13 @@ package com.albelio.slwhnd.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -20,7 +22,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class HallTest extends AppTestBase {
@@ -31,6 +36,7 @@ public class HallTest extends AppTestBase {
 		A_Hall hall = openHall();
 		assertEquals(6, ((LinearLayout) hall.findViewById(R.id.hall_bt_layout)).getChildCount());
 		ListView games = (ListView) hall.findViewById(R.id.hall_listview);
+		assertNotNull(games.getAdapter().getView(4, null, games).getBackground());
 		games.performItemClick(null, 6, 6);
 		assertEquals(hall.getString(R.string.GameNotOpen), ShadowToast.getTextOfLatestToast());
 		games.performItemClick(null, 4, 4);
@@ -42,29 +48,43 @@ public class HallTest extends AppTestBase {
 	}
 
 	@Test
-	public void postsFromTheMainInfoPollReachTheHall() throws Exception {
-		A_Hall hall = openHall();
+	public void postsAtLoginAndFromTheMainInfoPollReachTheHall() throws Exception {
 		server.queuePost("toast", "欢迎回来");
+		server.queuePost("charge", "充值已到账");
+		A_Hall hall = openHall();
+		waitUntil(() -> shownMessages().contains("充值已到账") && "欢迎回来".equals(ShadowToast.getTextOfLatestToast()));
 		server.queuePost("pop", "今晚八点有活动");
 		server.queuePost("relief", "救济金已到账");
-		server.queuePost("mar", "恭喜玩家中大奖");
+		String line = String.join("", Collections.nCopies(100, "恭喜玩家中大奖"));
+		server.queuePost("mar", line);
+		server.account("player1").gold = 12000;
 		hall.infoThread.update();
-		waitUntil(() -> ShadowDialog.getShownDialogs().size() >= 2 && "欢迎回来".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> shownMessages().containsAll(Arrays.asList("今晚八点有活动", "救济金已到账")));
+		waitUntil(() -> ((TextView) hall.findViewById(R.id.tx_gold_num)).getText().toString().equals("12000"));
+		// each marquee line scrolls by its own overflow, 2 s after it is shown
+		TextView marquee = (TextView) ((ScrollView) hall.marquee.getChildAt(0)).getChildAt(0);
+		waitUntil(() -> marquee.getText().toString().equals(line));
+		assertTrue(GameDataManager.marqueeList.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(marquee.getAnimation().getDuration() > 0);
+		hall.marquee.setText("恭喜");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, marquee.getAnimation().getDuration());
+
+		server.queuePost("logout", "帐号已在别处登录");
+		hall.infoThread.update();
+		waitUntil(hall::isFinishing);
+		next(hall, LoginActivity.class);
+	}
+
+	private static List<String> shownMessages() {
 		List<String> shown = new ArrayList<String>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog) {
 				shown.add(shadowOf((AlertDialog) d).getMessage().toString());
 			}
 		}
-		assertTrue(shown.contains("今晚八点有活动") && shown.contains("救济金已到账"));
-		TextView marquee = (TextView) ((ScrollView) hall.marquee.getChildAt(0)).getChildAt(0);
-		waitUntil(() -> marquee.getText().toString().equals("恭喜玩家中大奖"));
-		assertTrue(GameDataManager.marqueeList.isEmpty());
-
-		server.queuePost("logout", "帐号已在别处登录");
-		hall.infoThread.update();
-		waitUntil(hall::isFinishing);
-		next(hall, LoginActivity.class);
+		return shown;
 	}
 
 	@Test

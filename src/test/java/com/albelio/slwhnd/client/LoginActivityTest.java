@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.util.TimeZone;
 
 public class LoginActivityTest extends AppTestBase {
@@ -193,6 +196,10 @@ public class LoginActivityTest extends AppTestBase {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(d).isCancelable());
 		assertEquals(a.getString(R.string.Exit), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		press(d, AlertDialog.BUTTON_POSITIVE);
+		DownloadManager downloads = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+		String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+		assertEquals("update 1.0", new String(new URL(url).openStream().readAllBytes(), "UTF-8"));
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil(a::isFinishing);
 	}

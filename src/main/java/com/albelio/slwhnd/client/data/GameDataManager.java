@@ -1,5 +1,7 @@
 package com.albelio.slwhnd.client.data;
 
+import android.os.Message;
+
 import com.albelio.slwhnd.aa.EnterInfo;
 import com.albelio.slwhnd.aa.LoginResultInfo;
 import com.albelio.slwhnd.aa.MessageInfo;
@@ -22,6 +24,8 @@ public final class GameDataManager {
 	public static ArrayList<RecvPost> postList = new ArrayList<RecvPost>();
 	public static List<RecvPost> marqueeList = new ArrayList<RecvPost>();
 	public static List<RecvPost> popPostList = new ArrayList<RecvPost>();
+	/** The hall's messages from posts that came before it set its handler; it takes them when it opens. */
+	public static List<Message> hallMessages = new ArrayList<Message>();
 	public static RecvPost loginPost;
 	public static List<gameSmallIconData> iconDataList = new ArrayList<gameSmallIconData>();
 	public static SlotsCjInfo cjInfo;
@@ -38,6 +42,7 @@ public final class GameDataManager {
 		postList = new ArrayList<RecvPost>();
 		marqueeList = new ArrayList<RecvPost>();
 		popPostList = new ArrayList<RecvPost>();
+		hallMessages = new ArrayList<Message>();
 		loginPost = null;
 		iconDataList = new ArrayList<gameSmallIconData>();
 		cjInfo = null;
