@@ -1,8 +1,11 @@
 // Stands in for the Wanpu offer-wall SDK (cn.waps): the members the ad-wall screen calls. It keeps
-// the points balance in memory and answers each query, spend and award through the notifier.
+// the points balance in memory and answers each query, spend and award through the notifier, on
+// the main thread after the call has returned, as the SDK answers from the network.
 package cn.waps;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppConnect {
 	static final String CURRENCY = "积分";
@@ -41,7 +44,7 @@ public class AppConnect {
 		synchronized (this) {
 			total = points;
 		}
-		notifier.getUpdatePoints(CURRENCY, total);
+		answer(notifier, total, null);
 	}
 
 	public void spendPoints(int amount, UpdatePointsNotifier notifier) {
@@ -53,11 +56,7 @@ public class AppConnect {
 				total = points -= amount;
 			}
 		}
-		if (total < 0) {
-			notifier.getUpdatePointsFailed("积分不足");
-		} else {
-			notifier.getUpdatePoints(CURRENCY, total);
-		}
+		answer(notifier, total, total < 0 ? "积分不足" : null);
 	}
 
 	public void awardPoints(int amount, UpdatePointsNotifier notifier) {
@@ -65,7 +64,20 @@ public class AppConnect {
 		synchronized (this) {
 			total = points += Math.max(amount, 0);
 		}
-		notifier.getUpdatePoints(CURRENCY, total);
+		answer(notifier, total, null);
+	}
+
+	private static void answer(final UpdatePointsNotifier notifier, final int total, final String error) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (error != null) {
+					notifier.getUpdatePointsFailed(error);
+				} else {
+					notifier.getUpdatePoints(CURRENCY, total);
+				}
+			}
+		});
 	}
 
 	/** Releases the wall; a second close does nothing more. */

@@ -40,7 +40,8 @@ import java.util.WeakHashMap;
 /**
  * Stand-in for the activity actions. Each player's state (mission counts and claimed rewards,
  * mails, sign-in days, ad-wall credits spent) lives in memory; every claim is checked against it
- * and credits the player's gold and coupons, and a claim made twice gives nothing.
+ * and credits the player's gold and coupons, and a claim made twice gives nothing. Every bet a
+ * table takes counts toward the bet mission; no table here has a boss to hit or knock down.
  */
 public final class ActiveActions {
 
@@ -155,7 +156,7 @@ public final class ActiveActions {
 		charge.charge_e = today.plusDays(7) + " 00:00:00";
 		charge.award_s = today.plusDays(7) + " 12:00:00";
 		charge.award_e = today.plusDays(14) + " 00:00:00";
-		charge.money = 10;
+		charge.money = 0; // what was charged: nothing is sold here
 		charge.award.add(ball(10, 20000, 0));
 		charge.award.add(ball(50, 100000, 10));
 		charge.award.add(ball(100, 0, 50));

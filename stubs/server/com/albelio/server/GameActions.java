@@ -290,6 +290,7 @@ public final class GameActions {
 			}
 			seat.input = req.input;
 			seat.chip = req.chip;
+			ActiveActions.state(seat.user).betNum++;
 		}
 
 		/** Deals the round, pays every seat and starts the next round. */

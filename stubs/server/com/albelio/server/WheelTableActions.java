@@ -143,6 +143,7 @@ public final class WheelTableActions {
 			}
 			seat.user.gold += had - total;
 			seat.input = req.input;
+			ActiveActions.state(seat.user).betNum++;
 		}
 
 		/** Spins, pays every seat and starts the next round. */

@@ -1,9 +1,12 @@
 // Stands in for the Adcocoa offer-wall SDK (com.adcocoa.sdk.offerwalllibrary): the members the
-// ad-wall screen calls. It keeps each user's points (earned, used) in memory and answers through
-// the listeners; it works only between init and destroy.
+// ad-wall screen calls. It keeps each user's points (earned, used) in memory and answers a points
+// query or spend through the listener, on the main thread after the call has returned, as the SDK
+// answers from the network; it works only between init and destroy.
 package com.adcocoa.sdk.offerwalllibrary;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.adcocoa.sdk.offerwalllibrary.entity.Point;
 
@@ -11,7 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AdcocoaOfferWall {
-	private static final Map<String, Point> points = new HashMap<String, Point>();
+	/** Each user's points by user id (tests put a balance here, as the offers done would). */
+	public static final Map<String, Point> points = new HashMap<String, Point>();
 	private static boolean ready;
 	private static String userId = "";
 	private static AdcocoaOfferWallListener<Void> closeListener;
@@ -92,11 +96,16 @@ public final class AdcocoaOfferWall {
 		return c;
 	}
 
-	private static void answer(AdcocoaOfferWallListener<Point> listener, Point p, String error) {
-		if (p == null) {
-			listener.onError(-1, error);
-		} else {
-			listener.onSucceed(p);
-		}
+	private static void answer(final AdcocoaOfferWallListener<Point> listener, final Point p, final String error) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (p == null) {
+					listener.onError(-1, error);
+				} else {
+					listener.onSucceed(p);
+				}
+			}
+		});
 	}
 }

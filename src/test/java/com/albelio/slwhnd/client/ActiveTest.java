@@ -14,9 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adcocoa.sdk.offerwalllibrary.AdcocoaOfferWall;
+import com.adcocoa.sdk.offerwalllibrary.entity.Point;
 import com.albelio.game.R;
 import com.albelio.server.ActiveActions;
+import com.albelio.slwhnd.aa.ReceiveData;
 import com.albelio.slwhnd.aa.UserAccount;
+import com.albelio.slwhnd.bb.GameCommand;
 import com.albelio.slwhnd.client.active.AwardDialog;
 import com.albelio.slwhnd.client.active.MailDialog;
 import com.albelio.slwhnd.client.active.MissionDialog;
@@ -24,12 +28,16 @@ import com.albelio.slwhnd.client.active.SignInDialog;
 import com.albelio.slwhnd.client.adwall.AdwallActivity;
 import com.albelio.slwhnd.client.charge.ChargeActivity;
 import com.albelio.slwhnd.client.data.GameDataManager;
+import com.albelio.slwhnd.client.data.GameRealTimeData;
+import com.albelio.slwhnd.request.SendBetData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 /** Missions, mail, sign-in, charge lists and the ad wall, each opened from the hall. */
 public class ActiveTest extends AppTestBase {
@@ -70,6 +78,24 @@ public class ActiveTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Enters the room from the hall and stakes 10 on its first area, as its table sends a BET. */
+	@SuppressWarnings("unchecked")
+	private static void bet(A_Hall hall, String gameType) {
+		hall.enterRoom(EnterRoomTest.room(gameType));
+		waitUntil(() -> shadowOf(hall).getNextStartedActivity() != null);
+		SendBetData bet = new SendBetData();
+		bet.gameCommand = GameCommand.BET;
+		bet.loopId = GameRealTimeData.recvData.roundId;
+		bet.input = new long[GameRealTimeData.recvData.cur_input.size()];
+		bet.input[0] = 10;
+		bet.chip = new HashMap[bet.input.length];
+		for (int i = 0; i < bet.chip.length; i++) {
+			bet.chip[i] = new HashMap<Long, Integer>();
+		}
+		bet.chip[0].put(10L, 1);
+		SendAndRecvData.sendAndRecvData(bet, ReceiveData.class);
+	}
+
 	@Test
 	public void missionRewardsByStateAndAClaimTheServerRefuses() throws Exception {
 		ActiveActions.state(player()).betNum = 60; // 50 credits: the first two rewards
@@ -98,6 +124,17 @@ public class ActiveTest extends AppTestBase {
 		assertEquals(hall.getString(R.string.slots_getinfo_err), alert());
 		assertEquals(3, GameDataManager.missionInfo.state);
 		assertEquals(15000, user.gold);
+	}
+
+	@Test
+	public void betsTheTablesTakeCountTowardTheBetMission() throws Exception {
+		player();
+		A_Hall hall = hall();
+		bet(hall, "bjl");
+		bet(hall, "sgj");
+		Dialog mission = open(hall.findViewById(R.id.btn_mission), MissionDialog.class);
+		TextView bets = (TextView) ((ViewGroup) mission.findViewById(R.id.state_lay)).getChildAt(0);
+		assertEquals(hall.getString(R.string.mission_bet, 2, 10, 20), bets.getText().toString());
 	}
 
 	@Test
@@ -158,6 +195,9 @@ public class ActiveTest extends AppTestBase {
 	public void adwallRewardSpendsTheWallPoints() throws Exception {
 		player();
 		A_Hall hall = hall();
+		Point adcocoa = new Point();
+		adcocoa.balance = 15; // 15 points earned on the Adcocoa wall
+		AdcocoaOfferWall.points.put("" + user.id, adcocoa);
 		hall.findViewById(R.id.btn_adwall).performClick();
 		waitUntil(() -> shadowOf(hall).peekNextStartedActivity() != null);
 		AdwallActivity wall = Robolectric.buildActivity(AdwallActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
@@ -174,6 +214,7 @@ public class ActiveTest extends AppTestBase {
 		assertEquals(12000, user.gold);
 		assertEquals(12000, GameDataManager.loginResultInfo.pi.gold);
 		assertEquals(20, ActiveActions.state(user).adwallCur);
-		assertEquals(wall.getString(R.string.str_awall_free_point_num) + 10, text(wall.getWindow().getDecorView(), R.id.awall_score_txt));
+		// the 20 credits are 15 Adcocoa points and 5 Wanpu points
+		assertEquals(wall.getString(R.string.str_awall_free_point_num) + 25, text(wall.getWindow().getDecorView(), R.id.awall_score_txt));
 	}
 }

@@ -35,7 +35,7 @@ public class EnterRoomTest extends AppTestBase {
 		return Robolectric.buildActivity(A_Hall.class).setup().get();
 	}
 
-	private static ModeInfo room(String gameType) {
+	static ModeInfo room(String gameType) {
 		for (ModeInfo room : GameDataManager.mi.rooms) {
 			if (room.game_type.equals(gameType)) {
 				return room;
