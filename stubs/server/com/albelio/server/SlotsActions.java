@@ -1,6 +1,7 @@
 package com.albelio.server;
 
-// A stand-in for the game server: the slot machine (lucky wheel) actions at "/acc".
+// A stand-in for the game server: the slot machine (lucky wheel) actions at "/acc" and the prize
+// exchange's help page at "/slots_help".
 
 import com.albelio.slwhnd.aa.CommonResult;
 import com.albelio.slwhnd.aa.UserAccount;
@@ -25,7 +26,8 @@ import java.util.WeakHashMap;
 /**
  * Stand-in for the slot machine: two wheels (0 normal, 1 VIP) with their prices, each player's
  * rounds left, prize records (claim code, state 0 can exchange / 1 exchanged for gold / 2 claim
- * sent) and record-file key. The server picks each prize from the wheel it handed out.
+ * sent) and record-file key. The server picks each prize from the wheel it handed out. The draw
+ * info names the help page, which lists the prizes of the wheels handed out.
  */
 public final class SlotsActions {
 	private static final Map<StandInServer, SlotsActions> BY_SERVER = new WeakHashMap<StandInServer, SlotsActions>();
@@ -40,6 +42,7 @@ public final class SlotsActions {
 	public final Map<String, SlotsCommit> claims = new HashMap<String, SlotsCommit>();
 	private final Map<Long, Player> players = new HashMap<Long, Player>();
 	private final Random random = new Random();
+	private boolean helpServed;
 
 	private static final class Player {
 		short round;
@@ -58,7 +61,7 @@ public final class SlotsActions {
 		synchronized (SlotsActions.class) {
 			BY_SERVER.put(s, slots);
 		}
-		s.action("slots_cj_info", true, req -> slots.cjInfo(req.user));
+		s.action("slots_cj_info", true, req -> slots.cjInfo(s, req.user));
 		s.action("slots_cj_load", true, req -> {
 			SlotsCjLoadInfo info = new SlotsCjLoadInfo();
 			info.round = slots.player(req.user).round;
@@ -120,14 +123,36 @@ public final class SlotsActions {
 		return p;
 	}
 
-	private SlotsCjInfo cjInfo(UserAccount user) {
+	/** The draw info; the first one puts up the help page (the server runs by then). */
+	private SlotsCjInfo cjInfo(StandInServer s, UserAccount user) {
+		if (!helpServed) {
+			s.route("/slots_help", json -> helpPage());
+			helpServed = true;
+		}
 		SlotsCjInfo info = new SlotsCjInfo();
+		info.prizeUrl = s.url() + "slots_help";
 		info.round = player(user).round;
 		info.costdou = wheel(0).costdou;
 		info.costquan = wheel(0).costquan;
 		info.vipcostdou = wheel(1).costdou;
 		info.vipcostquan = wheel(1).costquan;
 		return info;
+	}
+
+	/** The exchange help, an HTML page: each wheel's prizes (not beans) and how each is exchanged. */
+	private String helpPage() {
+		StringBuilder html = new StringBuilder("<html><body><h3>奖品兑换说明</h3>");
+		for (SlotsLuckyTurntable wheel : wheels) {
+			html.append("<p>").append(wheel.type == 1 ? "VIP转盘" : "普通转盘").append("</p><ul>");
+			for (CjItem item : wheel.ball) {
+				if (item.type != 0) {
+					String how = item.type == 1 || item.type == 4 ? "：可兑换" + item.bean + "金豆" : "：提交联系方式领取";
+					html.append("<li>").append(item.descp).append(how).append("</li>");
+				}
+			}
+			html.append("</ul>");
+		}
+		return html.append("</body></html>").toString();
 	}
 
 	/** The open state and the price of the asked wheel (the normal one when none is asked). */

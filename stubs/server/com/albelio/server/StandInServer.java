@@ -37,7 +37,7 @@ import java.util.UUID;
  */
 public final class StandInServer {
 
-	/** One path: gets the raw JSON of the field x and returns the reply bean (null gives 404). */
+	/** One path: gets the raw JSON of the field x and returns the reply bean (null gives 404, a String an HTML page). */
 	public interface Route {
 		Object handle(String json) throws Exception;
 	}
@@ -253,8 +253,8 @@ public final class StandInServer {
 				exchange.sendResponseHeaders(404, -1);
 				return;
 			}
-			byte[] body = reply instanceof byte[] ? (byte[]) reply : JsonAndObjTransfer.obj2Json(reply).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			byte[] body = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : JsonAndObjTransfer.obj2Json(reply)).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/html" : "application/json") + "; charset=UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);

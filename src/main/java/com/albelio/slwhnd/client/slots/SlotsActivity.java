@@ -137,6 +137,10 @@ public class SlotsActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_slot_no_vip:
 		case R.id.btn_slot_vip:
+			// the wheel under a draw stays until the draw has ended, as start() waits for it
+			if (slotsView.isSpinning() || slotsView.startReqState) {
+				break;
+			}
 			slotsType = v.getId() == R.id.btn_slot_vip ? 1 : 0;
 			SlotsView.setSlots(slotsType);
 			SlotsView.updateViews();
@@ -190,9 +194,11 @@ public class SlotsActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		bSlotsPause = false;
-		// a spin cut off by the pause has dropped its chain: start the wheel afresh
+		// a spin cut off by the pause has dropped its chain: start the wheel afresh, and show the
+		// balances a prize exchange may have changed
 		if (slotsView != null) {
 			slotsView.reset();
+			refresh();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class SlotsView {
 	private       int mPrepareTime   = 0;
 	private       int mnStatus       = 0;
 
-	private boolean   startReqState       = false; // 是否正在请求抽奖开始
+	boolean   startReqState       = false; // 是否正在请求抽奖开始
 	
 	private       int whirlTimes     = 0;
 	                          // 剩余转动格数：两圈+起始到锁定奖品的格子数

@@ -2,11 +2,13 @@ package com.albelio.slwhnd.client.slots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,18 +23,24 @@ import com.albelio.slwhnd.client.data.GameDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class SlotsTest extends AppTestBase {
+
+	ActivityController<SlotsActivity> controller;
 
 	/** Logs in as "lucky", opens the hall, presses its lucky wheel button and waits for the wheel. */
 	private SlotsActivity openSlots() throws Exception {
 		A_Hall hall = openHall("lucky", "pw1234").get();
 		hall.findViewById(R.id.btn_hall_reward).performClick();
-		SlotsActivity a = Robolectric.buildActivity(SlotsActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(SlotsActivity.class, shadowOf(hall).getNextStartedActivity()).setup();
+		SlotsActivity a = controller.get();
 		waitUntil(() -> a.slotsView != null);
 		return a;
 	}
@@ -45,10 +53,14 @@ public class SlotsTest extends AppTestBase {
 		});
 	}
 
-	/** Presses start and waits for the wheel to stop (a line joins the draw log). */
-	private static void draw(SlotsActivity a) {
+	/** Presses start, then the buttons while the light runs, and waits for the wheel to stop (a line joins the draw log). */
+	private static void draw(SlotsActivity a, int... pressedWhileRunning) {
 		int logged = SlotsRecordMgr.getInst().getList().size();
 		a.findViewById(R.id.bn_slots_start).performClick();
+		for (int id : pressedWhileRunning) {
+			runUntil(() -> a.slotsView.isSpinning());
+			a.findViewById(id).performClick();
+		}
 		runUntil(() -> SlotsRecordMgr.getInst().getList().size() > logged);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -104,9 +116,11 @@ public class SlotsTest extends AppTestBase {
 	public void aBeanWinShowsTheWinAndFreesTheWheel() throws Exception {
 		SlotsActions.of(server).wheel(0).ball.removeIf(item -> item.type != 0);
 		SlotsActivity a = openSlots();
-		draw(a);
+		draw(a, R.id.btn_slot_vip); // the VIP wheel waits for the draw's end
 		long bean = SlotsView.rollInfo.ball.bean;
 		assertEquals("恭喜中奖：" + bean + "金豆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(bean + "金豆", SlotsRecordListAdapter.getInst().getItem(0).name_des);
+		assertEquals("1000金豆 / 0奖券", text(a.getWindow().getDecorView(), R.id.tx_slot_consume));
 		assertEquals(10000 - 1000 + bean, server.account("lucky").gold);
 		assertFalse(a.slotsView.isSpinning());
 	}
@@ -177,5 +191,12 @@ public class SlotsTest extends AppTestBase {
 		new SlotsFileService(a, user.id).fileReadRecordList(GameDataManager.loginResultInfo.password);
 		assertEquals(1, SlotsPrizeRecordMgr.getInst().getList().get(0).state);
 		assertEquals(2, SlotsPrizeRecordMgr.getInst().getList().get(1).state);
+		// the help is the server's page of the wheels' prizes
+		ex.findViewById(R.id.slots_prize_help).performClick();
+		String help = shadowOf((WebView) SlotsExchangeActivity.exchangeHelpDialog.findViewById(R.id.exchange_prize_help_webView)).getLastLoadedUrl();
+		assertTrue(new String(new URL(help).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("iPad：提交联系方式领取"));
+		// back on the wheel: the gold the exchange left
+		controller.pause().resume();
+		assertEquals("60000", text(a.getWindow().getDecorView(), R.id.tx_gold_num));
 	}
 }
