@@ -243,7 +243,8 @@ public final class BaccaratGame extends ChipBetTable
          break;
       }
       // The finished round's result is recorded when the next round starts, and only if cards were
-      // dealt. A pending reshuffle then empties the record again.
+      // dealt; they are dropped then, so a later start without a deal (the help's) records nothing.
+      // A pending reshuffle then empties the record again.
       if(gameState==100)
       {
          playSound(switchSound);
@@ -251,6 +252,7 @@ public final class BaccaratGame extends ChipBetTable
          clearChipMarkers();
          if(bjlData.playerCards.size()>0)
             bjlData.resultStr.add(bjlData.getResultStr());
+         bjlData.playerCards.clear();
          if(needReshuffle)
          {
             showInfoMessage("新一局牌局开始，游戏重新洗牌！！");

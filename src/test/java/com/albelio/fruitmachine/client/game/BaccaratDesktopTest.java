@@ -29,6 +29,11 @@ public class BaccaratDesktopTest extends DesktopTables {
 		waitFor(() -> table.gameState == 100 && table.lastRoundId == 2);
 		assertEquals(9800 + paid, (long) onGl(() -> table.currentGold));
 		assertEquals(9800 + paid, server.accountById(GameDataManager.loginResultInfo.pi.id).gold);
+		// the bead road shows the round once, and still once after the help (menu to its end)
+		assertEquals(1, (int) onGl(() -> table.bjlData.resultStr.size()));
+		helpFromTheMenu();
+		helpStep(0);
+		assertEquals(1, (int) onGl(() -> table.bjlData.resultStr.size()));
 	}
 
 	@Test

@@ -118,6 +118,15 @@ public abstract class DesktopTables {
 		assertEquals(2, (int) onGl(() -> chipTable.playMode));
 	}
 
+	/** Waits until the help has reached the step (0: its end), its clock run ten times as fast (a step's time, the countdown). */
+	void helpStep(int step) throws Exception {
+		waitFor(() -> {
+			chipTable.startTime -= 1000;
+			chipTable.roundStartTime -= 1000;
+			return step == 0 ? chipTable.playMode == 0 : chipTable.playMode >= step;
+		});
+	}
+
 	/**
 	 * A round at a table that pays the net win (Niu Niu, Jin Hua): 100 on zone a (a second 100 there
 	 * is over the limit of 150 and refused), 100 on zone b; the cards dealt and shown; the win the
