@@ -3,6 +3,7 @@ package com.albelio.fruitmachine.client.game;
 import com.albelio.b.LoadLibgdxRes;
 import com.albelio.b.MButtonPlayer;
 import com.albelio.d.Util;
+import com.albelio.slwhnd.bb.GameConstants;
 import com.albelio.slwhnd.client.data.GameRealTimeData;
 import com.badlogic.gdx.audio.Sound;
 
@@ -59,6 +60,10 @@ public abstract class BaseGameScreen extends ChipBetTable {
 		super.onStateChanged(newState);
 		if (newState == 100) {
 			litIndices.clear();
+			// the help's betting opens on the countdown the tables hold in the help (they hold it after the tick's check)
+			if (playMode > 0) {
+				roundStartTime = System.currentTimeMillis() + GameConstants.delaySeconds / 2 * 1000;
+			}
 		}
 	}
 
@@ -124,12 +129,12 @@ public abstract class BaseGameScreen extends ChipBetTable {
 		placeBet(name);
 	}
 
-	/** One unit on the bet while betting, if the balance, the banker's cap and the bet's upper limit allow it. */
+	/** One unit (in the help, the least: 1) on the bet while betting, if the balance, the banker's cap and the bet's upper limit allow it. */
 	public void placeBet(String name) {
 		if (gameState != 100 || isBoss) {
 			return;
 		}
-		long unit = currentBets[betUnitIndex];
+		long unit = playMode > 0 ? currentBets[0] : currentBets[betUnitIndex];
 		long limit = getBetUpperLimit();
 		if (Util.getSum(input) + unit > getBossBetCap()) {
 			playSound(chipFailSound);
@@ -151,5 +156,13 @@ public abstract class BaseGameScreen extends ChipBetTable {
 		playMode = 1;
 		isBoss = false;
 		setGameState(100);
+	}
+
+	/** The help's round shows its win in state 700 until the help's steps 17 and 18 are done. */
+	@Override
+	public void settleWinnings() {
+		if (playMode <= 0 || playMode > 18) {
+			super.settleWinnings();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.albelio.fruitmachine.client.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.albelio.d.RenderRect;
 import com.albelio.d.Util;
@@ -120,10 +121,42 @@ public class WheelDesktopTest extends DesktopTables {
 		onGl(() -> game.touchUp(apple.centerX(), apple.centerY(), 0, 0));
 	}
 
-	@Test
-	public void theMenuStartsTheHelp() throws Exception {
-		BaseGameScreen table = (BaseGameScreen) open("jsys", 30000, 0);
+	/**
+	 * The help from the menu to its end in a room whose least bet is 10: a tap stakes 1 on the
+	 * panda (step 8), nine more make 10 (step 12), the round lands on the panda and its win stays
+	 * on show in state 700 (steps 17, 18), BTN_SAME repeats the 10 in betting (step 26); after the
+	 * help the gold is the server's.
+	 */
+	void theHelpRunsToItsEnd(String gameType) throws Exception {
+		BaseGameScreen table = (BaseGameScreen) open(gameType, 8000, 0);
 		helpFromTheMenu();
-		assertEquals(2, (int) onGl(() -> table.playMode));
+		RenderRect panda = table.allOperatorsMap.get("PANDA").rect;
+		helpStep(8);
+		onGl(() -> tap(panda));
+		helpStep(12);
+		onGl(() -> {
+			for (int i = 0; i < 9; i++) {
+				tap(panda);
+			}
+			return null;
+		});
+		helpStep(18);
+		assertEquals(700, (int) onGl(() -> table.gameState));
+		assertEquals(10L * table.bet_times.get("PANDA"), (long) onGl(() -> table.pendingWin));
+		helpStep(26);
+		onGl(() -> tap(table.allOperatorsMap.get("BTN_SAME").rect));
+		helpStep(0);
+		assertTrue(messages.contains("160 游戏帮助到此结束。 如果想查看本帮助，请点击 菜单-> 游戏帮助."));
+		assertEquals(server.accountById(GameDataManager.loginResultInfo.pi.id).gold, (long) onGl(() -> table.currentGold));
+	}
+
+	@Test
+	public void theAnimalsHelpRunsFromTheMenuToItsEnd() throws Exception {
+		theHelpRunsToItsEnd("jsys");
+	}
+
+	@Test
+	public void thePhoenixHelpRunsFromTheMenuToItsEnd() throws Exception {
+		theHelpRunsToItsEnd("phenix");
 	}
 }
