@@ -42,7 +42,6 @@ public final class SlotsActions {
 	public final Map<String, SlotsCommit> claims = new HashMap<String, SlotsCommit>();
 	private final Map<Long, Player> players = new HashMap<Long, Player>();
 	private final Random random = new Random();
-	private boolean helpServed;
 
 	private static final class Player {
 		short round;
@@ -123,12 +122,8 @@ public final class SlotsActions {
 		return p;
 	}
 
-	/** The draw info; the first one puts up the help page (the server runs by then). */
+	/** The draw info, naming the help page. */
 	private SlotsCjInfo cjInfo(StandInServer s, UserAccount user) {
-		if (!helpServed) {
-			s.route("/slots_help", json -> helpPage());
-			helpServed = true;
-		}
 		SlotsCjInfo info = new SlotsCjInfo();
 		info.prizeUrl = s.url() + "slots_help";
 		info.round = player(user).round;
@@ -140,7 +135,7 @@ public final class SlotsActions {
 	}
 
 	/** The exchange help, an HTML page: each wheel's prizes (not beans) and how each is exchanged. */
-	private String helpPage() {
+	String helpPage() {
 		StringBuilder html = new StringBuilder("<html><body><h3>奖品兑换说明</h3>");
 		for (SlotsLuckyTurntable wheel : wheels) {
 			html.append("<p>").append(wheel.type == 1 ? "VIP转盘" : "普通转盘").append("</p><ul>");

@@ -129,6 +129,7 @@ public final class StandInServer {
 		server.route("/acc", server::handleAction);
 		server.versionInfo.downUrl = server.url() + "download/update.apk";
 		server.route("/download/", json -> ("update " + server.versionInfo.curShowVersion).getBytes(StandardCharsets.UTF_8));
+		server.route("/slots_help", json -> SlotsActions.of(server).helpPage());
 		server.profile = ProfileActions.register(server);
 		server.http.start();
 		return server;
