@@ -95,6 +95,7 @@ public class SlotsFileService{
 					LogCxx.i("写入中奖记录pitem["+index+"] :" + "bean=" + pitem.bean + ", code=" + pitem.code + ", name_des=" + pitem.name_des + ", type=" + pitem.type + ", state=" + pitem.state + ", id=" + pitem.id);
 					index++;
 				}
+				accfile.close();
 
 				boolean ret = pwdSecretEncrypt(new FileInputStream(file), password);//加密
 				if(ret){//加密成功，删除原文件
@@ -211,6 +212,7 @@ public class SlotsFileService{
 							LogCxx.i("读取中奖记录notice["+i+"] :" + "bean=" + pitem.bean + ", code=" + pitem.code + ", name_des=" + pitem.name_des + ", type=" + pitem.type + ", state=" + pitem.state);
 						}
 			    	}
+					accfile.close();
 					if(sFile.exists()){
 						LogCxx.i("删除文件src.txt");
 						sFile.delete();

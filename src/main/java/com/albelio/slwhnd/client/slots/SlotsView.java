@@ -743,7 +743,8 @@ public class SlotsView {
 			}
 		}
 
-		// The payment mode follows which prices are non-zero: coupon only, gold only, or both.
+		// The payment mode follows which prices are non-zero: coupon only, gold only, or both;
+		// with neither, the draw is free.
 		if ((slotsType == 0)
 				&& (GameDataManager.cjInfo.costquan > 0)
 				&& (GameDataManager.cjInfo.costdou == 0)) {
@@ -855,6 +856,10 @@ public class SlotsView {
 					return;
 				}
 			}
+
+		} else { // 两种价格都为零：免费抽奖
+
+			rollRequest();
 		}
 	}
 
@@ -1044,8 +1049,8 @@ public class SlotsView {
 
 						GameDataManager.loginResultInfo.slotsopen = startInfo.state;
 
-						GameDataManager.loginResultInfo.pi.gold = startInfo.costdou;
-						GameDataManager.loginResultInfo.pi.coupon = startInfo.costquan;
+						GameDataManager.cjInfo.costdou = startInfo.costdou;
+						GameDataManager.cjInfo.costquan = startInfo.costquan;
 
 						DialogAndToastUtil
 								.showToast(
@@ -1061,8 +1066,8 @@ public class SlotsView {
 
 						GameDataManager.loginResultInfo.slotsopen = startInfo.state;
 
-						GameDataManager.loginResultInfo.pi.gold = startInfo.costdou;
-						GameDataManager.loginResultInfo.pi.coupon = startInfo.costquan;
+						GameDataManager.cjInfo.costdou = startInfo.costdou;
+						GameDataManager.cjInfo.costquan = startInfo.costquan;
 
 						DialogAndToastUtil.showToast(mContext,
 								mContext.getString(R.string.slots_closed),
@@ -1073,8 +1078,8 @@ public class SlotsView {
 
 					GameDataManager.loginResultInfo.slotsopen = startInfo.state;
 
-					GameDataManager.loginResultInfo.pi.gold = startInfo.costdou;
-					GameDataManager.loginResultInfo.pi.coupon = startInfo.costquan;
+					GameDataManager.cjInfo.costdou = startInfo.costdou;
+					GameDataManager.cjInfo.costquan = startInfo.costquan;
 
 					return;
 				}

@@ -199,4 +199,21 @@ public class SlotsTest extends AppTestBase {
 		controller.pause().resume();
 		assertEquals("60000", text(a.getWindow().getDecorView(), R.id.tx_gold_num));
 	}
+
+	@Test
+	public void aFreeWheelDraws() throws Exception {
+		SlotsActions.of(server).wheel(0).costdou = 0;
+		SlotsActivity a = openSlots();
+		draw(a);
+		assertEquals("9", text(a.getWindow().getDecorView(), R.id.tx_slot_remainder_time));
+	}
+
+	@Test
+	public void theStartInfoSetsThePriceNotTheBalance() throws Exception {
+		SlotsActivity a = openSlots();
+		SlotsActions.of(server).wheel(0).costdou = 2000;
+		a.slotsView.startRequest();
+		waitUntil(() -> GameDataManager.cjInfo.costdou == 2000);
+		assertEquals(10000, GameDataManager.loginResultInfo.pi.gold);
+	}
 }
