@@ -7,7 +7,7 @@ public class MyThread extends Thread
     public long updateInterval;
     public long createTime;
     public long lastUpdateTime;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
 
     public MyThread(String s)
     {

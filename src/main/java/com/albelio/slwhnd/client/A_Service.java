@@ -47,6 +47,13 @@ public class A_Service extends Service {
 		thread.start();
 	}
 
+	@Override
+	public void onDestroy() {
+		thread.stopRequested = true;
+		thread.interrupt();
+		super.onDestroy();
+	}
+
 	public final void gameNotify() {
 		// Loads login info into this process if it is not loaded yet.
 		if (LoginInfo.pi == null) {
@@ -70,7 +77,7 @@ public class A_Service extends Service {
 						if (info.backInfo != null) {
 							needPush = true;
 						} else if (info.vi != null && info.vi.needUpdateVersionCode != null
-								&& LoginInfo.versionCode <= info.vi.needUpdateVersionCode) {
+								&& info.vi.updateInfo != null && LoginInfo.versionCode <= info.vi.needUpdateVersionCode) {
 							needPush = true;
 						}
 					}

@@ -63,9 +63,6 @@ public final class UriToBitmapClass {
 					bis.close();
 					baos.close();
 				}
-				if (conn != null) {
-					conn.disconnect();
-				}
 				LogCxx.i("Bitmap return in " + (System.currentTimeMillis() - start));
 				// 没有得到图片时按异常处理 返回 null
 				if (bitmap != null) {
@@ -84,6 +81,10 @@ public final class UriToBitmapClass {
 			} catch (Exception e) {
 				bitmap = null;
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}

@@ -88,6 +88,7 @@ public class AccountFileService {
 			//明文
 			accfile.writeUTF(accid);
 			accfile.writeUTF(password);
+			accfile.close();
 			
 			//3、密文
 			LogCxx.i("fileWriteAccountInfo---开始加密保存");
@@ -125,6 +126,7 @@ public class AccountFileService {
 				
 					AccountData.accid=accfile.readUTF();
 					AccountData.password=accfile.readUTF();
+					accfile.close();
 					LogCxx.i("解密后帐号：AccountData.accid="+AccountData.accid);
 					
 					if(sFile.exists()){
@@ -187,6 +189,7 @@ public class AccountFileService {
 	
 	  public boolean pwdSecretDecrypt(FileInputStream fis,String key)throws Exception{ 
 		  boolean isOk=false;
+		  FileOutputStream fos=null;
 			if(fis==null){
 				LogCxx.i("fis被解密文件为空");
 			}else{
@@ -205,7 +208,7 @@ public class AccountFileService {
 					cipher.init(Cipher.DECRYPT_MODE, secretKey,parameterSpec);
 					
 	                CipherInputStream cis=new CipherInputStream(fis,cipher); 
-	                FileOutputStream fos=new FileOutputStream(new File(context.getFilesDir(), "accsrc.txt"));
+	                fos=new FileOutputStream(new File(context.getFilesDir(), "accsrc.txt"));
 			
 	              //将解密后的信息写入文件  
 					byte[] buf=new byte[1024]; 
@@ -218,6 +221,8 @@ public class AccountFileService {
                 } catch (Exception e) {
                 	System.out.println("解密失败");
                     e.printStackTrace();
+                	if(fos!=null)fos.close();
+                	fis.close();
                 	isOk=false;
                 }
 			}

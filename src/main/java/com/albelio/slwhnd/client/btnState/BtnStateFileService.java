@@ -102,6 +102,7 @@ public class BtnStateFileService{
 		accfile.seek(0);
 		try {
 			accfile.writeUTF(str);
+			accfile.close();
 			LogCxx.i("fileWriteBtnStateInfo---开始加密保存");
 			pwdSecretEncrypt(new FileInputStream(file),passwordkey);
 			if(file.exists()){
@@ -136,6 +137,7 @@ public class BtnStateFileService{
 					// Pairs with writeUTF in fileWriteBtnStateInfo; changing either side makes
 					// existing files unreadable.
 					String str = accfile.readUTF();
+					accfile.close();
 					BtnState mResult = (BtnState) JsonAndObjTransfer.json2Obj(str, BtnState.class);
 					if(GameDataManager.loginResultInfo != null && GameDataManager.loginResultInfo.btn == null){
 						GameDataManager.loginResultInfo.btn = new HashMap<String, Integer>();
@@ -235,6 +237,7 @@ public class BtnStateFileService{
 	public boolean pwdSecretDecrypt(FileInputStream fis, String password )  
 			throws Exception {  
 		boolean result = false;
+		FileOutputStream fos = null;
 		if(fis == null){  
 			LogCxx.i("fis被解密文件为空");
 			return false;
@@ -254,7 +257,7 @@ public class BtnStateFileService{
 
 			CipherInputStream cis = new CipherInputStream(fis, cipher);  
 			// Plaintext goes to btnsrc.txt, which fileReadBtnStateInfo reads and then deletes.
-			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(),"btnsrc.txt"));  
+			fos = new FileOutputStream(new File(context.getFilesDir(),"btnsrc.txt"));  
 			byte[] buf = new byte[1024];  
 			int len;  
 			while ((len = cis.read(buf)) > 0) {  
@@ -269,6 +272,10 @@ public class BtnStateFileService{
 			result = false;
 			LogCxx.i("解密失败");
 			e.printStackTrace();
+			if (fos != null) {
+				fos.close();
+			}
+			fis.close();
 		}  
 		return result;
 	}  
