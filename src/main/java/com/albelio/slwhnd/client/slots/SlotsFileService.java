@@ -275,6 +275,7 @@ public class SlotsFileService{
 			LogCxx.i("fis被解密文件为空");
 			return false;
 		}
+        FileOutputStream fos = null;
         try {
             LogCxx.i("开始解密文件");
  
@@ -294,7 +295,7 @@ public class SlotsFileService{
             CipherInputStream cis = new CipherInputStream(fis, cipher);
  
             //处理被解密的流
-            FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "src.txt"));
+            fos = new FileOutputStream(new File(context.getFilesDir(), "src.txt"));
             int len = -1;
             byte[] buf = new byte[1024];
             while ((len = cis.read(buf)) > 0) {
@@ -309,6 +310,8 @@ public class SlotsFileService{
         }catch (Exception e){
             System.out.println("解密失败");
             e.printStackTrace();
+            if (fos != null) fos.close();
+            fis.close();
             return false;
         }
         return true;
