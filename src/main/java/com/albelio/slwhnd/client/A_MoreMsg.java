@@ -33,6 +33,8 @@ public class A_MoreMsg extends Activity {
 	
 	public final int pageSize = 30;
 	public long total;
+	/** Set while a page is loading; a pull meanwhile is left to that load, which ends its refresh. */
+	boolean loading;
 	
 	public final void showNoMsg() {
 		findViewById(R.id.NoMsg).setVisibility(View.VISIBLE);
@@ -69,6 +71,10 @@ public class A_MoreMsg extends Activity {
 	}
 	
 	public final void loadMessages() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		new AsyncTask<Object, Integer, Object>() {
 			
 			@Override
@@ -90,6 +96,7 @@ public class A_MoreMsg extends Activity {
 			@Override
 			protected void onPostExecute(Object result) {
 				MsgListResult mlr = (MsgListResult)result;
+				loading = false;
 				// With no response the list stays as it is; msgList.e() is still called on this
 				// path.
 				if(mlr == null) {

@@ -21,6 +21,7 @@ import com.albelio.slwhnd.client.data.GameInitData;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.stay.pull.lib.b;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,9 +61,8 @@ public class A_MorePost extends Activity {
 			@Override
 			public Drawable getDrawable(String source) {
 				Drawable drawable = null;
-				try {
-					URL url = new URL(source);
-					drawable = Drawable.createFromStream(url.openStream(), "");
+				try (InputStream in = new URL(source).openStream()) {
+					drawable = Drawable.createFromStream(in, "");
 				} catch (Exception e) {
 					return drawable;
 				}

@@ -48,10 +48,11 @@ public class A_MoreRecommend extends Activity {
 		postArea = (LinearLayout) findViewById(R.id.post_area);
 		listView = (PullToRefreshListView) findViewById(R.id.msg_list);
 		list = (ListView) listView.c();
-		// Pulling the list triggers nothing here.
+		// The whole list comes at once, so a pull only ends its refresh.
 		listView.a(new b() {
 			@Override
 			public void a() {
+				listView.e();
 			}
 		});
 		adapter = new RecommendListAdapter(this, items, activity);
@@ -60,8 +61,13 @@ public class A_MoreRecommend extends Activity {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				// A zero total shows the empty view and adds no items.
+				// A zero total shows the empty view and adds no items; with no response the list
+				// stays as it is.
 				StringListResult slr = (StringListResult) result;
+				if (slr == null) {
+					listView.e();
+					return;
+				}
 				total = slr.total;
 				if (total == 0) {
 					showEmptyView();

@@ -46,10 +46,14 @@ class HeadUploadCallback extends AbstractUploadSuccessAndCreateJSONObject {
 	/**
 	 * On RE_OK, A_Hall.headToken.gold is taken off the local gold, and the bitmap goes out as what
 	 * 260 before the text message, so the handler gets the image first. The 250 message with the
-	 * server text is sent whatever actionRe is.
+	 * server text is sent whatever actionRe is; with no answer it is the link failure's text.
 	 */
 	public final void uploadSuccess() {
 	      CommonResult headOkResult = (CommonResult)SendAndRecvData.sendAndRecvAction("head_ok", null, CommonResult.class);
+	      if(headOkResult == null) {
+	         httploadfaild();
+	         return;
+	      }
 	      if(headOkResult.actionRe == CommonResult.RE_OK) {
 	         GameDataManager.loginResultInfo.pi.gold -= A_Hall.headToken.gold;
 	         Message bitmapMessage = new Message();

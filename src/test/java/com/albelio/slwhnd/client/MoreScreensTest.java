@@ -3,8 +3,11 @@ package com.albelio.slwhnd.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The "more" screens the hall opens. */
 public class MoreScreensTest extends AppTestBase {
@@ -91,6 +95,18 @@ public class MoreScreensTest extends AppTestBase {
 		waitUntil(() -> screen.items.size() == 1);
 		TextView row = (TextView) screen.list.getAdapter().getView(0, null, screen.list);
 		assertEquals("玩家(ID: 10086)在2024-01-02 15:30:00被您邀请!", row.getText().toString());
+	}
+
+	@Test
+	public void recommendsWithNoAnswerLeaveTheListAsItIs() throws Exception {
+		A_Hall hall = openHall();
+		server.action("recommend_list", true, req -> null);
+		A_MoreRecommend screen = open(hall, R.id.MyRecommend, A_MoreRecommend.class);
+		AtomicBoolean ran = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> ran.set(true));
+		waitUntil(ran::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, screen.items.size());
 	}
 
 	@Test

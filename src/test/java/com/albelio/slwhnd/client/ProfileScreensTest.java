@@ -151,6 +151,18 @@ public class ProfileScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void anUnansweredHeadConfirmationReportsTheLinkFailure() throws Exception {
+		A_PlayerInfo info = openInfo();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://pictures/head");
+		shadowOf(info.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		server.action("head_ok", true, req -> null);
+		pick(info, uri);
+		waitForToast(info.getString(R.string.HeadUploadLinkErr));
+	}
+
+	@Test
 	public void passwordNeedsSixToFifteenMatchingCharacters() throws Exception {
 		A_PlayerInfo info = openInfo();
 		info.modifyPassword(null);
