@@ -15,6 +15,11 @@ public final class Player {
 	@Override
 	public final boolean equals(final Object obj) {
 		// Equality compares id alone and ignores every other field.
-		return ((Player) obj).id == id;
+		return obj instanceof Player && ((Player) obj).id == id;
+	}
+
+	@Override
+	public final int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 }

@@ -1,6 +1,7 @@
 package com.albelio.slwhnd.client;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,18 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 			// The VIP frame goes on the foreground image.
 			if(player.head!= null){
 				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.pre_loading);
-				String playerListHeadUri=HeadImage.getUserHeadImg(player.id, player.head);
-				new Asy_HeadImg(playerList_per.playerList_imgView, playerListHeadUri).execute();
+				final String playerListHeadUri=HeadImage.getUserHeadImg(player.id, player.head);
+				// The view keeps the URL of its latest head, so a load for a row since reused is dropped.
+				final ImageView headView = playerList_per.playerList_imgView;
+				headView.setTag(playerListHeadUri);
+				new Asy_HeadImg(headView, playerListHeadUri) {
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						if (playerListHeadUri.equals(headView.getTag())) {
+							super.onPostExecute(bitmap);
+						}
+					}
+				}.execute();
 				// Level n uses vip_head[n - 1], and levels above 15 use the last frame. Level 0 or
 				// below clears any frame left by a reused row.
 				if(player.vipLevel>0){
@@ -90,6 +101,7 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 				playerList_per.playerList_imgView.setOnClickListener(null);
 			}else{
 				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.d_head);
+				playerList_per.playerList_imgView.setTag(null);
 				if(player.vipLevel>0){
 					if(player.vipLevel>vip_head.length){
 						playerList_per.playerList_imgView.setImageResource(vip_head[vip_head.length-1]);

@@ -119,6 +119,7 @@ public class UI_MarqueeViewSingle extends LinearLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 idle = true;
+                textView.startAnimation(returnAnim);
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,9 @@ import com.albelio.slwhnd.client.active.AwardDialog;
 import com.albelio.slwhnd.client.active.MailDialog;
 import com.albelio.slwhnd.client.active.MissionDialog;
 import com.albelio.slwhnd.client.active.SignInDialog;
+import com.albelio.slwhnd.client.active.info.MissionLoad;
+import com.albelio.slwhnd.client.active.info.TabCommand;
+import com.albelio.slwhnd.client.active.info.TabInfo;
 import com.albelio.slwhnd.client.adwall.AdwallActivity;
 import com.albelio.slwhnd.client.charge.ChargeActivity;
 import com.albelio.slwhnd.client.data.GameDataManager;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -124,6 +129,22 @@ public class ActiveTest extends AppTestBase {
 		assertEquals(hall.getString(R.string.slots_getinfo_err), alert());
 		assertEquals(3, GameDataManager.missionInfo.state);
 		assertEquals(15000, user.gold);
+	}
+
+	@Test
+	public void aTabWithoutAPageLeavesTheLaterTabsTheirOwnPages() {
+		MissionLoad load = new MissionLoad();
+		for (String page : new String[] { "vote", "ranking", "accumulate" }) { // no page for "vote" here
+			TabInfo tab = new TabInfo();
+			tab.state = TabCommand.ENABLED;
+			tab.fram_name = page;
+			load.tab.add(tab);
+		}
+		Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
+		MissionDialog mission = new MissionDialog(hall, R.style.MyDialog, load, null, hall);
+		mission.show();
+		((ViewGroup) mission.findViewById(R.id.linearLayout1)).getChildAt(1).performClick();
+		assertEquals(0, ((ViewPager) mission.findViewById(R.id.vPager)).getCurrentItem());
 	}
 
 	@Test
@@ -216,5 +237,25 @@ public class ActiveTest extends AppTestBase {
 		assertEquals(20, ActiveActions.state(user).adwallCur);
 		// the 20 credits are 15 Adcocoa points and 5 Wanpu points
 		assertEquals(wall.getString(R.string.str_awall_free_point_num) + 25, text(wall.getWindow().getDecorView(), R.id.awall_score_txt));
+	}
+
+	@Test
+	public void anAdwallClaimWithNoReplyKeepsThePointsAndTheAllowance() throws Exception {
+		player();
+		A_Hall hall = hall();
+		Point adcocoa = new Point();
+		adcocoa.balance = 25;
+		AdcocoaOfferWall.points.put("" + user.id, adcocoa);
+		hall.findViewById(R.id.btn_adwall).performClick();
+		waitUntil(() -> shadowOf(hall).peekNextStartedActivity() != null);
+		AdwallActivity wall = Robolectric.buildActivity(AdwallActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(); // the claim gets no reply
+		((ViewGroup) wall.findViewById(R.id.adwall_button_lay)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reward_state).performClick();
+		waitUntil(() -> wall.getString(R.string.slots_getinfo_err).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(25, adcocoa.balance);
+		assertEquals(0, A_Hall.adwallLoginResult.cur);
 	}
 }

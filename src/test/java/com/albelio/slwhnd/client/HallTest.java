@@ -77,6 +77,16 @@ public class HallTest extends AppTestBase {
 		next(hall, LoginActivity.class);
 	}
 
+	@Test
+	public void aMarqueeLineWiderThanTheViewScrollsBackAfterItsPass() throws Exception {
+		A_Hall hall = openHall();
+		hall.marquee.setText(String.join("", Collections.nCopies(50, "恭喜玩家中大奖")));
+		TextView marquee = (TextView) ((ScrollView) hall.marquee.getChildAt(0)).getChildAt(0);
+		// 2 s after it is shown it scrolls left (0.35 s), then the way back follows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(shadowOf(marquee).getAnimations().size() > 1);
+	}
+
 	private static List<String> shownMessages() {
 		List<String> shown = new ArrayList<String>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -579,7 +579,8 @@ public class MissionDialog extends Dialog {
 			}
 			indicator = (MissionTabView)arg0;
 		 	((MissionTabView)arg0).setBackgroundResource(R.drawable.mission_tab_hightlight);
-			viewPager.setCurrentItem(index, false);
+			// index counts every tab but only some have a page: fram names each page in order.
+			viewPager.setCurrentItem(fram.indexOf(info.tab.get(index).fram_name), false);
 		}    	
     }
     

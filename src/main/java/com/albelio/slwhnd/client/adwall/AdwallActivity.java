@@ -206,21 +206,25 @@ public class AdwallActivity extends Activity implements
 	/**
 	 * Spends Tianyu points first and takes any remainder from Wanpu. The returned split is what
 	 * the server is told. For example, 50 credits with tianyu 30 and wanpu 40 gives tianyu 30 and
-	 * wanpu 20. Cached balances change only when the SDK callbacks arrive, so the sum on the last
-	 * line still uses the pre-spend values.
+	 * wanpu 20. Without spend it only works out the split. Cached balances change only when the
+	 * SDK callbacks arrive, so the sum on the last line still uses the pre-spend values.
 	 */
-	public AdUsePoint usePoints(int credits) {
+	public AdUsePoint usePoints(int credits, boolean spend) {
 		AdUsePoint result = new AdUsePoint();
 		int points = credits;
 		result.limei = 0;
 		if (A_Hall.adwallLoginResult.tianyu == 1 && tianyu_point > 0
 				&& points > 0) {
 			if (tianyu_point >= points) {
-				useTianyuPoint(points);
+				if (spend) {
+					useTianyuPoint(points);
+				}
 				result.tianyu = points;
 				points = 0;
 			} else {
-				useTianyuPoint(tianyu_point);
+				if (spend) {
+					useTianyuPoint(tianyu_point);
+				}
 				result.tianyu = tianyu_point;
 				points -= tianyu_point;
 			}
@@ -230,10 +234,14 @@ public class AdwallActivity extends Activity implements
 		if (A_Hall.adwallLoginResult.wanpu == 1 && wanpu_point > 0
 				&& points > 0) {
 			if (wanpu_point >= points) {
-				useWanpuPoint(points);
+				if (spend) {
+					useWanpuPoint(points);
+				}
 				result.wanpu = points;
 			} else {
-				useWanpuPoint(wanpu_point);
+				if (spend) {
+					useWanpuPoint(wanpu_point);
+				}
 				result.wanpu = wanpu_point;
 			}
 		} else {
@@ -770,11 +778,10 @@ public class AdwallActivity extends Activity implements
 						if (!GameInitData.single) {
 							short credits = A_Hall.adwallLoginResult.award
 									.get(tag).credits;
-							// The claimed amount is added to the server counter and spent from the
-							// ad walls before the request is sent. The blocking network call runs
-							// here, off the main thread.
-							A_Hall.adwallLoginResult.cur += credits;
-							AdUsePoint point = usePoints(credits);
+							// The split is worked out here; the counter is raised and the points are
+							// spent only once the server grants the reward. The blocking network call
+							// runs here, off the main thread.
+							AdUsePoint point = usePoints(credits, false);
 
 							AdCommitData commitData = new AdCommitData();
 							commitData.num = tag;
@@ -799,6 +806,9 @@ public class AdwallActivity extends Activity implements
 						if (info != null) {
 							// 更新金豆与奖券
 							if (info.gold > 0 || info.coupon > 0) {
+								short credits = A_Hall.adwallLoginResult.award.get(tag).credits;
+								A_Hall.adwallLoginResult.cur += credits;
+								usePoints(credits, true);
 								UserAccount account = GameDataManager.loginResultInfo.pi;
 								account.gold += info.gold;
 								account.coupon += info.coupon;
