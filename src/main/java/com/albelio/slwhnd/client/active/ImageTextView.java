@@ -35,6 +35,7 @@ public class ImageTextView extends ImageView {
 
 	public void setText(String text) {
 		mText = text;
+		invalidate();
 	}
 
 	public void setTextSize(float size) {
@@ -54,6 +55,7 @@ public class ImageTextView extends ImageView {
 
 	public void setTextColor(int color) {
 		mTextColor = color;
+		invalidate();
 	}
 
 	@Override

@@ -248,6 +248,8 @@ public class SignInActiveAdapter extends BaseAdapter {
 						mData.get(tag).put("state", AwardCommand.FINISH);
 						v.setEnabled(false);
 						((ImageView) v).setImageResource(R.drawable.collect_prize);
+						// v may have been reused for another row meanwhile: rebind the rows from mData.
+						notifyDataSetChanged();
 
 						// If no row is left as SATISFY, signInOpen is set to ENABLE and message
 						// 330 is sent. An empty list also takes this path, because signState stays
