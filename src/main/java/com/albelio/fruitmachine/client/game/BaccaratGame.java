@@ -851,15 +851,14 @@ public final class BaccaratGame extends ChipBetTable
       historyPlayer.spriteY=historyBoxRect.y;
       historyPlayer.draw(batch);
       historyRecords.clear();
-      // The records are rebuilt every frame. Each history entry must hold at least four
-      // comma-separated integers, or parsing throws.
+      // The records are rebuilt every frame. Each history entry is a round's result string; a
+      // bet area whose name it contains is marked won (1), any other lost (-1).
       for(Iterator<String> it=winHistory.iterator();it.hasNext();)
       {
          String str=it.next();
-         String[] r=str.split(",");
-         int[] numR=new int[4];
+         int[] numR=new int[betTypeNames.size()];
          for(int i=0;i<numR.length;i++)
-            numR[i]=Integer.parseInt(r[i]);
+            numR[i]=str.contains(betTypeNames.get(i))?1:-1;
          historyRecords.add(numR);
       }
       int ys=historyRect.centerY()+historyBoxRect.y-cardRect.height/2;

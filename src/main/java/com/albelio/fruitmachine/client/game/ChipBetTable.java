@@ -795,6 +795,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
             chip_total_input = new Map[betTypeNames.size()];
             chip = new HashMap[betTypeNames.size()];
             lastRoundChips = new HashMap[betTypeNames.size()];
+            lastRoundBets = new long[betTypeNames.size()];
             chipMarkers = new List[betTypeNames.size()];
             for (int i = 0; i < betTypeNames.size(); i++) {
                 chipMarkers[i] = new LinkedList<>();
@@ -1282,10 +1283,10 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
             LogCxx.i("庄家被爆庄，庄家所有金豆将根据玩家押注重新分配!!");
 
             if (roundResult.bossDown == 1) {
-                bossdownPlayer.setAnimation(1);
+                bossDownAnimId = 1;
             }
             if (roundResult.bossDown == 2) {
-                bossdownPlayer.setAnimation(2);
+                bossDownAnimId = 2;
             }
 
             roundResult.bossDown = null;
@@ -1361,7 +1362,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
                     bossMsg = new StringBuilder(String.valueOf(bossMsg))
                             .append("")
                             .append(signPrefix(roundResult.bossTotalWin))
-                            .append(formatAmount(serverData.bossTotalWin))
+                            .append(formatAmount(roundResult.bossTotalWin))
                             .append("")
                             .toString();
 
