@@ -59,6 +59,7 @@ public final class AnimationPlayerUtil {
 		byte tmp;
 		// 循环遍历数据池
 		int collisionRectCount = 0;
+		short[] found = null;
 		// Every piece takes four shorts (clip index, x, y, type flag), so the offset advances by 4
 		// per piece.
 		while (framePoolOffsetMin < framePoolOffsetMax) {
@@ -74,14 +75,15 @@ public final class AnimationPlayerUtil {
 					collisionRect[0] = x1;
 					collisionRect[1] = y1;
 					getWeightAndHeight(data, tmp, clipRectNum, collisionRect);
+					found = collisionRect;
 					break;
 				} else {
 					collisionRectCount++;
 				}
 			}
 		}
-		// collisionRect is a static field and never null, so a RenderRect is always returned.
-		return collisionRect != null ? new RenderRect(collisionRect) : null;
+		// null when the frame has no collision rectangle at that index.
+		return found != null ? new RenderRect(found) : null;
 	}
 
 	/**

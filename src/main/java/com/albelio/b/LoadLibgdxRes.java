@@ -101,6 +101,8 @@ public final class LoadLibgdxRes extends ResourceBase {
 				// stays false.
 				if(stream.available()>0){
 					stringInfo=true;
+				} else {
+					stream.close();
 				}
 			} catch (Exception e) {
 			}

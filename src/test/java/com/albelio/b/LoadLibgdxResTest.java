@@ -1,6 +1,7 @@
 package com.albelio.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.albelio.d.RenderRect;
@@ -50,6 +51,8 @@ public class LoadLibgdxResTest {
 
 		RenderRect rect = AnimationPlayerUtil.getCollisionRect(player, 0, 1);
 		assertEquals("30,40,70,80", rect.x + "," + rect.y + "," + rect.width + "," + rect.height);
+		// the frame has no third collision rect
+		assertNull(AnimationPlayerUtil.getCollisionRect(player, 0, 2));
 		short[] box = AnimationPlayerUtil.getImageOfPlayerRectArray(data, 0, 0);
 		assertEquals(37, box[2]);
 		assertEquals(38, box[3]);

@@ -177,7 +177,7 @@ public final class BcbmData {
   }
 
   public static boolean isNotCommonPrize(String name) {
-    return commonPrize.get(name) != name;
+    return !name.equals(commonPrize.get(name));
   }
 
   public static boolean isCommonPrize(String name) {

@@ -141,7 +141,7 @@ public final class SgjData {
      * 是否与普通图案名不同
      */
     public static boolean isDifferentPrize(String p) {
-        return commonPrize.get(p) != p;
+        return !p.equals(commonPrize.get(p));
     }
 
     /**

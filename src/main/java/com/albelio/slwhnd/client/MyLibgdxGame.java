@@ -73,7 +73,7 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 
 	/**
 	 * Copies the texture into a new LuminanceAlpha texture, dropping colour. Only the intermediate
-	 * pixmap is freed here; the returned texture is new and nothing here disposes it.
+	 * pixmaps are freed here; the returned texture is new and nothing here disposes it.
 	 */
 	public static Texture toLuminanceAlpha(Texture argImage) {
 		TextureData textureData = argImage.getTextureData();
@@ -84,6 +84,8 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 		newPixmap.drawPixmap(originalPixmap, 0, 0);
 		Texture processedImage = new Texture(newPixmap);
 		newPixmap.dispose();
+		if (textureData.disposePixmap())
+			originalPixmap.dispose();
 		return processedImage;
 	}
 
@@ -96,6 +98,8 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 		}
 		bInGame=false;
 		gamePause=false;
+		batch.dispose();
+		manager.dispose();
 	}
 
 	/**
@@ -172,8 +176,8 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 					}
 				}
 			};
+			bgThread.start();
 		}
-		bgThread.start();
 
 		
 	}

@@ -640,8 +640,12 @@ public final class FruitMachineGame extends BaseGameScreen {
                         // current - rouletteLength is always negative (at most -1), so the wheel
                         // runs backwards. With an even count the +rouletteLength result is always
                         // positive. State 320 walks remainingSteps back to zero and returns here.
+                        // ALL instead runs the line animation in 320, its counter starting at zero
+                        // as ONE_LINE's does.
                         targetIndex = roundResult.subResult.get(litIndices.size());
-                        if (litIndices.size() % 2 == 1) {
+                        if (roundResult.result.equals("ALL")) {
+                            remainingSteps = 0;
+                        } else if (litIndices.size() % 2 == 1) {
                             remainingSteps = targetIndex.intValue() - currentIndex - SgjData.rouletteLength;
                         } else {
                             remainingSteps = targetIndex.intValue() - currentIndex + SgjData.rouletteLength;

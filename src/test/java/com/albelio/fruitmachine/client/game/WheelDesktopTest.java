@@ -52,6 +52,9 @@ public class WheelDesktopTest extends DesktopTables {
 		WheelTableActions.nextResult = "ALL";
 		BaseGameScreen table = (BaseGameScreen) open("sgj", 8000, 0);
 		bet(table, "APPLE", "BAR");
+		// after the first slot ALL's line animation counts up from 0
+		waitFor(() -> table.gameState == 320);
+		assertTrue(onGl(() -> ((FruitMachineGame) table).remainingSteps >= 0));
 		// APPLE pays 5 on four slots and 2 on APPLE_S; BAR 100, BAR_S 50
 		long win = 10 * (4 * 5 + 2) + 10 * (100 + 50);
 		assertEquals(win, landed(table));
@@ -108,6 +111,17 @@ public class WheelDesktopTest extends DesktopTables {
 		waitFor(() -> table.currentSound == table.chipFailSound);
 		assertEquals(30L, (long) onGl(() -> table.input[0]));
 		assertEquals(0L, (long) onGl(() -> table.currentGold));
+	}
+
+	@Test
+	public void aSecondPauseBeforeAResumeKeepsTheOneBackgroundThread() throws Exception {
+		open("sgj", 30000, 0);
+		onGl(() -> {
+			game.pause();
+			game.pause();
+			game.resume();
+			return null;
+		});
 	}
 
 	@Test
