@@ -319,7 +319,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
 
     @Override
     public void onBackgroundTick() {
-        if (GameInitData.single || GameDataManager.enterInfo == null || MyLibgdxGame.bgThread.isInterrupted()) return;
+        if (GameInitData.single || GameDataManager.enterInfo == null || Thread.currentThread().isInterrupted()) return;
         LogCxx.i();
 
         SendBetData sendData = new SendBetData();
