@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.albelio.d.MyThread;
 import com.albelio.game.R;
 import com.albelio.server.StandInServer;
 import com.albelio.slwhnd.client.account.AccountFileService;
@@ -47,6 +48,15 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// A hall's main_info poll outlives its test (no test destroys its hall) and would poll the
+		// next test's server with that test's session, setting its gold at any moment: stop them
+		// (the marquee's updater is one for the whole process and stays).
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof MyThread && thread != MarqueeUpdater.instance) {
+				((MyThread) thread).stopRequested = true;
+				thread.interrupt();
+			}
+		}
 	}
 
 	/** Logs in as player1 through LoginActivity and opens the hall that login starts. */
