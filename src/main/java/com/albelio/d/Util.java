@@ -31,10 +31,8 @@ public class Util
         long sum = 0;        
         if(countsArray != null)
         {
-            int length = countsArray.length;
-            for(int i=0;i<length;i++){
-                Map<Long, Integer> counts = countsArray[i];
-                sum += weightedSum(counts);
+            for(int i=0;i<countsArray.length;i++){
+                sum += weightedSum(countsArray[i]);
             }
             return sum;
         }
@@ -59,16 +57,16 @@ public class Util
      * gives "1,2345,6789".
      */
     public static String goldLongToStr(long gold){
-        String s = Long.toString(gold);
+        String digits = Long.toString(gold);
         StringBuilder stringbuilder = new StringBuilder();
-        int i = 0;
-        for(int j = s.length() - 1; j >= 0; j--){
-            if(i == 4){
+        int groupSize = 0;
+        for(int j = digits.length() - 1; j >= 0; j--){
+            if(groupSize == 4){
                 stringbuilder.insert(0, ',');
-                i = 0;
+                groupSize = 0;
             }
-            i++;
-            stringbuilder.insert(0, s.charAt(j));
+            groupSize++;
+            stringbuilder.insert(0, digits.charAt(j));
         }
         return stringbuilder.toString();
     }
@@ -89,18 +87,18 @@ public class Util
     /**
      * Two nulls are equal; a single null is not.
      */
-    private static boolean stringEquals(String param0, String param1) {
-		if (param0 == param1)
+    private static boolean stringEquals(String first, String second) {
+		if (first == second)
 		{
 			return true;
 		}
 		
-		if((param0 == null && param1 != null) || (param1 == null && param0 != null))
+		if((first == null && second != null) || (second == null && first != null))
 		{
 			return false;
 		}
 		
-		return param0.equals(param1);
+		return first.equals(second);
 	} 
     
     /**
@@ -178,7 +176,7 @@ public class Util
     }
     
     public static boolean isPhoneNumber(String phone) {
-        boolean flag = false;
+        boolean matches = false;
         try
         {
             // Accepts 11 digits starting 13x, 15x except 154, or 18x. Null input throws inside the
@@ -186,13 +184,13 @@ public class Util
             Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 
             Matcher matcher = pattern.matcher(phone);
-            flag = matcher.matches();
+            matches = matcher.matches();
         }
         catch(Exception ex)
         {
-            flag = false;
+            matches = false;
         }
-        return flag;
+        return matches;
     }
     
     public static boolean arrayEquals(long[] list1, long[] list2){
@@ -203,9 +201,7 @@ public class Util
             return false;
         if(list2 == null && list1 != null)
             return false;
-        int i = list1.length;
-        int j = list2.length;
-        if(i != j)
+        if(list1.length != list2.length)
             return false;
         for(int k = 0; k < list1.length; k++)
             if(list1[k] != list2[k])
