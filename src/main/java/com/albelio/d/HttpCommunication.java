@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.ClientProtocolException;
@@ -78,11 +79,11 @@ public final class HttpCommunication {
             httpPost.setEntity(new UrlEncodedFormEntity(pair, "utf-8"));
         
         HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
-        int i = httpResponse.getStatusLine().getStatusCode();
+        int statusCode = httpResponse.getStatusLine().getStatusCode();
         // Any other status, including 201 or 204, fails with the bare code as its message, e.g.
         // "404".
-        if(i != 200)
-            throw new Exception((new StringBuilder()).append(i).toString());
+        if(statusCode != HttpStatus.SC_OK)
+            throw new Exception(String.valueOf(statusCode));
                
         // The body is decoded with the charset the response declares, or ISO-8859-1 if it declares
         // none.
