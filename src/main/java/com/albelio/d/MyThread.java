@@ -9,9 +9,9 @@ public class MyThread extends Thread
     public long lastUpdateTime;
     public volatile boolean stopRequested = false;
 
-    public MyThread(String s)
+    public MyThread(String name)
     {
-        super(s);
+        super(name);
         long now = System.currentTimeMillis();
         createTime = now;
         startTime = now;
@@ -47,18 +47,18 @@ public class MyThread extends Thread
     public void updateCheck()
     {
         long now = System.currentTimeMillis();
-        boolean flag;
+        boolean due;
         // update runs at most once per sleepTime; startTime moves to now each time it runs.
         if(now < startTime + sleepTime)
         {
-            flag = false;
+            due = false;
         }
         else
         {
             startTime = now;
-            flag = true;
+            due = true;
         }
-        if(flag)
+        if(due)
         {
             update();
         }
