@@ -48,7 +48,7 @@ public abstract class GameStateManager {
     
     public abstract void tick();
         
-    public abstract void onStateChanged(int i); 
+    public abstract void onStateChanged(int newState); 
 
     public final long getStateDuration(){
         return System.currentTimeMillis() - startTime;
