@@ -28,23 +28,22 @@ public class JsonAndObjTransfer {
 		// 允许JSON包含目标未映射的属性
 		objectMapper.getDeserializationConfig().disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
 		// 自定义序列化时间格式
-		SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"); 		
 		// Dates are written and read with millisecond precision in the default time zone.
-		objectMapper.setDateFormat(dt);
+		objectMapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"));
 	}
 
 	/**
 	 * json转obj
 	 * 
 	 * @param json json字符串
-	 * @param c    class
+	 * @param valueType class
 	 */
-	public static Object json2Obj(String json, Class<?> c) {
+	public static Object json2Obj(String json, Class<?> valueType) {
 		// Returns null for null input or for JSON that fails to map; the failure is logged.
 		Object obj = null;
 		try {
 			if (json != null) {
-				obj = objectMapper.readValue(json, c);
+				obj = objectMapper.readValue(json, valueType);
 			}
 		} catch (Exception ex) {
 			Logger.getLogger(JsonAndObjTransfer.class.getName()).log(Level.SEVERE, null, ex);
