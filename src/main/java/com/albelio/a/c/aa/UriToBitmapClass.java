@@ -43,8 +43,7 @@ public final class UriToBitmapClass {
 				is = conn.getInputStream();
 				// The status is read after getInputStream(); anything but 200 leaves bitmap null,
 				// which reaches the throw below.
-				int n = conn.getResponseCode();
-				if (n == HttpURLConnection.HTTP_OK) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					int bufferSize = 1024 * 4;
 					bis = new BufferedInputStream(is, bufferSize);// 使用4kb的buffer
 					byte[] buffer = new byte[bufferSize];
