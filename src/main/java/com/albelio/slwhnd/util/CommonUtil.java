@@ -4,7 +4,6 @@ import com.albelio.slwhnd.bb.GameConstants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -22,21 +21,19 @@ public final class CommonUtil {
 	 * Adds up all values of the map; a null map gives 0. A null value in the map throws on
 	 * unboxing, and the sum wraps silently past Long.MAX_VALUE.
 	 */
-	public static long getSum(Map<String, Long> rand) {
+	public static long getSum(Map<String, Long> map) {
 		long sum = 0;
-		if(rand == null) {
+		if(map == null) {
 			return sum;
 		}
-		Collection<Long> values = rand.values();
-		for(Long value : values) {
+		for(Long value : map.values()) {
 			sum += value;
 		}
 		return sum;
 	}
 	
 	public static String formatTime(long time) {
-		Date d = new Date(time);
-		return dateFormat.format(d);
+		return dateFormat.format(new Date(time));
 	}
 	
 	/**
@@ -46,9 +43,9 @@ public final class CommonUtil {
 	public static String validateName(String name) {
 		String msg = null;
 		if(name != null && name.length() >= 4 && name.length() <= 8) {
-			char[] specialCharts = GameConstants.SPECIAL_CHARS;
-			for(int i = 0, len = specialCharts.length; i < len; i ++) {
-				if(name.indexOf(specialCharts[i]) != -1) {
+			char[] specialChars = GameConstants.SPECIAL_CHARS;
+			for(int i = 0, len = specialChars.length; i < len; i ++) {
+				if(name.indexOf(specialChars[i]) != -1) {
 					msg = "不能包含特殊字符!";
 					return msg;
 				}
@@ -79,20 +76,20 @@ public final class CommonUtil {
 	}
 	
 	/**
-	 * The result has one slot per key in kds, in kds order. A null map or a missing key leaves
-	 * that slot at 0. kds must not be null.
+	 * The result has one slot per key in keys, in keys order. A null map or a missing key leaves
+	 * that slot at 0. keys must not be null.
 	 */
-	public static long[] toLongArray(HashMap<String, Long> map,List<String> kds) {
-		long[] gps = new long[kds.size()];
+	public static long[] toLongArray(HashMap<String, Long> map,List<String> keys) {
+		long[] values = new long[keys.size()];
 		Long value = null;
 		if(map != null) {
-			for(int i = 0; i < kds.size(); i ++) {
-				value = map.get(kds.get(i));
+			for(int i = 0; i < keys.size(); i ++) {
+				value = map.get(keys.get(i));
 				if(value != null) {
-					gps[i] = value;
+					values[i] = value;
 				}
 			}
 		}
-		return gps;
+		return values;
 	}
 }
