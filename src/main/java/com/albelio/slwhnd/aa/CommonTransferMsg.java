@@ -43,8 +43,7 @@ public class CommonTransferMsg {
 	}
 	
 	public boolean hasPost(String type) {
-		RecvPost rp = getPost(type);
-		return rp != null;
+		return getPost(type) != null;
 	}
 	
 	public void rmPost(String type) {
