@@ -14,9 +14,9 @@ public final class LoginInfo {
 	public static String ChannelID = "default";
 	public static PhoneInfo info;
 	public static PackageInfo pi;
-	public static String a;
-	public static String b;
-	public static String c;
+	public static String osRelease;
+	public static String sdkVersion;
+	public static String packageName;
 
 	public static void init(Context context) {
 		try {
@@ -32,8 +32,8 @@ public final class LoginInfo {
 		info.brand = Build.BRAND;
 		info.model = Build.MODEL;
 		info.mobile = Build.MANUFACTURER;
-		info.a = a = Build.VERSION.RELEASE;
-		info.b = b = Integer.toString(Build.VERSION.SDK_INT);
-		info.c = c = context.getPackageName();
+		info.a = osRelease = Build.VERSION.RELEASE;
+		info.b = sdkVersion = Integer.toString(Build.VERSION.SDK_INT);
+		info.c = packageName = context.getPackageName();
 	}
 }

@@ -450,9 +450,9 @@ public class LoginActivity extends Activity {
 		commitData.channel = LoginInfo.ChannelID;
 		commitData.imsi = LoginInfo.info.imsi;
 		commitData.device = LoginInfo.info.device;
-		commitData.a = LoginInfo.a;
-		commitData.b = LoginInfo.b;
-		commitData.c = LoginInfo.c;
+		commitData.a = LoginInfo.osRelease;
+		commitData.b = LoginInfo.sdkVersion;
+		commitData.c = LoginInfo.packageName;
 		LogCxx.i("loginReqest--account=" + account);
 		LogCxx.i("loginReqest--password=******");
 		new AsyncTask<Object, Integer, Object>() {
@@ -689,9 +689,9 @@ public class LoginActivity extends Activity {
 		commitData.account = new AccountInfo();
 		commitData.account.account = account;
 		commitData.account.pw = password;
-		commitData.a = LoginInfo.a;
-		commitData.b = LoginInfo.b;
-		commitData.c = LoginInfo.c;
+		commitData.a = LoginInfo.osRelease;
+		commitData.b = LoginInfo.sdkVersion;
+		commitData.c = LoginInfo.packageName;
 		if (LoginInfo.info != null) {
 			commitData.device = LoginInfo.info.device;
 			commitData.imsi = LoginInfo.info.imsi;
@@ -760,9 +760,9 @@ public class LoginActivity extends Activity {
 
 	public void quickRegister() {
 		final RegisterCommit commitData = new RegisterCommit();
-		commitData.a = LoginInfo.a;
-		commitData.b = LoginInfo.b;
-		commitData.c = LoginInfo.c;
+		commitData.a = LoginInfo.osRelease;
+		commitData.b = LoginInfo.sdkVersion;
+		commitData.c = LoginInfo.packageName;
 		if (LoginInfo.info != null) {
 			commitData.device = LoginInfo.info.device;
 			commitData.imsi = LoginInfo.info.imsi;
