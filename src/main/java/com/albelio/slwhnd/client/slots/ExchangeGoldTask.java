@@ -11,24 +11,24 @@ import com.albelio.slwhnd.client.data.GameDataManager;
 import com.albelio.util.LogCxx;
 
 /**
- * The server result is passed through the static commitGoldesult, not through the return value.
+ * The server result is passed through the static commitGoldResult, not through the return value.
  */
 class ExchangeGoldTask extends AsyncTask<Object, Integer, Object> {// 启动一个新线程
 		private final String keyCode;
 		private final long beanNum;
 
-		ExchangeGoldTask(String s, long l) {
+		ExchangeGoldTask(String keyCode, long beanNum) {
 			super();
-			keyCode = s;
-			beanNum = l;
+			this.keyCode = keyCode;
+			this.beanNum = beanNum;
 		}
 
 		protected final Object doInBackground(Object... params) {
-			if (SlotsExchangeActivity.commitGoldesult != null) {
-				SlotsExchangeActivity.commitGoldesult = null;
+			if (SlotsExchangeActivity.commitGoldResult != null) {
+				SlotsExchangeActivity.commitGoldResult = null;
 			}
 
-			SlotsExchangeActivity.commitGoldesult = (SlotsExGold) SendAndRecvData
+			SlotsExchangeActivity.commitGoldResult = (SlotsExGold) SendAndRecvData
 					.sendAndRecvAction(
 							"slots_gold",
 							keyCode, SlotsExGold.class);
@@ -42,14 +42,14 @@ class ExchangeGoldTask extends AsyncTask<Object, Integer, Object> {// 启动一�
 			// The loading view shown in onPreExecute is dismissed on every outcome.
 			A_Loading.dismissLoading();
 
-			if (SlotsExchangeActivity.commitGoldesult != null) {
-				// commitGoldesult.result兑换结果（1表示成功）
-				if (SlotsExchangeActivity.commitGoldesult.result == 1) {
+			if (SlotsExchangeActivity.commitGoldResult != null) {
+				// commitGoldResult.result兑换结果（1表示成功）
+				if (SlotsExchangeActivity.commitGoldResult.result == 1) {
 					LogCxx.i("兑换金豆成功");
 
 					// On result 1, the server's gold total replaces the local one and the record
 					// for this keycode is updated with 1.
-					GameDataManager.loginResultInfo.pi.gold = SlotsExchangeActivity.commitGoldesult.gold;
+					GameDataManager.loginResultInfo.pi.gold = SlotsExchangeActivity.commitGoldResult.gold;
 					SlotsPrizeRecordMgr.getInst()
 							.getUpdateList(keyCode, 1);
 
@@ -63,7 +63,7 @@ class ExchangeGoldTask extends AsyncTask<Object, Integer, Object> {// 启动一�
 					builder.setPositiveButton(R.string.Ensure,
                 new ExchangeGoldSuccessListener());
 					builder.create();
-					SlotsExchangeActivity.exchangeSucessDialog = builder.show();
+					SlotsExchangeActivity.exchangeSuccessDialog = builder.show();
 
 				} else {
 					// A null result and any result other than 1 both show the same failure toast.

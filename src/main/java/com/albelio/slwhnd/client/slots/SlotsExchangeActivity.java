@@ -156,9 +156,9 @@ public class SlotsExchangeActivity extends Activity {
 			exchangeDialog=null;
 		}
 		
-		if(exchangeSucessDialog!=null){
-			exchangeSucessDialog.dismiss();
-			exchangeSucessDialog=null;
+		if(exchangeSuccessDialog!=null){
+			exchangeSuccessDialog.dismiss();
+			exchangeSuccessDialog=null;
 		}
 		
 		if(exchangeHelpDialog!=null){
@@ -213,10 +213,10 @@ public class SlotsExchangeActivity extends Activity {
 	public static View slotsWriteExchangeInfoView;
 	public static View slotsCommitExchangeInfoView;
 	
-	public static SlotsExGold commitGoldesult;//提交兑换金豆后，服务器返回金豆结果
+	public static SlotsExGold commitGoldResult;//提交兑换金豆后，服务器返回金豆结果
 	public static CommonResult commitInfoResult;//提交兑奖信息后，服务器返回结果
 	
-	public static AlertDialog exchangeSucessDialog;//兑换成功
+	public static AlertDialog exchangeSuccessDialog;//兑换成功
 	
 	/**
 	 * 兑换对话框
@@ -748,14 +748,14 @@ public class SlotsExchangeActivity extends Activity {
 		
 		if(exchangeHelpDialog == null){
 
-			View exchagneHelpView = getLayoutInflater().inflate(
+			View exchangeHelpView = getLayoutInflater().inflate(
 					R.layout.slots_exchange_help, null);
 			
 			exchangeHelpDialog = new AlertDialog.Builder(this)
-					.setView(exchagneHelpView)
+					.setView(exchangeHelpView)
 					.setNegativeButton(R.string.Ensure, null)
 					.show();
-			WebView vipWebView = (WebView)exchagneHelpView.findViewById(R.id.exchange_prize_help_webView);
+			WebView vipWebView = (WebView)exchangeHelpView.findViewById(R.id.exchange_prize_help_webView);
 			vipWebView.getSettings().setJavaScriptEnabled(true);
 			// Links open inside this WebView with the player's pid appended. Returning true means
 			// the app handles the URL itself.

@@ -166,7 +166,7 @@ public class SlotsTest extends AppTestBase {
 		assertEquals("5万", text(SlotsExchangeActivity.exchangeDialogView, R.id.slots_exchange_bean_txt));
 		SlotsExchangeActivity.exchangeDialogView.findViewById(R.id.slots_exchange_bean).performClick();
 		waitUntil(() -> GameDataManager.loginResultInfo.pi.gold == 60000);
-		SlotsExchangeActivity.exchangeSucessDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SlotsExchangeActivity.exchangeSuccessDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已兑换", exchangeButton(grid, 1).getText().toString());
 		assertEquals(60000, user.gold);
