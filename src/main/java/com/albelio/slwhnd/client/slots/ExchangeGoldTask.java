@@ -2,6 +2,7 @@ package com.albelio.slwhnd.client.slots;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.game.R;
@@ -67,11 +68,11 @@ class ExchangeGoldTask extends AsyncTask<Object, Integer, Object> {// 启动一�
 
 				} else {
 					// A null result and any result other than 1 both show the same failure toast.
-					DialogAndToastUtil.showToast(SlotsExchangeActivity.instance, "兑换金豆失败！", 0);
+					DialogAndToastUtil.showToast(SlotsExchangeActivity.instance, "兑换金豆失败！", Toast.LENGTH_SHORT);
 				}
 
 			} else {
-				DialogAndToastUtil.showToast(SlotsExchangeActivity.instance, "兑换金豆失败！", 0);
+				DialogAndToastUtil.showToast(SlotsExchangeActivity.instance, "兑换金豆失败！", Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.albelio.common.util.DialogAndToastUtil;
 import com.albelio.d.Util;
@@ -95,10 +96,10 @@ public class SlotsExchangeActivity extends Activity {
 		// the layout.
 		if (SlotsExchangePrizeMgr.getInst() != null) {
 
-			int mListSize = SlotsExchangePrizeMgr.getInst().getSize();
+			int prizeCount = SlotsExchangePrizeMgr.getInst().getSize();
 
 			TextView no_prize = (TextView) findViewById(R.id.exchange_no_prize);
-			if (mListSize > 0) {
+			if (prizeCount > 0) {
 				no_prize.setVisibility(View.GONE);
 			} else {
 
@@ -337,7 +338,7 @@ public class SlotsExchangeActivity extends Activity {
 		LogCxx.i("writeExchangeInfoDialog--keycode="+keycode);
 		
 		if (keycode == null) {
-			DialogAndToastUtil.showToast(instance, "该奖品不存在", 0);
+			DialogAndToastUtil.showToast(instance, "该奖品不存在", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -416,17 +417,17 @@ public class SlotsExchangeActivity extends Activity {
 					if (str_contacts.length() == 0) {
 
 						DialogAndToastUtil.showToast(instance,
-								getString(R.string.slots_no_contacts_info), 0);
+								getString(R.string.slots_no_contacts_info), Toast.LENGTH_SHORT);
 
 					} else if (str_phoneNum.length() == 0) {
 
 						DialogAndToastUtil.showToast(instance,
-								getString(R.string.slots_no_phone_info), 0);
+								getString(R.string.slots_no_phone_info), Toast.LENGTH_SHORT);
 
 					} else if (str_qq.length() == 0) {
 
 						DialogAndToastUtil.showToast(instance,
-								getString(R.string.slots_no_qq_info), 0);
+								getString(R.string.slots_no_qq_info), Toast.LENGTH_SHORT);
 					} else {
 
 						commitWriteInfoDialog(str_contacts, str_phoneNum,
@@ -456,7 +457,7 @@ public class SlotsExchangeActivity extends Activity {
 		// prefix and length: "+861" with 14 characters in all, or "1" with 11 in all. The
 		// characters themselves are not checked.
 		if (keycode == null) {
-			DialogAndToastUtil.showToast(instance, "该奖品不存在", 0);
+			DialogAndToastUtil.showToast(instance, "该奖品不存在", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -466,17 +467,17 @@ public class SlotsExchangeActivity extends Activity {
 				&& !phoneNum
 				.startsWith("1")) {
 
-			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", 0);
+			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", Toast.LENGTH_SHORT);
 
 		} else if (phoneNum
 				.startsWith("+861")
 				&& phoneNum.length() != 14) {
 
-			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", 0);
+			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", Toast.LENGTH_SHORT);
 
 		} else if (phoneNum.startsWith("1")
 				&& phoneNum.length() != 11) {
-			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", 0);
+			DialogAndToastUtil.showToast(instance, "手机号码不合法，请重新输入正确的号码！", Toast.LENGTH_SHORT);
 		} else {
 			
 			// This confirmation sits on top of the still-open form. It is rebuilt on each call so
@@ -578,11 +579,11 @@ public class SlotsExchangeActivity extends Activity {
 		// Address and email may be null; only contacts, phone, QQ and code are required.
 		if (contacts == null || phoneNum == null
 				|| qqNum == null) {
-			DialogAndToastUtil.showToast(instance, "信息不完整！", 0);
+			DialogAndToastUtil.showToast(instance, "信息不完整！", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (code == null) {
-			DialogAndToastUtil.showToast(instance, "该奖品不存在", 0);
+			DialogAndToastUtil.showToast(instance, "该奖品不存在", Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -623,7 +624,7 @@ public class SlotsExchangeActivity extends Activity {
 						if (commitInfoResult != null) {
 							if(commitInfoResult.actionRe==CommonResult.RE_OK){
 								DialogAndToastUtil.showToast(instance,
-										"信息提交成功", 0);
+										"信息提交成功", Toast.LENGTH_SHORT);
 								//关闭相关对话框
 								if(commitExchangeInfoDialog!=null){
 									commitExchangeInfoDialog.dismiss();
@@ -656,11 +657,11 @@ public class SlotsExchangeActivity extends Activity {
 			           			SendAndRecvData.slotsSendAndRecvHandler.sendMessage(message);
 							}else {//服务器返回提交失败
 								DialogAndToastUtil.showToast(instance,
-										"信息提交失败", 0);
+										"信息提交失败", Toast.LENGTH_SHORT);
 							}
 						} else {
 							DialogAndToastUtil.showToast(instance, "信息提交失败",
-									0);
+									Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -690,13 +691,13 @@ public class SlotsExchangeActivity extends Activity {
 		
 		SlotsPrizeRecordMgr.getInst();
 		// The grid shows items in the order of this returned list.
-		ArrayList<SlotsRecordItem> mList = SlotsPrizeRecordMgr.reverse();
-		if(mList!=null){
+		ArrayList<SlotsRecordItem> records = SlotsPrizeRecordMgr.reverse();
+		if(records!=null){
 			
-			Iterator<SlotsRecordItem> it = mList.iterator();
+			Iterator<SlotsRecordItem> it = records.iterator();
 			int i = 0;
 			while (it.hasNext()) {
-				pitem = (SlotsRecordItem) it.next();
+				pitem = it.next();
 
 				// Each record is copied field by field, with state stored as exchange_state.
 				SlotsExchangePrizeItem prizeItem = new SlotsExchangePrizeItem();
@@ -727,7 +728,7 @@ public class SlotsExchangeActivity extends Activity {
 
 		// A null keycode shows the missing-prize toast, and no request is sent.
 		if (keyCode == null) {
-			DialogAndToastUtil.showToast(instance, "该奖品不存在", 0);
+			DialogAndToastUtil.showToast(instance, "该奖品不存在", Toast.LENGTH_SHORT);
 			return;
 		}
 
