@@ -53,7 +53,7 @@ public class Slots {
 		return index < maAward.size() ? maAward.get(index).msTitle : "";
 	}
 
-	public int getAwardTpye(int index) {
+	public int getAwardType(int index) {
 		return index < maAward.size() ? maAward.get(index).mnType : 0;
 	}
 

@@ -69,7 +69,7 @@ public class SlotsMgr{
 	}
 	public void init(){
 		mbSpinning = false;
-		mnErrorCode = 0;
+		mnErrorCode = ERROR_NULL;
 		mnTryTimes = 0;
 		msTips = "";
 	}

@@ -119,7 +119,7 @@ public class SlotsView {
 		
 		LogCxx.i("249, mPlayResult:" + mPlayResult + " isFocus:" + isFocus);
 		
-		setSlotElementStatus(mSlots.mnAwardIndex, (isFocus > 0) ? true : false);
+		setSlotElementStatus(mSlots.mnAwardIndex, isFocus > 0);
 		
 		// Post-increment: calls with mPlayResult 0 to 6 blink and re-post themselves, and the
 		// eighth call finishes. The award flashes for about 7 × 200 ms.
@@ -138,7 +138,7 @@ public class SlotsView {
 			
 			// Award type 0 passes rollInfo on and skips reset(), so mnStatus stays non-zero and
 			// start() refuses until reset() runs. Any other type resets here for the next draw.
-			if (mSlots.getAwardTpye(mSlots.getListIndexByAwardID(curAwardId))
+			if (mSlots.getAwardType(mSlots.getListIndexByAwardID(curAwardId))
 					== 0) {
 				
 				Message m = new Message();
@@ -163,7 +163,7 @@ public class SlotsView {
 			// call.
 			if(mPlayResult < 2) { // 抽中奖品时先发送一次提示消息
 				
-				if (mSlots.getAwardTpye(mSlots.getListIndexByAwardID(curAwardId))
+				if (mSlots.getAwardType(mSlots.getListIndexByAwardID(curAwardId))
 						!= 0) {
 					
 					Message m = new Message();
@@ -201,7 +201,7 @@ public class SlotsView {
 		
 		// rollRequest sets the error code: 0 when the award cell was located, 2 when no slots were
 		// selected. Any non-zero value goes to do_error, which shows a toast and resets.
-		if (smgr.getError() == 0) {
+		if (smgr.getError() == SlotsMgr.ERROR_NULL) {
 			
 			LogCxx.i("lastIndex = " + lastIndex);
 
@@ -231,7 +231,7 @@ public class SlotsView {
 	 * Called once per HANDLE_MSG_TESTING message. Each call moves the light one cell and schedules
 	 * the next call, so the animation lives entirely in the handler queue.
 	 */
-	private void run(int CurIndex, int timeDelta) {
+	private void run(int curIndex, int timeDelta) {
 		
 		if (SlotsActivity.bSlotsPause) {
 			
@@ -242,15 +242,15 @@ public class SlotsView {
 		
 		// Turns off the cell lit on the previous step, wrapping from the first cell to the last
 		// (with 16 cells, index 0 clears 15).
-		setSlotElementStatus((CurIndex + (mSlots.maAward.size() - 1)) % mSlots.maAward.size(), false);
-		setSlotElementStatus(CurIndex, true);	
+		setSlotElementStatus((curIndex + (mSlots.maAward.size() - 1)) % mSlots.maAward.size(), false);
+		setSlotElementStatus(curIndex, true);	
 		
 		LogCxx.i("run()----whirlTimes = " + whirlTimes);
 		
 		// The spin stops only when the countdown is used up and the lit cell is the award cell. If
 		// the count runs out on another cell, stepping continues with whirlTimes going negative
 		// until it reaches mnAwardIndex.
-		if(whirlTimes <= 0 && CurIndex == mSlots.mnAwardIndex) {
+		if(whirlTimes <= 0 && curIndex == mSlots.mnAwardIndex) {
 			
 			whirlTimes = 0; 
 		
@@ -260,7 +260,7 @@ public class SlotsView {
 			
 			Message m = new Message();
 			m.what = HANDLE_MSG_TESTING;
-			m.arg1 = (CurIndex + 1) % mSlots.maAward.size(); 
+			m.arg1 = (curIndex + 1) % mSlots.maAward.size(); 
 			// Each delay is the previous one plus an increment, so the spin slows continuously: +2
 			// ms per cell normally, +200 ms per cell once fewer than 5 cells remain. From a 0
 			// start, 50 fast steps reach 100 ms, then the tail runs 300, 500, 700, 900 ms.
@@ -382,9 +382,7 @@ public class SlotsView {
 		// The next spin's lap count starts from cell 0.
 		lastIndex      = 0;
 		
-		SlotsMgr smgr = SlotsMgr.getInst();
-		
-		LOG("182, prepare" + ", mPrepareTime:" + mPrepareTime + "  spinning:" + smgr.isSpinning());
+		LOG("182, prepare" + ", mPrepareTime:" + mPrepareTime + "  spinning:" + SlotsMgr.getInst().isSpinning());
 		
 		for(int i = 0; i < mSlots.maAward.size(); i++) {
 			setSlotElementStatus(i, false);
@@ -515,11 +513,9 @@ public class SlotsView {
 
 				// Runs off the UI thread. The reply is handed over through the static startInfo,
 				// which onPostExecute reads on the UI thread.
-				SlotsStartInfo tInfo = (SlotsStartInfo) SendAndRecvData
+				startInfo = (SlotsStartInfo) SendAndRecvData
 						.sendAndRecvAction("slots_start",
 								slotsType, SlotsStartInfo.class);
-
-				startInfo = tInfo;
 
 				return null;
 			}
@@ -871,11 +867,9 @@ public class SlotsView {
 			@Override
 			protected final Object doInBackground(Object... params) {
 
-				SlotsRollInfo tInfo = (SlotsRollInfo) SendAndRecvData
+				rollInfo = (SlotsRollInfo) SendAndRecvData
 						.sendAndRecvAction("slots_roll",
 								slotsType, SlotsRollInfo.class);
-
-				rollInfo = tInfo;
 
 				return null;
 			}
@@ -920,12 +914,12 @@ public class SlotsView {
 						Slots slots = smgr.getSelectedSlots();
 
 						if (slots == null) {
-							smgr.setError(2);
+							smgr.setError(SlotsMgr.ERROR_NOFOUND);
 						} else {
 							// Index of the won award in the selected list; run stops the light on
 							// this cell.
 							slots.mnAwardIndex = mSlots.getListIndexByAwardID(rollInfo.ball.id);
-							smgr.setError(0);
+							smgr.setError(SlotsMgr.ERROR_NULL);
 							
 							LOG("rollInfo.zj.id=" + rollInfo.ball.id);
 							LOG("slots.mnAwardIndex=" + slots.mnAwardIndex);
@@ -1025,11 +1019,9 @@ public class SlotsView {
 			@Override
 			protected final Object doInBackground(Object... params) {
 
-				SlotsStartInfo tInfo = (SlotsStartInfo) SendAndRecvData
+				startInfo = (SlotsStartInfo) SendAndRecvData
 						.sendAndRecvAction("slots_start",
 								null, SlotsStartInfo.class);
-
-				startInfo = tInfo;
 
 				return null;
 			}
