@@ -32,14 +32,14 @@ public class SlotsFileService{
 	
 	Context context;
 	
-	public SlotsFileService(Context t, long accID){
-		 this.context = t;
+	public SlotsFileService(Context context, long accID){
+		 this.context = context;
 		 filename = accID + "";
 	}
 	
 	public void fileWrite(String filename, String content) throws IOException {		
 		try {
-			FileOutputStream fos = context.openFileOutput(filename, context.MODE_PRIVATE);	
+			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);	
 			fos.write(content.getBytes("UTF-8"));
 			fos.close();
 		} catch (Exception e) {
@@ -122,8 +122,7 @@ public class SlotsFileService{
 				}
 				@Override
 				protected Object doInBackground(Object... arg0) {			
-					SlotsZjRec info = (SlotsZjRec)SendAndRecvData.sendAndRecvAction("slots_recd", null, SlotsZjRec.class);
-					zjInfo = info;
+					zjInfo = (SlotsZjRec)SendAndRecvData.sendAndRecvAction("slots_recd", null, SlotsZjRec.class);
 					return null;
 				}
 				
@@ -132,9 +131,9 @@ public class SlotsFileService{
 					super.onPostExecute(result);
 					if(zjInfo != null){
 						if(zjInfo.zjlist != null && zjInfo.zjlist.size() > 0){
-							SlotsPrizeRecordMgr mgmgr =SlotsPrizeRecordMgr.getInst();
-							if(mgmgr != null)
-									mgmgr.clear();
+							SlotsPrizeRecordMgr prizeRecordMgr =SlotsPrizeRecordMgr.getInst();
+							if(prizeRecordMgr != null)
+									prizeRecordMgr.clear();
 							
 							Iterator<SlotsRollInfo> it = zjInfo.zjlist.iterator();
 							while(it.hasNext())
@@ -149,7 +148,7 @@ public class SlotsFileService{
 								notice.code = pitem.code;
 								notice.name_des = pitem.ball.descp;
 								
-								mgmgr.add(notice);
+								prizeRecordMgr.add(notice);
 							}
 							//通知中奖终端显示中奖记录。
 							Message message =new Message();
@@ -160,7 +159,7 @@ public class SlotsFileService{
 		            		GameDataManager.loginResultInfo.password = zjInfo.password;
 							LogCxx.i("文件口令：password = ***");
 							try {
-								fileWriteRecordList(mgmgr.getList(), zjInfo.password);
+								fileWriteRecordList(prizeRecordMgr.getList(), zjInfo.password);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -173,9 +172,9 @@ public class SlotsFileService{
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							SlotsPrizeRecordMgr mgmgr =SlotsPrizeRecordMgr.getInst();						
-							if(mgmgr != null)
-									mgmgr.clear();
+							SlotsPrizeRecordMgr prizeRecordMgr =SlotsPrizeRecordMgr.getInst();						
+							if(prizeRecordMgr != null)
+									prizeRecordMgr.clear();
 						}
 					} else{
 						LogCxx.i("从服务器获取中奖记录数据失败！");
@@ -194,9 +193,9 @@ public class SlotsFileService{
 			        RandomAccessFile accfile =  new RandomAccessFile(sFile, "rw");
 			        accfile.seek(0);
 			        
-			    	SlotsPrizeRecordMgr mgmgr =SlotsPrizeRecordMgr.getInst();
-			    	if(mgmgr != null){
-			    		mgmgr.clear();
+			    	SlotsPrizeRecordMgr prizeRecordMgr =SlotsPrizeRecordMgr.getInst();
+			    	if(prizeRecordMgr != null){
+			    		prizeRecordMgr.clear();
 						int size = accfile.readInt();
 						LogCxx.i("fileReadRecordList--读取记录总个数size=" + size );
 						for(int i=0; i< size; i++){//记录条数
@@ -207,7 +206,7 @@ public class SlotsFileService{
 							pitem.id = accfile.readInt();
 							pitem.code = accfile.readUTF();
 							pitem.name_des = accfile.readUTF();
-							mgmgr.add(pitem);
+							prizeRecordMgr.add(pitem);
 							
 							LogCxx.i("读取中奖记录notice["+i+"] :" + "bean=" + pitem.bean + ", code=" + pitem.code + ", name_des=" + pitem.name_des + ", type=" + pitem.type + ", state=" + pitem.state);
 						}

@@ -16,9 +16,9 @@ public class SlotsPrizeRecordListAdapter extends BaseAdapter{
 	private Context m_context;
 	private ArrayList<SlotsRecordItem> m_list;
 	private static SlotsPrizeRecordListAdapter instance;
-	public SlotsPrizeRecordListAdapter(Context c)
+	public SlotsPrizeRecordListAdapter(Context context)
 	{
-		m_context = c;
+		m_context = context;
 		m_list = (ArrayList<SlotsRecordItem>)SlotsPrizeRecordMgr.getInst().getList().clone();
 		instance = this;
 	}

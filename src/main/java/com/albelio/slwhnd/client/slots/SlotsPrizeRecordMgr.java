@@ -84,11 +84,11 @@ public class SlotsPrizeRecordMgr{
 		if(reverseList!=null)
 			reverseList.clear();
 		synchronized(mList){	
-			SlotsRecordItem RecordItem;	
+			SlotsRecordItem recordItem;	
 			for(int i=(mList.size()-1); i >= 0 ; i--)
 			{
-				RecordItem = mList.get(i);
-				reverseList.add(RecordItem);
+				recordItem = mList.get(i);
+				reverseList.add(recordItem);
 			}
 			return reverseList;
 		}

@@ -16,9 +16,9 @@ public class SlotsRecordListAdapter extends BaseAdapter{
 	private ArrayList<SlotsRecordItem> m_list;
 	private static SlotsRecordListAdapter instance;
 	
-	public SlotsRecordListAdapter(Context c)
+	public SlotsRecordListAdapter(Context context)
 	{
-		m_context = c;
+		m_context = context;
 		m_list = (ArrayList<SlotsRecordItem>)SlotsRecordMgr.getInst().getList().clone();
 		instance = this;
 	}
