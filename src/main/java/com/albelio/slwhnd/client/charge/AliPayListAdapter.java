@@ -63,7 +63,7 @@ public class AliPayListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(m_context).inflate(R.layout.charge_alipay_item, null);
 			charge_item = new ChargeAliPayItem();
 			charge_item.text = (TextView)convertView.findViewById(R.id.alipay_charge_text);
-			charge_item.gitf_text = (TextView) convertView.findViewById(R.id.tx_alipay_charge_gift);
+			charge_item.gift_text = (TextView) convertView.findViewById(R.id.tx_alipay_charge_gift);
 			charge_item.icon = (ImageView)convertView.findViewById(R.id.alipay_charge_icon);
 			charge_item.gift_icon = (ImageView)convertView.findViewById(R.id.alipay_gift_icon);
 			convertView.setTag(charge_item);
@@ -78,8 +78,8 @@ public class AliPayListAdapter extends BaseAdapter {
 			String giftHtmlTxt = "" + body.giftContent;
 			// Text containing '<' is rendered as HTML; anything else is shown as plain text.
 			if (giftHtmlTxt.trim().contains("<"))
-				charge_item.gitf_text.setText(Html.fromHtml(giftHtmlTxt, null, null));
-			else charge_item.gitf_text.setText(giftHtmlTxt);
+				charge_item.gift_text.setText(Html.fromHtml(giftHtmlTxt, null, null));
+			else charge_item.gift_text.setText(giftHtmlTxt);
 			if (body.bonus > 0) {
 				convertView.findViewById(R.id.Layout_alipay_gift).setVisibility(View.VISIBLE);
 			} else convertView.findViewById(R.id.Layout_alipay_gift).setVisibility(View.GONE);

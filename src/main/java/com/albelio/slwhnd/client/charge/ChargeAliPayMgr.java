@@ -36,7 +36,7 @@ public class ChargeAliPayMgr {
 		}
 	}
 
-	public int geCount() {
+	public int getCount() {
 		return mList.size();
 	}
 

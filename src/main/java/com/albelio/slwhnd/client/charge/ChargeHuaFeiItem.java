@@ -11,7 +11,7 @@ public class ChargeHuaFeiItem {
 	public String payContent;
 	public String giftContent;
 	public TextView text;
-	public TextView gitf_text;
+	public TextView gift_text;
 	public ImageView icon;
 	public ImageView gift_icon;
 	public TextView money_text;

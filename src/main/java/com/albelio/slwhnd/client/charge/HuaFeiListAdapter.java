@@ -61,7 +61,7 @@ public class HuaFeiListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(m_context).inflate(R.layout.charge_huafei_item, null);
 			charge_item = new ChargeHuaFeiItem();
 			charge_item.text = (TextView)convertView.findViewById(R.id.huafei_charge_text);
-			charge_item.gitf_text = (TextView) convertView.findViewById(R.id.tx_huafei_charge_gift);
+			charge_item.gift_text = (TextView) convertView.findViewById(R.id.tx_huafei_charge_gift);
 			charge_item.icon = (ImageView)convertView.findViewById(R.id.huafei_charge_icon);
 			charge_item.gift_icon = (ImageView)convertView.findViewById(R.id.huafei_charge_gift_icon);
 			convertView.setTag(charge_item);
@@ -76,8 +76,8 @@ public class HuaFeiListAdapter extends BaseAdapter {
 			String giftHtmlTxt = "" + body.giftContent;
 			// Only text containing '<' goes through Html.fromHtml.
 			if (giftHtmlTxt.trim().contains("<"))
-				charge_item.gitf_text.setText(Html.fromHtml(giftHtmlTxt, null, null));
-			else charge_item.gitf_text.setText(giftHtmlTxt);
+				charge_item.gift_text.setText(Html.fromHtml(giftHtmlTxt, null, null));
+			else charge_item.gift_text.setText(giftHtmlTxt);
 			if (body.bonus > 0) {
 				convertView.findViewById(R.id.Layout_huafei_gift).setVisibility(View.VISIBLE);
 			} else convertView.findViewById(R.id.Layout_huafei_gift).setVisibility(View.GONE);
