@@ -172,14 +172,14 @@ public class SlotsExchangeActivity extends Activity {
 	 * Back always finishes the activity and reports the key as handled; other keys get the default
 	 * handling.
 	 */
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			close();
 			break;
 		default:
-			isHandled = super.onKeyDown(keyCode, msg);
+			isHandled = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return isHandled;
@@ -285,14 +285,14 @@ public class SlotsExchangeActivity extends Activity {
 					}
 				});
 
-				ImageView img_exchange_qq_coin = (ImageView) exchangeDialogView
+				ImageView img_exchange_card = (ImageView) exchangeDialogView
 						.findViewById(R.id.slots_exchange_card_img);
 
 				if (type == 1) {// 话费 充值卡
-					img_exchange_qq_coin
+					img_exchange_card
 							.setBackgroundResource(R.drawable.slots_huafei_card);
 				} else if (type == 4) {// QQ币
-					img_exchange_qq_coin
+					img_exchange_card
 							.setBackgroundResource(R.drawable.slots_qq_coin);
 				}
 				
