@@ -4,7 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.assets.loaders.MyLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -52,7 +52,7 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	@Override
 	public final void create() {
 		manager=new AssetManager();
-		MyLoader lcr=new MyLoader(new InternalFileHandleResolver());
+		TextureLoader lcr=new TextureLoader(new InternalFileHandleResolver());
 		manager.setLoader(Texture.class,lcr);
 
 		// LoadLibgdxRes loads through this same manager, so the clear() done on a state switch
