@@ -20,14 +20,13 @@ public final class AnimationPlayerUtil {
 	/**
 	 * 用于获取指定动画第0帧中 指定索引的碰撞矩形
 	 * 
-	 * @param frameIndex
+	 * @param collisionRectNum
 	 *            碰撞矩形的索引
 	 */
 	public static RenderRect getCollisionRect(MPlayer player, int imageIndex,
-			int frameIndex) {
-		// Always frame 0 of the animation; frameIndex here is the collision-rectangle index, not a
-		// frame.
-		return getCollisionRect(player.data, imageIndex, 0, frameIndex);
+			int collisionRectNum) {
+		// Always frame 0 of the animation.
+		return getCollisionRect(player.data, imageIndex, 0, collisionRectNum);
 	}
 
 	/**
@@ -56,7 +55,7 @@ public final class AnimationPlayerUtil {
 		int framePoolOffsetMax = data.frameTableIndex[(framePoolOffset << 1) + 1];
 		// 数据池粗略剪切信息
 		short clipRectNum, x1, y1;
-		byte tmp;
+		byte type;
 		// 循环遍历数据池
 		int collisionRectCount = 0;
 		short[] found = null;
@@ -67,14 +66,14 @@ public final class AnimationPlayerUtil {
 			clipRectNum = data.framePoolTable[framePoolOffsetMin++];
 			x1 = data.framePoolTable[framePoolOffsetMin++];
 			y1 = data.framePoolTable[framePoolOffsetMin++];
-			tmp = (byte) data.framePoolTable[framePoolOffsetMin++];
+			type = (byte) data.framePoolTable[framePoolOffsetMin++];
 			// Only type 15 pieces are collision rectangles; they are counted until the requested
 			// index is reached.
-			if (tmp == 15) {
+			if (type == 15) {
 				if (collisionRectCount == collisionRectNum) {
 					collisionRect[0] = x1;
 					collisionRect[1] = y1;
-					getWeightAndHeight(data, tmp, clipRectNum, collisionRect);
+					getWidthAndHeight(data, type, clipRectNum, collisionRect);
 					found = collisionRect;
 					break;
 				} else {
@@ -110,7 +109,7 @@ public final class AnimationPlayerUtil {
 		int framePoolOffsetMax = data.frameTableIndex[(framePoolOffset << 1) + 1];
 		// 数据池粗略剪切信息
 		short clipRectNum, x1, y1;
-		byte tmp;
+		byte type;
 		// 循环遍历数据池
 		ArrayList<RenderRect> list = new ArrayList<RenderRect>();
 		while (framePoolOffsetMin < framePoolOffsetMax) {
@@ -118,12 +117,12 @@ public final class AnimationPlayerUtil {
 			clipRectNum = data.framePoolTable[framePoolOffsetMin++];
 			x1 = data.framePoolTable[framePoolOffsetMin++];
 			y1 = data.framePoolTable[framePoolOffsetMin++];
-			tmp = (byte) data.framePoolTable[framePoolOffsetMin++];
+			type = (byte) data.framePoolTable[framePoolOffsetMin++];
 			// An even type flag marks an image piece.
-			if ((tmp & 1) == 0) {
+			if ((type & 1) == 0) {
 				clipRect[0] = x1;
 				clipRect[1] = y1;
-				getWeightAndHeight(data, tmp, clipRectNum, clipRect);
+				getWidthAndHeight(data, type, clipRectNum, clipRect);
 				list.add(new RenderRect(clipRect));
 			}
 		}
@@ -134,24 +133,24 @@ public final class AnimationPlayerUtil {
 	/**
 	 * 根据剪切类型获取剪切片的宽高 写入 clipRect[2] 和 clipRect[3]
 	 */
-	private static void getWeightAndHeight(MSpriteData data, int tmp,
+	private static void getWidthAndHeight(MSpriteData data, int type,
 			int clipNum, short[] clipRect) {
 		// Index layouts per type: 15 uses pairs, 5 and 7/9 use triples, image pieces use quads
 		// whose entries 2 and 3 are width and height; e.g. clipNum 3 reads imageClipPool[14] and
 		// [15].
-		if (tmp == 15) {
+		if (type == 15) {
 			clipRect[2] = data.positionerRectangleClipPool[clipNum << 1];
 			clipRect[3] = data.positionerRectangleClipPool[(clipNum << 1) + 1];
-		} else if (tmp == 5) {
+		} else if (type == 5) {
 			// For line pieces the size is end point minus start, so clipRect[0] and [1] must be
 			// set before this call.
 			clipRect[2] = (short) (data.lineClipPool[3 * clipNum] - clipRect[0]);
 			clipRect[3] = (short) (data.lineClipPool[3 * clipNum + 1] - clipRect[1]);
-		} else if (tmp == 7 || tmp == 9) {
+		} else if (type == 7 || type == 9) {
 
 			clipRect[2] = (short) (data.rectangleClipPool[3 * clipNum]);
 			clipRect[3] = (short) (data.rectangleClipPool[3 * clipNum + 1]);
-		} else if ((tmp & 1) == 0) {
+		} else if ((type & 1) == 0) {
 			clipNum <<= 2;
 			clipRect[2] = data.imageClipPool[clipNum + 1 + 1];
 			clipRect[3] = data.imageClipPool[clipNum + 1 + 2];
@@ -176,18 +175,18 @@ public final class AnimationPlayerUtil {
 		int framePoolOffsetMax = data.frameTableIndex[(framePoolOffset << 1) + 1];
 		// 数据池粗略剪切信息
 		short clipRectNum, x1, y1;
-		byte tmp;
+		byte type;
 		// 循环遍历数据池
 		while (framePoolOffsetMin < framePoolOffsetMax) {
 			// 剪切片索引 x坐标 y坐标 剪切类型标志
 			clipRectNum = data.framePoolTable[framePoolOffsetMin++];
 			x1 = data.framePoolTable[framePoolOffsetMin++];
 			y1 = data.framePoolTable[framePoolOffsetMin++];
-			tmp = (byte) data.framePoolTable[framePoolOffsetMin++];
-			if ((tmp & 1) == 0) {
+			type = (byte) data.framePoolTable[framePoolOffsetMin++];
+			if ((type & 1) == 0) {
 				clipRect[0] = x1;
 				clipRect[1] = y1;
-				getWeightAndHeight(data, tmp, clipRectNum, clipRect);
+				getWidthAndHeight(data, type, clipRectNum, clipRect);
 
 				// Width and height are turned into right and bottom edges, widened by the piece,
 				// then turned back; e.g. from [0,0,0,0], a 20x30 piece at (-10,5) gives
@@ -224,9 +223,9 @@ public final class AnimationPlayerUtil {
 	}
 
 	public static RenderRect getImageCollisionRect(MSpriteData data,
-			int imageIndex, int imageColliisionIndex) {
+			int imageIndex, int imageCollisionIndex) {
 		// Always reads frame 0 of the animation.
-		return getCollisionRect(data, imageIndex, 0, imageColliisionIndex);
+		return getCollisionRect(data, imageIndex, 0, imageCollisionIndex);
 	}
 
 }

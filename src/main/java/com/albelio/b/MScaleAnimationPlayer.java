@@ -43,7 +43,7 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 
 		// 每个剪切片四个数据: 剪切片索引 x坐标 y坐标 类型标志
 		int clipNum, x1, y1;
-		short imageIndex, rotate, clipX, clipY, clipWidth, clipHeight;
+		short imageIndex, flip, clipX, clipY, clipWidth, clipHeight;
 		byte type;
 		while (framePoolOffsetMin < framePoolOffsetMax) {
 			clipNum = data.framePoolTable[framePoolOffsetMin++];
@@ -54,14 +54,14 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 				// Type flag layout: bit 0 clear means image piece, bits 1-2 the flip, bits 3-7 the
 				// image index; e.g. 26 gives image 3, flip 1.
 				imageIndex = (byte) ((type & 0xf8) >> 3);
-				rotate = (byte) ((byte) (type & 7) >> 1);
+				flip = (byte) ((type & 7) >> 1);
 				clipNum <<= 2;
 				clipX = data.imageClipPool[clipNum++];
 				clipY = data.imageClipPool[clipNum++];
 				clipWidth = data.imageClipPool[clipNum++];
 				clipHeight = data.imageClipPool[clipNum++];
 				// 合并剪切片自身的翻转与精灵的翻转
-				rotate ^= spriteOrientation;
+				flip ^= spriteOrientation;
 				// Mirroring keeps the piece's extent; e.g. x1 10 with width 20 becomes -30, so it
 				// covers -30..-10.
 				if ((spriteOrientation & 1) == 1) {
@@ -78,8 +78,8 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 					spriteBatch.draw(texture,(float) x1+spriteX,(float) y1+spriteY, 
 							clipWidth, clipHeight, clipX, 
 							clipY, clipWidth, clipHeight,
-							(rotate & 1) == 1,
-							(rotate & 2) != 2);
+							(flip & 1) == 1,
+							(flip & 2) != 2);
 				}else{
 					 // Offsets are scaled relative to the sprite position; origin (0, 0) scales
 					 // and rotates about the piece's drawn corner.
@@ -89,8 +89,8 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 							 scaleX, scaleY,
 							 rotation,
 							 clipX, clipY, clipWidth, clipHeight,
-							 (rotate & 1 )== 1,
-							 (rotate & 2 )!= 2);
+							 (flip & 1 )== 1,
+							 (flip & 2 )!= 2);
 				  }
 			} else if (type == 7 || type == 9) {
 				clipNum *= 3;
@@ -117,7 +117,7 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 
 		// 每个剪切片四个数据: 剪切片索引 x坐标 y坐标 类型标志
 		int clipNum, x1, y1;
-		short imageIndex, rotate, clipX, clipY, clipWidth, clipHeight;
+		short imageIndex, flip, clipX, clipY, clipWidth, clipHeight;
 		byte type;
 		while (framePoolOffsetMin < framePoolOffsetMax) {
 			clipNum = data.framePoolTable[framePoolOffsetMin++];
@@ -126,14 +126,14 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 			type = (byte) data.framePoolTable[framePoolOffsetMin++];
 			if ((type & 1) == 0) {
 				imageIndex = (byte) ((type & 0xf8) >> 3);
-				rotate = (byte) ((byte) (type & 7) >> 1);
+				flip = (byte) ((type & 7) >> 1);
 				clipNum <<= 2;
 				clipX = data.imageClipPool[clipNum++];
 				clipY = data.imageClipPool[clipNum++];
 				clipWidth = data.imageClipPool[clipNum++];
 				clipHeight = data.imageClipPool[clipNum++];
 				// 合并剪切片自身的翻转与精灵的翻转
-				rotate ^= spriteOrientation;
+				flip ^= spriteOrientation;
 				if ((spriteOrientation & 1) == 1) {
 					x1 = -x1 - clipWidth;
 				}
@@ -146,8 +146,8 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 					spriteBatch.draw(texture,(float) x1+spriteX,(float) y1+spriteY, 
 							clipWidth, clipHeight, clipX, 
 							clipY, clipWidth, clipHeight,
-							(rotate & 1) == 1,
-							(rotate & 2) != 2);
+							(flip & 1) == 1,
+							(flip & 2) != 2);
 				}else{
 					 // 以剪切片中心为原点缩放和旋转
 					 spriteBatch.draw(texture,x1*scaleX+spriteX, y1*scaleY+spriteY,
@@ -156,8 +156,8 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
 							 scaleX, scaleY,
 							 rotation,
 							 clipX, clipY, clipWidth, clipHeight,
-							 (rotate & 1 )== 1,
-							 (rotate & 2 )!= 2);
+							 (flip & 1 )== 1,
+							 (flip & 2 )!= 2);
 				  }
 			} else if (type == 7 || type == 9) {
 				clipNum *= 3;
@@ -178,8 +178,8 @@ public class MScaleAnimationPlayer extends MSimpleAnimationPlayer {
     	// Textures loaded through the AssetManager are shared per file name, so this filter also
     	// applies to other users of them.
     	for (int i = 0; i < data.imageVector.size(); i++) {  
-            Texture _tex = (Texture) data.imageVector.get(i);  
-            _tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            Texture texture = (Texture) data.imageVector.get(i);  
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }  
     }
 }
