@@ -48,7 +48,7 @@ public final class CardTableActions {
 		}
 		WrjhType hand = new WrjhType();
 		hand.setCards(cards);
-		hand.analyzeWrjhhType();
+		hand.analyzeWrjhType();
 		return hand;
 	}
 

@@ -35,7 +35,7 @@ public final class BaccaratGame extends ChipBetTable
 {
    boolean needReshuffle;
    BjlData bjlData;
-   int index;
+   int cardsLeft;
    int padX;
    RenderRect playerPointsRect;
    RenderRect bankerPointsRect;
@@ -80,7 +80,7 @@ public final class BaccaratGame extends ChipBetTable
    {
       needReshuffle=false;
       bjlData=new BjlData();
-      index=bjlData.getIndex();
+      cardsLeft=bjlData.getIndex();
       padX=10;
       padY=2;
       resultWaitTicks=100;
@@ -138,17 +138,17 @@ public final class BaccaratGame extends ChipBetTable
       if(serverData.subResult!=null)
       {
          bjlData.startIndex=serverData.subResult.get(0).intValue();
-         index=bjlData.getIndex();
+         cardsLeft=bjlData.getIndex();
          if(bjlData.isNeedReshuffle())
             needReshuffle=true;
       }
    }
 
    @Override
-   public final void onButtonClick(MButtonPlayer p)
+   public final void onButtonClick(MButtonPlayer btn)
    {
-      super.onButtonClick(p);
-      if(p.name.equals("BTN_HISTORY"))
+      super.onButtonClick(btn);
+      if(btn.name.equals("BTN_HISTORY"))
          showHistory=true;
    }
 
@@ -156,10 +156,10 @@ public final class BaccaratGame extends ChipBetTable
    public final boolean canSelectChip(int i)
    {
       int id=minBetUnit+i;
-      long aid=ChipAmounts.AMOUNTS[id];
+      long chipAmount=ChipAmounts.AMOUNTS[id];
       // A chip is selectable only if it still fits under the cap after the chips already placed. i
       // is offset by minBetUnit into the amount table.
-      return(getBossBetCap()-Util.getSum(chip)>=aid);
+      return(getBossBetCap()-Util.getSum(chip)>=chipAmount);
    }
 
    @Override
@@ -186,10 +186,10 @@ public final class BaccaratGame extends ChipBetTable
    }
 
    @Override
-   public final void onStateChanged(int gameState)
+   public final void onStateChanged(int newState)
    {
-      super.onStateChanged(gameState);
-      switch(gameState)
+      super.onStateChanged(newState);
+      switch(newState)
       {
          case 150:
          hoveredBetIndex=-1;
@@ -230,9 +230,9 @@ public final class BaccaratGame extends ChipBetTable
          // first four, because only those are still counted down (at step 3) in state 300.
          // Example: start index 20 with five cards gives 300-20+5-4=281, and after the third card
          // is dealt it reads 280.
-         index=300-startIndex;
-         index+=bjlData.playerCards.size()+bjlData.bankerCards.size();
-         index-=4;
+         cardsLeft=300-startIndex;
+         cardsLeft+=bjlData.playerCards.size()+bjlData.bankerCards.size();
+         cardsLeft-=4;
          break;
          case 400:
          pendingWin=calcTotalWinnings();
@@ -245,7 +245,7 @@ public final class BaccaratGame extends ChipBetTable
       // The finished round's result is recorded when the next round starts, and only if cards were
       // dealt; they are dropped then, so a later start without a deal (the help's) records nothing.
       // A pending reshuffle then empties the record again.
-      if(gameState==100)
+      if(newState==100)
       {
          playSound(switchSound);
          playerPoints=bankerPoints=null;
@@ -258,7 +258,7 @@ public final class BaccaratGame extends ChipBetTable
             showInfoMessage("新一局牌局开始，游戏重新洗牌！！");
             bjlData.init();
             bjlData.resultStr.clear();
-            index=bjlData.getIndex();
+            cardsLeft=bjlData.getIndex();
             needReshuffle=false;
          }
       }
@@ -276,9 +276,8 @@ public final class BaccaratGame extends ChipBetTable
          if(resultStr.contains(key))
          {
             float chipValue=Util.weightedSum(chip[i]);
-            float r=BjlData.betTimes.get(key)*chipValue;
             // the addition is done in float, then truncated
-            sum+=r;
+            sum+=BjlData.betTimes.get(key)*chipValue;
          }
       }
       return sum;
@@ -419,10 +418,10 @@ public final class BaccaratGame extends ChipBetTable
       batch=game.batch;
       batch.draw(bgTexture,0.0f,0.0f,480.0f,800.0f);
       batch.draw(barTexture,topBarRect.x,topBarRect.y,topBarRect.width,topBarRect.height);
-      Iterator It=allOperatorsMap.values().iterator();
-      while(It.hasNext())
+      Iterator<MButtonPlayer> buttons=allOperatorsMap.values().iterator();
+      while(buttons.hasNext())
       {
-         MButtonPlayer btnPlayer=(MButtonPlayer)It.next();
+         MButtonPlayer btnPlayer=buttons.next();
          btnPlayer.draw(batch);
       }
       // After 20 ticks of the result state the winning bet areas blink, lit for 6 ticks out of
@@ -443,7 +442,7 @@ public final class BaccaratGame extends ChipBetTable
             showDiff=false;
          if(showDiff)
          {
-            Color c0=new Color(batch.getColor());
+            Color savedColor=new Color(batch.getColor());
             long winDiff=pendingWin;
             if(pendingWin<0)
             {
@@ -453,7 +452,7 @@ public final class BaccaratGame extends ChipBetTable
             else
                batch.setColor(greenColor);
             game.drawNumberPlayer(numberPlayer,5,winDiff,scoreRect.x+scoreRect.width,scoreRect.y,1);
-            batch.setColor(c0);
+            batch.setColor(savedColor);
          }
       }
       // Other draws move mainPlayer, so its position is reset before the full-screen frames.
@@ -468,14 +467,14 @@ public final class BaccaratGame extends ChipBetTable
       for(i=0;i<betTypesRects.length;++i)
       {
          RenderRect rr=betTypesRects[i];
-         Iterator It2=chipMarkers[i].iterator();
+         Iterator<PokerTiming> markers=chipMarkers[i].iterator();
          // at most 100 chips are drawn per bet area
-         for(drawCount=0;It2.hasNext()&&drawCount++<100;)
+         for(drawCount=0;markers.hasNext()&&drawCount++<100;)
          {
-            PokerTiming pt=(PokerTiming)It2.next();
-            chipsPlayer.setAnimation(ChipAmounts.findIndex(pt.startTime));
-            chipsPlayer.spriteX=rr.x+pt.frame;
-            chipsPlayer.spriteY=rr.y+pt.count;
+            PokerTiming marker=markers.next();
+            chipsPlayer.setAnimation(ChipAmounts.findIndex(marker.chipAmount));
+            chipsPlayer.spriteX=rr.x+marker.offsetX;
+            chipsPlayer.spriteY=rr.y+marker.offsetY;
             chipsPlayer.scaleX=markerRatioX;
             chipsPlayer.scaleY=markerRatioY;
             chipsPlayer.draw(batch);
@@ -502,7 +501,7 @@ public final class BaccaratGame extends ChipBetTable
       drawChips(batch);
       RenderRect rr3;
       Color oldColor;
-      int drawCount2;
+      int flipStart;
       for(i=0;i<resultRects.length;++i)
          if(Util.weightedSum(placedChipTotals[i])>0L)
          {
@@ -560,7 +559,7 @@ public final class BaccaratGame extends ChipBetTable
             ++ani.step;
             if(ani.step==3)
             {
-               index--;
+               cardsLeft--;
                playSound(handCardSound);
             }
             pokerPlayer.setAnimation(0);
@@ -591,13 +590,13 @@ public final class BaccaratGame extends ChipBetTable
             PokerAnimation ani=pokerAnimations.get(i);
             if(ani!=null)
             {
-               drawCount2=0;
+               flipStart=0;
                ++ani.step;
                if(i>=4)
                {
                   if(ani.step==3)
                   {
-                     index--;
+                     cardsLeft--;
                      playSound(handCardSound);
                   }
                   if(ani.step<=12&&ani.step>0)
@@ -605,12 +604,12 @@ public final class BaccaratGame extends ChipBetTable
                      ani.x=ani.orgX+(ani.dstX-ani.orgX)/12.0f*ani.step;
                      ani.y=ani.orgY+(ani.dstY-ani.orgY)/12.0f*ani.step;
                   }
-                  drawCount2+=92;
+                  flipStart+=92;
                }
-               // The back shrinks over steps drawCount2+1 to drawCount2+10 and the face grows over
+               // The back shrinks over steps flipStart+1 to flipStart+10 and the face grows over
                // the next ten. For the first four cards that is steps 1-10 and 11-20. Third cards
                // first slide in over steps 1-12, so theirs are 93-102 and 103-112.
-               int end1=drawCount2+10;
+               int end1=flipStart+10;
                int end2=end1+10;
                pokerPlayer.setAnimation(0);
                pokerPlayer.scaleX=(float)pokerDeckRect.width/pokerBack.width;
@@ -618,11 +617,11 @@ public final class BaccaratGame extends ChipBetTable
                pokerPlayer.spriteX=(int)ani.x;
                pokerPlayer.spriteY=(int)ani.y;
                // the card back shrinks horizontally, then the face grows back
-               if(ani.step<=end1&&ani.step>drawCount2)
+               if(ani.step<=end1&&ani.step>flipStart)
                {
                   // r runs from 0.9 down to 0.0. Shifting by half the lost width keeps the card
                   // centered; at r=0.5 it moves a quarter of the deck width.
-                  float r=(10-(ani.step-drawCount2))/10.0f;
+                  float r=(10-(ani.step-flipStart))/10.0f;
                   pokerPlayer.scaleX*=r;
                   pokerPlayer.spriteX+=(1-r)*pokerDeckRect.width/2.0f;
                }
@@ -665,15 +664,15 @@ public final class BaccaratGame extends ChipBetTable
          }
          if(gameState!=400)
          {
-            boolean isShortCard=true;
-            Iterator It3;
+            boolean cardsSettled=true;
+            Iterator<PokerAnimation> anims;
             if(pokerAnimations.size()==4)
             {
                // The first four cards count as done only once every step has reached 40.
-               for(It3=pokerAnimations.iterator();It3.hasNext();)
-                  if(((PokerAnimation)It3.next()).step<10+30)
-                     isShortCard=false;
-               if(isShortCard)
+               for(anims=pokerAnimations.iterator();anims.hasNext();)
+                  if(anims.next().step<10+30)
+                     cardsSettled=false;
+               if(cardsSettled)
                {
                   // Once the first four are settled, both totals show the two-card hands.
                   playerPoints=BjlData.getPoints(bjlData.playerCards.subList(0,2));
@@ -722,16 +721,16 @@ public final class BaccaratGame extends ChipBetTable
                // With third cards in play, only non-null entries are checked. State 400 starts
                // once each has reached step 40, and the drawing above keeps animating them in that
                // state.
-               for(It3=pokerAnimations.iterator();It3.hasNext();)
+               for(anims=pokerAnimations.iterator();anims.hasNext();)
                {
-                  PokerAnimation ani=(PokerAnimation)It3.next();
+                  PokerAnimation ani=anims.next();
                   if(ani!=null)
                   {
                      if(ani.step<10+30)
-                        isShortCard=false;
+                        cardsSettled=false;
                   }
                }
-               if(isShortCard)
+               if(cardsSettled)
                   setGameState(400);
             }
          }
@@ -751,7 +750,7 @@ public final class BaccaratGame extends ChipBetTable
             mainPlayer.draw(batch);
          }
       }
-      game.drawNonScalePlayer(numberPlayer,7,index,shoeCountRect.centerX(),shoeCountRect.y,-3,false);
+      game.drawNonScalePlayer(numberPlayer,7,cardsLeft,shoeCountRect.centerX(),shoeCountRect.y,-3,false);
       drawResultMarks();
       if(showHistory)
          drawHistory();
@@ -788,17 +787,16 @@ public final class BaccaratGame extends ChipBetTable
    {
       RenderRect rr1=AnimationPlayerUtil.getImageOfPlayerRect(mainPlayer.data,16,0);
       RenderRect rr2=AnimationPlayerUtil.getImageOfPlayerRect(mainPlayer.data,16,3);
-      int sr[]=new int[3];
+      int resultCounts[]=new int[3];
       // Counts each result kind, indexed as getResultIndex returns them.
       for(int i=0;i<bjlData.resultStr.size();++i)
       {
-         int index=getResultIndex(bjlData.resultStr.get(i));
-         ++sr[index];
+         ++resultCounts[getResultIndex(bjlData.resultStr.get(i))];
       }
       for(int i=0;i<resultIconRects.length;++i)
       {
          RenderRect rr=resultIconRects[i];
-         game.drawNonScalePlayer(mainPlayer,17,sr[i],rr.centerX()+originRect.x,rr.y+originRect.y,1,false);
+         game.drawNonScalePlayer(mainPlayer,17,resultCounts[i],rr.centerX()+originRect.x,rr.y+originRect.y,1,false);
       }
       // The grid fills 11 columns of 6 rows column by column (cell = row + 6 × column). It stops
       // at the first empty cell, so at most the first 66 results are drawn.
@@ -806,10 +804,10 @@ public final class BaccaratGame extends ChipBetTable
       {
          for(int j=0;j<rowRects.length;++j)
          {
-            int index=j+rowRects.length*i;
-            if(index<bjlData.resultStr.size())
+            int cell=j+rowRects.length*i;
+            if(cell<bjlData.resultStr.size())
             {
-               String resultStr=bjlData.resultStr.get(index);
+               String resultStr=bjlData.resultStr.get(cell);
                int resId=getResultIndex(resultStr);
                mainPlayer.setAnimation(16);
                mainPlayer.setFrame(resId);
@@ -856,22 +854,22 @@ public final class BaccaratGame extends ChipBetTable
       for(Iterator<String> it=winHistory.iterator();it.hasNext();)
       {
          String str=it.next();
-         int[] numR=new int[betTypeNames.size()];
-         for(int i=0;i<numR.length;i++)
-            numR[i]=str.contains(betTypeNames.get(i))?1:-1;
-         historyRecords.add(numR);
+         int[] marks=new int[betTypeNames.size()];
+         for(int i=0;i<marks.length;i++)
+            marks[i]=str.contains(betTypeNames.get(i))?1:-1;
+         historyRecords.add(marks);
       }
       int ys=historyRect.centerY()+historyBoxRect.y-cardRect.height/2;
       for(int j=0;j<historyRecords.size();++j,ys+=historyStepY)
       {
-         int[] r=historyRecords.get(j);
+         int[] record=historyRecords.get(j);
          int xs=historyRect.centerX()+historyBoxRect.x-cardRect.width/2;
-         for(int k=0;k<r.length;k++,xs+=historyStepX)
+         for(int k=0;k<record.length;k++,xs+=historyStepX)
          {
-            int i=r[k];
+            int mark=record[k];
             historyPlayer.setAnimation(12);
             // A negative value draws frame 1 instead of the default frame.
-            if(i<0)
+            if(mark<0)
                historyPlayer.setFrame(1);
             historyPlayer.spriteX=xs;
             historyPlayer.spriteY=ys;
@@ -919,9 +917,7 @@ public final class BaccaratGame extends ChipBetTable
          betCountdownRect=AnimationPlayerUtil.getCollisionRect(mainPlayer,14,9);
          tipRect=AnimationPlayerUtil.getCollisionRect(mainPlayer,14,10);
          gameRect=AnimationPlayerUtil.getCollisionRect(mainPlayer,0,11);
-         // rect is the same object as gameRect, so this shortens gameRect itself by 30.
-         RenderRect rect=gameRect;
-         rect.height-=30;
+         gameRect.height-=30;
          mainBarRect=new RenderRect(centerMultipleRect);
          mainBarRect.inflate(30,10);
          game.gameHandler.sendEmptyMessage(210);
@@ -933,7 +929,7 @@ public final class BaccaratGame extends ChipBetTable
          chipsRects=new RenderRect[6];
          for(int i=0;i<chipsRects.length;i++)
             chipsRects[i]=AnimationPlayerUtil.getCollisionRect(mainPlayer,2,i+2);
-         originRect=(RenderRect)AnimationPlayerUtil.getImageAllClipRectList(mainPlayer.data,13).get(0);
+         originRect=AnimationPlayerUtil.getImageAllClipRectList(mainPlayer.data,13).get(0);
          resultIconRects=new RenderRect[3];
          for(int i=0;i<resultIconRects.length;i++)
             resultIconRects[i]=AnimationPlayerUtil.getCollisionRect(mainPlayer,15,i);
@@ -1010,19 +1006,19 @@ public final class BaccaratGame extends ChipBetTable
          }
          for(int i=0;i<MenuBjlOperator.bjlMenuOperators.length;++i)
          {
-            String m=MenuBjlOperator.bjlMenuOperators[i];
+            String name=MenuBjlOperator.bjlMenuOperators[i];
             RenderRect rr2=AnimationPlayerUtil.getImageCollisionRect(mainPlayer.data,0,i+3);
             MButtonPlayer mp=new MButtonPlayer(mainPlayer.data,rr2.x,rr2.y);
             mp.rect=rr2;
-            if(m.equals("BTN_BOSS"))
+            if(name.equals("BTN_BOSS"))
                mp.setAnimation(7);
-            if(m.equals("BTN_MENU"))
+            if(name.equals("BTN_MENU"))
                mp.setAnimation(9);
-            if(m.equals("BTN_SAME"))
+            if(name.equals("BTN_SAME"))
                mp.setAnimation(8);
-            if(m.equals("BTN_SHOP"))
+            if(name.equals("BTN_SHOP"))
                mp.setAnimation(20);
-            mp.name=m;
+            mp.name=name;
             allOperatorsMap.put(mp.name,mp);
          }
          lobbyMusic=LoadLibgdxRes.loadMusic("/assets/brnn/bg.mp3");

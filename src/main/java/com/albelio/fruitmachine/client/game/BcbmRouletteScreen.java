@@ -64,14 +64,14 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			lastRequestTime = System.currentTimeMillis() - 3000;
 			break;
 		case 80:
-			// Multipliers from the result take precedence over mutilData. mutilData is then
+			// Multipliers from the result take precedence over multiData. multiData is then
 			// cleared so it is used only once.
 			if (roundResult != null && roundResult.bet_times != null) {
 				bet_times = roundResult.bet_times;
-			} else if (mutilData != null) {
-				bet_times = mutilData.bet_times;
+			} else if (multiData != null) {
+				bet_times = multiData.bet_times;
 			}
-			mutilData = null;
+			multiData = null;
 			// Starts the 1000 ms pause that execute waits out before moving to state 100.
 			lastRequestTime = System.currentTimeMillis();
 			break;
@@ -154,8 +154,8 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 
 	public void checkStartBetting() {
 		// && binds tighter than ||. The state moves to 80 when the result carries multipliers or
-		// mutilData is present; otherwise round data is requested at most every 1500 ms.
-		if (roundResult != null && roundResult.bet_times != null || mutilData != null) {
+		// multiData is present; otherwise round data is requested at most every 1500 ms.
+		if (roundResult != null && roundResult.bet_times != null || multiData != null) {
 			setGameState(80);
 		} else if (lastRequestTime + 1500 < System.currentTimeMillis()) {
 			lastRequestTime = System.currentTimeMillis();

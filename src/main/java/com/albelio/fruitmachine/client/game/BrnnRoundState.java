@@ -55,7 +55,7 @@ public final class BrnnRoundState extends ChipBetTable {
 	List<NnType> handsList;
 	RenderRect tableRect;
 	NnType bankerHand;
-	NnType[] betterHands;
+	NnType[] zoneHands;
 	RenderRect bankerCardRect, dealerCardRect, playerSlotRect;
 
 	RenderRect resultPanelRect;
@@ -76,8 +76,8 @@ public final class BrnnRoundState extends ChipBetTable {
 		long total = 0;
 		for (int i = 0; i < chip.length; i++) {
 			long amount = Util.weightedSum(chip[i]);
-			if (betterHands[i].isGreater(bankerHand))
-				total += amount * NnType.getScoreTimes(betterHands[i].niuScoreIndex);
+			if (zoneHands[i].isGreater(bankerHand))
+				total += amount * NnType.getScoreTimes(zoneHands[i].niuScoreIndex);
 			else
 				total -= amount * NnType.getScoreTimes(bankerHand.niuScoreIndex);
 		}
@@ -91,10 +91,10 @@ public final class BrnnRoundState extends ChipBetTable {
 			bankerHand.initCards();
 			handsList.add(bankerHand);
 		}
-		betterHands = new NnType[betTypeNames.size()];
-		for (int i = 0; i < betterHands.length; i++) {
+		zoneHands = new NnType[betTypeNames.size()];
+		for (int i = 0; i < zoneHands.length; i++) {
 			NnType hand = new NnType();
-			betterHands[i] = hand;
+			zoneHands[i] = hand;
 			handsList.add(hand);
 		}
 
@@ -113,11 +113,11 @@ public final class BrnnRoundState extends ChipBetTable {
 				// Card j of row i starts after (5 * i + j) * 4 ticks, so one card leaves every 4
 				// ticks across all rows. For example, row 1 card 2 starts at step -28.
 				anims[j].step = -(anims.length * i * 1 + j) * 4;
-				RenderRect rect_e = slotRects.get(i);
+				RenderRect slotRect = slotRects.get(i);
 				// Each card in a row is offset by a fifth of the slot width. The width is divided
 				// first, as an integer.
-				anims[j].dstX = rect_e.x + rect_e.width / 5 * j;
-				anims[j].dstY = rect_e.y;
+				anims[j].dstX = slotRect.x + slotRect.width / 5 * j;
+				anims[j].dstY = slotRect.y;
 				LogCxx.i("int8=" + j + " a=" + anims[j].step + " b=" + anims[j].orgX + " c=" +
 						anims[j].orgY + " d=" + anims[j].x + " e=" + anims[j].y + " f=" + anims[j].dstX + " g=" +
 						anims[j].dstY);
@@ -195,10 +195,10 @@ public final class BrnnRoundState extends ChipBetTable {
 				// hands must follow handsList order: the banker first, then one array per zone. A
 				// result with fewer arrays than handsList fails with an index error.
 				for (int i = 0; i < handsList.size(); i++) {
-					int[] ray = hands[i];
-					Card[] cards = new Card[ray.length];
+					int[] cardIds = hands[i];
+					Card[] cards = new Card[cardIds.length];
 					for (int j = 0; j < cards.length; j++) {
-						cards[j] = new Card(ray[j]);
+						cards[j] = new Card(cardIds[j]);
 					}
 
 					handsList.get(i).setCards(cards);
@@ -215,8 +215,7 @@ public final class BrnnRoundState extends ChipBetTable {
 
 					ArrayList<Card> list = new ArrayList<>();
 					for (int i = 0; i < hand.niuCards.length; i++) {
-						int xx = hand.niuCards[i];
-						list.add(hand.mCards[xx]);
+						list.add(hand.mCards[hand.niuCards[i]]);
 					}
 					for (int i = 0; i < hand.mCards.length; i++) {
 						Card card = hand.mCards[i];
@@ -235,8 +234,8 @@ public final class BrnnRoundState extends ChipBetTable {
 				// for the history page.
 				int[] scores = new int[chip.length];
 				for (int i = 0; i < scores.length; i++) {
-					scores[i] = betterHands[i].isGreater(bankerHand) ?
-							NnType.getScoreTimes(betterHands[i].niuScoreIndex) :
+					scores[i] = zoneHands[i].isGreater(bankerHand) ?
+							NnType.getScoreTimes(zoneHands[i].niuScoreIndex) :
 							-NnType.getScoreTimes(bankerHand.niuScoreIndex);
 				}
 
@@ -535,12 +534,12 @@ public final class BrnnRoundState extends ChipBetTable {
 				String name = MenuOperator.menuOperators[i];
 				// Operator i takes image collision rect i + 3 and animation i + 6, so the order of
 				// menuOperators must match the animation file.
-				RenderRect op = AnimationPlayerUtil.getImageCollisionRect(tablePlayer.data, 0, i + 3);
-				MButtonPlayer o = new MButtonPlayer(tablePlayer.data, op.x, op.y);
-				o.rect = op;
-				o.setAnimation(i + 6);
-				o.name = name;
-				allOperatorsMap.put(o.name, o);
+				RenderRect rect = AnimationPlayerUtil.getImageCollisionRect(tablePlayer.data, 0, i + 3);
+				MButtonPlayer btn = new MButtonPlayer(tablePlayer.data, rect.x, rect.y);
+				btn.rect = rect;
+				btn.setAnimation(i + 6);
+				btn.name = name;
+				allOperatorsMap.put(btn.name, btn);
 			}
 
 			lobbyMusic = LoadLibgdxRes.loadMusic("/assets/brnn/bg.mp3");
@@ -717,7 +716,7 @@ public final class BrnnRoundState extends ChipBetTable {
 		// Highlight winning zones during settlement
 		if (gameState == 400) {
 			for (int i = 0; i < betHighlightRects.length; i++) {
-				if (betterHands[i].isGreater(bankerHand)) {
+				if (zoneHands[i].isGreater(bankerHand)) {
 					// Winning zones blink, shown for 6 of every 12 ticks.
 					if (stateCount % 12 < 6) {
 						RenderRect r = betHighlightRects[i];
@@ -761,16 +760,14 @@ public final class BrnnRoundState extends ChipBetTable {
 		chipsPlayer.setAnimation(0);
 		for (int idx = 0; idx < betTypesRects.length; idx++) {
 			RenderRect rr = betTypesRects[idx];
-			int cont = 0;
-			for (PokerTiming rmb : chipMarkers[idx]) {
+			int drawn = 0;
+			for (PokerTiming marker : chipMarkers[idx]) {
 				// At most 100 markers are drawn per zone.
-				if (cont++ >= 100)
+				if (drawn++ >= 100)
 					break;
-				// startTime carries the chip amount, and frame/count give its offset inside the
-				// zone.
-				chipsPlayer.setAnimation(ChipAmounts.findIndex(rmb.startTime));
-				chipsPlayer.spriteX = rr.x + rmb.frame;
-				chipsPlayer.spriteY = rr.y + rmb.count;
+				chipsPlayer.setAnimation(ChipAmounts.findIndex(marker.chipAmount));
+				chipsPlayer.spriteX = rr.x + marker.offsetX;
+				chipsPlayer.spriteY = rr.y + marker.offsetY;
 				chipsPlayer.scaleX = markerRatioX;
 				chipsPlayer.scaleY = markerRatioY;
 				chipsPlayer.draw(bt);
@@ -800,15 +797,15 @@ public final class BrnnRoundState extends ChipBetTable {
 
 		// Total bets per zone
 		for (int idx = 0; idx < upperScoreRects.length; idx++) {
-			RenderRect rmb = upperScoreRects[idx];
-			bt.draw(shadeTexture, rmb.x, rmb.y, rmb.width, rmb.height);
-			game.drawNumberPlayer(numberPlayer, 3, Util.weightedSum(placedChipTotals[idx]), rmb.x + rmb.width - chipGap, rmb.y + cardPadding, 1);
+			RenderRect rect = upperScoreRects[idx];
+			bt.draw(shadeTexture, rect.x, rect.y, rect.width, rect.height);
+			game.drawNumberPlayer(numberPlayer, 3, Util.weightedSum(placedChipTotals[idx]), rect.x + rect.width - chipGap, rect.y + cardPadding, 1);
 		}
 
 		// Own bets per zone
 		for (int idx = 0; idx < winLoseRects.length; idx++) {
-			RenderRect rmb = winLoseRects[idx];
-			game.drawNumberPlayer(numberPlayer, 6, Util.weightedSum(chip[idx]), rmb.x + rmb.width - 1, rmb.y, 1);
+			RenderRect rect = winLoseRects[idx];
+			game.drawNumberPlayer(numberPlayer, 6, Util.weightedSum(chip[idx]), rect.x + rect.width - 1, rect.y, 1);
 		}
 
 		// Player gold
@@ -903,11 +900,11 @@ public final class BrnnRoundState extends ChipBetTable {
 						// Because the banker finishes last, its score is what moves state 300 to
 						// 400 below.
 						anim.step = -(playerCardAnims.size() - i) * 20;
-						RenderRect rect_e = slotRects.get(i);
+						RenderRect slotRect = slotRects.get(i);
 						anim.orgX = anim.x;
 						anim.orgY = anim.y;
-						anim.dstX = rect_e.x;
-						anim.dstY = rect_e.y;
+						anim.dstX = slotRect.x;
+						anim.dstY = slotRect.y;
 					}
 				}
 			}
@@ -1018,17 +1015,17 @@ public final class BrnnRoundState extends ChipBetTable {
 							if (handIndex > 0) {
 								// Row handIndex belongs to zone handIndex - 1, since row 0 is the
 								// banker.
-								RenderRect rect_e = betTypesRects[handIndex - 1];
+								RenderRect slotRect = betTypesRects[handIndex - 1];
 								Color savedColor = new Color(bt.getColor());
 								int times;
-								if (betterHands[handIndex - 1].isGreater(bankerHand)) {
+								if (zoneHands[handIndex - 1].isGreater(bankerHand)) {
 									bt.setColor(greenColor);
 									times = NnType.getScoreTimes(hand.niuScoreIndex);
 								} else {
 									bt.setColor(redColor);
 									times = NnType.getScoreTimes(bankerHand.niuScoreIndex);
 								}
-								game.drawNumberPlayer(numberPlayer, 7, times, rect_e.centerX() + 20, rect_e.centerY() - 10, 1, true);
+								game.drawNumberPlayer(numberPlayer, 7, times, slotRect.centerX() + 20, slotRect.centerY() - 10, 1, true);
 								bt.setColor(savedColor);
 							}
 						}

@@ -153,7 +153,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
     protected long bonusWin;
     public boolean isBoss;
 
-    protected MultiData mutilData;
+    protected MultiData multiData;
     public long bossGold;
     public MScaleAnimationPlayer bossPlayer;
     public MScaleAnimationPlayer bossdownPlayer;
@@ -311,7 +311,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
         new Thread() {
             @Override
             public final void run() {
-                mutilData = (MultiData) SendAndRecvData
+                multiData = (MultiData) SendAndRecvData
                         .sendAndRecvData(sendData, MultiData.class);
             }
         }.start();
@@ -446,9 +446,9 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
                 while (it.hasNext()) {
                     Long chipAmount = it.next();
                     PokerTiming timing = new PokerTiming();
-                    timing.startTime = chipAmount;
-                    timing.frame = Util.random.nextInt(betTypesRects[i].width - (int) (chipSizeRect.width * markerRatioX));
-                    timing.count = Util.random.nextInt(betTypesRects[i].height - (int) (chipSizeRect.height * markerRatioY));
+                    timing.chipAmount = chipAmount;
+                    timing.offsetX = Util.random.nextInt(betTypesRects[i].width - (int) (chipSizeRect.width * markerRatioX));
+                    timing.offsetY = Util.random.nextInt(betTypesRects[i].height - (int) (chipSizeRect.height * markerRatioY));
                     chipMarkers[i].add(timing);
                     Util.increment(placed, chipAmount);
                 }
@@ -555,9 +555,9 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
 
             if (bestChip != null) {
                 PokerTiming timing = new PokerTiming();
-                timing.startTime = bestChip;
-                timing.frame = Util.random.nextInt(betTypesRects[i].width - (int) (chipSizeRect.width * markerRatioX));
-                timing.count = Util.random.nextInt(betTypesRects[i].height - (int) (chipSizeRect.height * markerRatioY));
+                timing.chipAmount = bestChip;
+                timing.offsetX = Util.random.nextInt(betTypesRects[i].width - (int) (chipSizeRect.width * markerRatioX));
+                timing.offsetY = Util.random.nextInt(betTypesRects[i].height - (int) (chipSizeRect.height * markerRatioY));
 
                 if (added == 0) {
                     added = 1;
@@ -781,8 +781,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
     }
 
     public final void addToInput(String name, long amount) {
-        int idx = Util.getIndexOfList(betTypeNames, name);
-        input[idx] += amount;
+        input[Util.getIndexOfList(betTypeNames, name)] += amount;
     }
 
     public boolean canSelectChip(int index) {
@@ -1129,7 +1128,7 @@ public abstract class ChipBetTable extends GameStateManager implements GameTable
                 isGameOver = true;
                 return;
             }
-            if (GameRealTimeData.recvData != null && GameRealTimeData.recvData.actionRe == 2) return;
+            if (GameRealTimeData.recvData != null && GameRealTimeData.recvData.actionRe == ReceiveData.RE_CALC) return;
             if (GameRealTimeData.recvData != null && GameRealTimeData.recvData.actionRe == CommonResult.RE_FAIL) {
                 if (!isGameOver) {
                     game.gameHandler.sendMessage(6, GameRealTimeData.recvData.msg);

@@ -175,14 +175,14 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 			break;
 		}
 		case 80:{
-		// Multipliers come from the round data when present, else from mutilData. mutilData is
+		// Multipliers come from the round data when present, else from multiData. multiData is
 		// then cleared so tickIdleTimeout no longer sees it.
 		if(serverData != null && serverData.bet_times != null){
 			bet_times = serverData.bet_times;
-		}else if(mutilData != null){
-			bet_times = mutilData.bet_times;
+		}else if(multiData != null){
+			bet_times = multiData.bet_times;
 		}
-				mutilData = null;
+				multiData = null;
 			
 			// Starts the 1000 ms wait after which execute moves to state 100.
 			lastRequestTime = System.currentTimeMillis();
@@ -719,9 +719,9 @@ animalPlayer.draw(batch);
 
 	public void tickIdleTimeout() {
 		
-		// && binds tighter than ||: round data with multipliers, or any mutilData, moves to state
+		// && binds tighter than ||: round data with multipliers, or any multiData, moves to state
 		// 80. Otherwise the multipliers are asked for again every 1500 ms.
-		if(serverData != null && serverData.bet_times != null || mutilData != null){
+		if(serverData != null && serverData.bet_times != null || multiData != null){
 			setGameState(80);
 		}else if (1500L + lastRequestTime < System
 				.currentTimeMillis()) {

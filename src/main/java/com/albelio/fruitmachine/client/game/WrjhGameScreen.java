@@ -33,7 +33,7 @@ import java.util.List;
 
 public final class WrjhGameScreen extends ChipBetTable
 {
-    RenderRect chipBaseRect;
+    RenderRect historyBaseRect;
     Texture highlightTexture;
     RenderRect[] betHighlightRects;//每个押注区的高亮框
     RenderRect bankerHighlightRect;//庄的高亮框
@@ -58,14 +58,14 @@ public final class WrjhGameScreen extends ChipBetTable
     List<RenderRect> playerRects;
     MScaleAnimationPlayer cardTypeAnimationPlayer;
     RenderRect bankerIconRect;
-    RenderRect chipSizeRect2;
+    RenderRect historyMarkRect;
     Texture backgroundTexture;
     RenderRect barRect;
     RenderRect resultRect;
     RenderRect historyRect;
     RenderRect[] bankerBetRects;
     RenderRect hintRect;
-    int chipSpacingX;//历史记录的列间距
+    int columnSpacing;//历史记录的列间距
     protected MScaleAnimationPlayer pokerAnimationPlayer;
     protected RenderRect infoRect;
     List<PokerAnimation[]> cardAnimations;
@@ -120,8 +120,7 @@ public final class WrjhGameScreen extends ChipBetTable
         }
         cardAnimations = new ArrayList<PokerAnimation[]>();
         // Five seats of three cards each, matching cardSlotRects[5][3]. Seat 0 is the banker and
-        // seats 1 to 4 follow betTypeNames, so playerRects and cardSlotRects need at least five
-        // entries.
+        // seats 1 to 4 follow betTypeNames.
         for(int i=0;i<5;i++)
         {
         	PokerAnimation[] animation = new PokerAnimation[3];
@@ -143,8 +142,6 @@ public final class WrjhGameScreen extends ChipBetTable
         		// 1 card 2 starts at -(3 + 2) * 4 = -20, so cards go out one at a time in seat
         		// order.
         		animation[j].step = -(i * animation.length * 1 + j) * 4;
-        		
-        		RenderRect playerRect = playerRects.get(i);
         		
         		animation[j].dstX = cardSlotRects[i][j].x;
         		animation[j].dstY = cardSlotRects[i][j].y;
@@ -248,7 +245,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	    		   cards[j] = new Card(cardNums[j]);
 	    	   }
 	    	   handList.get(i).setCards(cards);
-	    	   handList.get(i).analyzeWrjhhType();
+	    	   handList.get(i).analyzeWrjhType();
 	       }
 			
 			break;
@@ -297,9 +294,9 @@ public final class WrjhGameScreen extends ChipBetTable
 			// When a boss is present, the cap is the smaller of bet_percent of the player's gold
 			// and boss_percent of the boss's gold. For example, 20% of 1,000,000 is 200,000 and
 			// 10% of 500,000 is 50,000, so the cap is 50,000.
-			long percent = (long)(currentGold * 1.0f * GameDataManager.enterInfo.modeInfo.bet_percent / 100);
-			long percent2 = (GameDataManager.enterInfo.modeInfo.boss_percent * bossGold / 100);
-			return Math.min(percent, percent2);
+			long playerCap = (long)(currentGold * 1.0f * GameDataManager.enterInfo.modeInfo.bet_percent / 100);
+			long bossCap = (GameDataManager.enterInfo.modeInfo.boss_percent * bossGold / 100);
+			return Math.min(playerCap, bossCap);
 		}
 		// Without mode info, the cap falls back to one fifth of the current gold.
 		return GameDataManager.enterInfo != null && GameDataManager.enterInfo.modeInfo != null ? (long)(currentGold * 1.0f * GameDataManager.enterInfo.modeInfo.bet_percent / 100) : (long)(currentGold / 5.0f);
@@ -499,17 +496,17 @@ public final class WrjhGameScreen extends ChipBetTable
         		chipsRects[i] = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 2, 2+i);
         	}
         	
-    		RenderRect tmp = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 1, 2);
+    		RenderRect anchorRect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 1, 2);
 
     		bankerIconRect = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimationPlayer.data, 4, 0);
     		// The banker icon and the deck are both centred on the same anchor rectangle, so
     		// dealing starts from the banker position.
-    		bankerIconRect.x = (short) (tmp.x + tmp.width / 2 - bankerIconRect.width / 2);
-    		bankerIconRect.y = (short) (tmp.y + tmp.height / 2 - bankerIconRect.height / 2);
+    		bankerIconRect.x = (short) (anchorRect.x + anchorRect.width / 2 - bankerIconRect.width / 2);
+    		bankerIconRect.y = (short) (anchorRect.y + anchorRect.height / 2 - bankerIconRect.height / 2);
 
     		dealerDeckRect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 1, 18);
-         dealerDeckRect.x = (short) (tmp.x + tmp.width / 2 - dealerDeckRect.width / 2);
-      	 dealerDeckRect.y = (short) (tmp.y + tmp.height / 2 - dealerDeckRect.height / 2);
+         dealerDeckRect.x = (short) (anchorRect.x + anchorRect.width / 2 - dealerDeckRect.width / 2);
+      	 dealerDeckRect.y = (short) (anchorRect.y + anchorRect.height / 2 - dealerDeckRect.height / 2);
         	
         	betTypesRects = new RenderRect[betTypeNames.size()];
         	for(int i=0;i<betTypesRects.length;i++)
@@ -527,14 +524,14 @@ public final class WrjhGameScreen extends ChipBetTable
         	betArea.height += (betTypesRects[3].y - betTypesRects[0].y);
         	betArea.width += (betTypesRects[1].x - betTypesRects[0].x);
         	
-        	chipBaseRect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 0);
+        	historyBaseRect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 0);
         	
         	// Row and column steps for the history grid are the offsets of two marker rectangles
         	// from the base one.
-        	rowSpacing = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 1).y - chipBaseRect.y;
-        	chipSpacingX = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 2).x - chipBaseRect.x;
+        	rowSpacing = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 1).y - historyBaseRect.y;
+        	columnSpacing = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, 2).x - historyBaseRect.x;
         	
-        	chipSizeRect2 = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimationPlayer.data, 13, 0);
+        	historyMarkRect = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimationPlayer.data, 13, 0);
         	
         	playerRects = new ArrayList<RenderRect>();
         	playerSeatRect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 1, 9);
@@ -543,13 +540,13 @@ public final class WrjhGameScreen extends ChipBetTable
         	
         	for(int i=0;i<betTypeNames.size();i++)
         	{
-        		RenderRect tmp2 = new RenderRect(playerSeatRect);
+        		RenderRect seatRect = new RenderRect(playerSeatRect);
         		// Each player seat keeps the banker seat's x and size but is centred vertically on
         		// its bet area. playerRects therefore holds one more entry than there are bet
         		// areas.
-        		tmp2.y = (short) (betTypesRects[i].centerY() - tmp2.height / 2);
+        		seatRect.y = (short) (betTypesRects[i].centerY() - seatRect.height / 2);
         		
-        		playerRects.add(tmp2);
+        		playerRects.add(seatRect);
         	}
         	
         	cardTypeRects = new ArrayList<RenderRect>();
@@ -580,9 +577,9 @@ public final class WrjhGameScreen extends ChipBetTable
             betHighlightRects = new RenderRect[betTypesRects.length];
             for(int i=0;i<betTypesRects.length;i++)
             {
-            	RenderRect tmp3 = new RenderRect(betTypesRects[i]);
-            	tmp3.inflate(6, 4);
-            	betHighlightRects[i] = tmp3;
+            	RenderRect highlightRect = new RenderRect(betTypesRects[i]);
+            	highlightRect.inflate(6, 4);
+            	betHighlightRects[i] = highlightRect;
             }
             bankerHighlightRect = new RenderRect(bankerIconRect);
             bankerHighlightRect.inflate(6, 4);
@@ -616,13 +613,13 @@ public final class WrjhGameScreen extends ChipBetTable
         		// Button i uses frame i + 3 and animation i + 6, and is stored under its menu
         		// name, so two equal names keep only the later button.
         		RenderRect frameRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 0, i  + 3);
-        		 MButtonPlayer m = new MButtonPlayer(mainAnimationPlayer.data, frameRect.x, frameRect.y);
+        		 MButtonPlayer btn = new MButtonPlayer(mainAnimationPlayer.data, frameRect.x, frameRect.y);
     
-        		m.rect = frameRect;
-        		m.setAnimation(i + 6);
-        		m.name = name;
+        		btn.rect = frameRect;
+        		btn.setAnimation(i + 6);
+        		btn.name = name;
               		 
-               	allOperatorsMap.put(m.name, m);
+               	allOperatorsMap.put(btn.name, btn);
         	}
         	
         	lobbyMusic = LoadLibgdxRes.loadMusic("/assets/wrjh/back.mp3");
@@ -743,7 +740,7 @@ public final class WrjhGameScreen extends ChipBetTable
 	}
 	
 	@Override
-	public final void drawPoker(int color,int number,float x,float y,float xlScale,float yScale)
+	public final void drawPoker(int color,int number,float x,float y,float xScale,float yScale)
 	{
 		// A number of 13 wraps to frame 0. Callers pass the card number minus one.
 		if(number == 13)
@@ -753,7 +750,7 @@ public final class WrjhGameScreen extends ChipBetTable
 
 		pokerAnimationPlayer.spriteX = ((int)x);
 		pokerAnimationPlayer.spriteY = ((int)y);
-		pokerAnimationPlayer.scaleX = (xlScale);
+		pokerAnimationPlayer.scaleX = (xScale);
 		pokerAnimationPlayer.scaleY = (yScale);
 		// Drawn in layers: the blank face first, then the large suit, the small suit and the
 		// number. Each offset is scaled so the marks stay in place at any size.
@@ -762,13 +759,13 @@ public final class WrjhGameScreen extends ChipBetTable
 
 		pokerAnimationPlayer.setAnimation(3);
 		pokerAnimationPlayer.setFrame(color);
-		pokerAnimationPlayer.spriteX = (((int)(pokerBigColor.x * xlScale + x)));
+		pokerAnimationPlayer.spriteX = (((int)(pokerBigColor.x * xScale + x)));
 		pokerAnimationPlayer.spriteY = (((int)(pokerBigColor.y * yScale + y)));
 		pokerAnimationPlayer.draw(batch);
 
 		pokerAnimationPlayer.setAnimation(4);
 		pokerAnimationPlayer.setFrame(color);
-		pokerAnimationPlayer.spriteX = (((int)(pokerSmallColor.x * xlScale + x)));
+		pokerAnimationPlayer.spriteX = (((int)(pokerSmallColor.x * xScale + x)));
 		pokerAnimationPlayer.spriteY = (((int)(pokerSmallColor.y * yScale + y)));
 		pokerAnimationPlayer.draw(batch);
 
@@ -780,7 +777,7 @@ public final class WrjhGameScreen extends ChipBetTable
 		}
 		
 		pokerAnimationPlayer.setFrame(number);
-		pokerAnimationPlayer.spriteX = (((int)(pokerNum.x * xlScale + x)));
+		pokerAnimationPlayer.spriteX = (((int)(pokerNum.x * xScale + x)));
 		pokerAnimationPlayer.spriteY = (((int)(pokerNum.y * yScale + y)));
 		pokerAnimationPlayer.draw(batch);
 	}
@@ -791,23 +788,23 @@ public final class WrjhGameScreen extends ChipBetTable
 		batch = game.batch;
 		batch.draw(backgroundTexture, 0, 0,480,800);
 		batch.draw(barTexture, barRect.x,barRect.y,barRect.width,barRect.height);
-		MButtonPlayer m;
-		Iterator<MButtonPlayer> ids = allOperatorsMap.values().iterator();
-		while (ids.hasNext()) 
+		MButtonPlayer btn;
+		Iterator<MButtonPlayer> buttons = allOperatorsMap.values().iterator();
+		while (buttons.hasNext()) 
 		{
-			m = ids.next();
-			m.draw(batch);
+			btn = buttons.next();
+			btn.draw(batch);
 		}
 		
 		if(gameState == 400)
 		{
-			for (int blocks = 0;blocks < betHighlightRects.length;blocks++)
+			for (int i = 0;i < betHighlightRects.length;i++)
 	        {
 	        	// Winning areas blink: the highlight is drawn on 6 frames out of every 12.
-	        	if(playerHands[blocks].isGreater(bankerHand) && stateCount % 12 < 6)
+	        	if(playerHands[i].isGreater(bankerHand) && stateCount % 12 < 6)
 	    		{
-	    			RenderRect tmp2 = betHighlightRects[blocks];
-	    			batch.draw(highlightTexture, tmp2.x,tmp2.y, tmp2.width, tmp2.height);
+	    			RenderRect highlightRect = betHighlightRects[i];
+	    			batch.draw(highlightTexture, highlightRect.x,highlightRect.y, highlightRect.width, highlightRect.height);
 	    		}
 	        }
 			
@@ -824,18 +821,18 @@ public final class WrjhGameScreen extends ChipBetTable
 			if(drawText)
 			{
 				Color origin = new Color(batch.getColor());
-				long pwCopy = pendingWin;
+				long shownWin = pendingWin;
 				// Only the magnitude is drawn; red or green carries the sign.
 				if(pendingWin < 0)
 				{
-					pwCopy = -pendingWin;
+					shownWin = -pendingWin;
 					batch.setColor(redColor);
 				}
 				else
 				{
 					batch.setColor(greenColor);
 				}
-				game.drawNumberPlayer(numberPlayer, 5, pwCopy, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+				game.drawNumberPlayer(numberPlayer, 5, shownWin, scoreRect.x + scoreRect.width, scoreRect.y, 1);
 			    batch.setColor(origin);
 			}
 		}
@@ -851,24 +848,24 @@ public final class WrjhGameScreen extends ChipBetTable
     	//渲染筹码
     	
     	chipsPlayer.setAnimation(0);
-    	int cc = 0;
+    	int drawn = 0;
     	for(int i=0;i< betTypesRects.length;i++)
     	{
-    		RenderRect tmp2 = betTypesRects[i];
+    		RenderRect areaRect = betTypesRects[i];
     		Iterator<PokerTiming> iter = chipMarkers[i].iterator();
-    		cc = 0;
+    		drawn = 0;
     		while(iter.hasNext())
     		{
-    			cc++;
+    			drawn++;
     			// At most 100 chip markers are drawn per area.
-    			if(cc > 100)
+    			if(drawn > 100)
     			{
     				break;
     			}
-    		   PokerTiming pt = iter.next();
-    		   chipsPlayer.setAnimation(ChipAmounts.findIndex(pt.startTime));
-    		   chipsPlayer.spriteX = (tmp2.x + pt.frame);
-    		   chipsPlayer.spriteY = (tmp2.y + pt.count);
+    		   PokerTiming marker = iter.next();
+    		   chipsPlayer.setAnimation(ChipAmounts.findIndex(marker.chipAmount));
+    		   chipsPlayer.spriteX = (areaRect.x + marker.offsetX);
+    		   chipsPlayer.spriteY = (areaRect.y + marker.offsetY);
     		   chipsPlayer.scaleX = (markerRatioX);
     		   chipsPlayer.scaleY = (markerRatioY);
     		   
@@ -879,9 +876,9 @@ public final class WrjhGameScreen extends ChipBetTable
     
 		if (hoveredBetIndex != -1) 
 		{
-			RenderRect t1 = new RenderRect(betTypesRects[hoveredBetIndex]);
-			t1.inflate(10, 10);
-			batch.draw(semiBlackTexture, t1.x, t1.y, t1.width, t1.height);
+			RenderRect hoverRect = new RenderRect(betTypesRects[hoveredBetIndex]);
+			hoverRect.inflate(10, 10);
+			batch.draw(semiBlackTexture, hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height);
 		}
 		
 		// Reselects the default chip once the smallest chip fits under the cap again.
@@ -904,15 +901,15 @@ public final class WrjhGameScreen extends ChipBetTable
 		
         for(int i=0;i<bettingAreaRects.length;i++)
     	{
-        	RenderRect t1 = bettingAreaRects[i];
-        	batch.draw(darkTexture, t1.x,t1.y,t1.width,t1.height);
-        	game.drawNumberPlayer(numberPlayer, 3, Util.weightedSum(placedChipTotals[i]),t1.x + t1.width - cellPadding,t1.y + cellMargin,1);
+        	RenderRect rect = bettingAreaRects[i];
+        	batch.draw(darkTexture, rect.x,rect.y,rect.width,rect.height);
+        	game.drawNumberPlayer(numberPlayer, 3, Util.weightedSum(placedChipTotals[i]),rect.x + rect.width - cellPadding,rect.y + cellMargin,1);
     	}
         
         for(int i=0;i<playerBetAmountRects.length;i++)
     	{
-        	RenderRect t1 = playerBetAmountRects[i];
-        	game.drawNumberPlayer(numberPlayer, 6, Util.weightedSum(chip[i]),t1.x + t1.width - 1,t1.y,1);
+        	RenderRect rect = playerBetAmountRects[i];
+        	game.drawNumberPlayer(numberPlayer, 6, Util.weightedSum(chip[i]),rect.x + rect.width - 1,rect.y,1);
     	}
         
     	Color origin = new Color(batch.getColor());
@@ -1032,8 +1029,6 @@ public final class WrjhGameScreen extends ChipBetTable
 	    					// 100, so the banker's hand is always revealed last.
 	    					pa.step = -(cardAnimations.size() - i) * 20;
 	    					
-	    					RenderRect playerRect = playerRects.get(i);
-	    					
 	    					// The start point is wherever the card currently sits after dealing,
 	    					// not the deck position.
 	    					pa.orgX = (pa.x);
@@ -1086,14 +1081,14 @@ public final class WrjhGameScreen extends ChipBetTable
 					     pokerAnimationPlayer.draw(batch);
 				    }
 					 
-					Card c = type.mCards[j];
+					Card card = type.mCards[j];
 					
 					// Steps 23 to 32 widen the face from zero to full width around the same
 					// centre. Together with the back shrinking before it, this reads as a flip.
 					if(pa.step <= 32 && pa.step > 22)
 					{
 						float progress = 1.0f * (pa.step - 22) / 10;
-						drawPoker(c.color, c.num - 1, pa.x + dealerDeckRect.width * (1 - progress) / 2, pa.y, dealerDeckRect.width / (float)pokerBack.width * progress,dealerDeckRect.width / (float)pokerBack.width);
+						drawPoker(card.color, card.num - 1, pa.x + dealerDeckRect.width * (1 - progress) / 2, pa.y, dealerDeckRect.width / (float)pokerBack.width * progress,dealerDeckRect.width / (float)pokerBack.width);
 				
 					}
 					
@@ -1111,26 +1106,25 @@ public final class WrjhGameScreen extends ChipBetTable
 					if(pa.step <= 44 && pa.step > 32)
 					{
 						
-						int ww = pa.step - 32;
+						int moveStep = pa.step - 32;
 						
-						pa.x = pa.orgX + 1.0f * (pa.dstX - pa.orgX) / 12 * ww;
-		                pa.y = pa.orgY + 1.0f * (pa.dstY - pa.orgY) / 12 * ww;
+						pa.x = pa.orgX + 1.0f * (pa.dstX - pa.orgX) / 12 * moveStep;
+		                pa.y = pa.orgY + 1.0f * (pa.dstY - pa.orgY) / 12 * moveStep;
 		                
-		                drawCardAt(c.color,c.num - 1,pa.x,pa.y);
+		                drawCardAt(card.color,card.num - 1,pa.x,pa.y);
 					}
 					
 					if(pa.step > 44)
 					{
 
-						drawCardAt(c.color,c.num - 1,pa.x,pa.y);
+						drawCardAt(card.color,card.num - 1,pa.x,pa.y);
 						
 						if(j == cards.length - 1)//最后一张牌
 						{
 							//渲染对应的牌型
 							cardTypeAnimationPlayer.setAnimation(type.scoreIndex);
-			        		RenderRect tmp3 = cardTypeRects.get(cardAnimations.indexOf(cards));
-			        		short[] coos = AnimationPlayerUtil.getImageOfPlayerRectArray(cardTypeAnimationPlayer.data,cardTypeAnimationPlayer.animation, 0);
-			        		cardTypeAnimationPlayer.spriteX = (scoreSlotRects[i].x + scoreSlotRects[i].width / 2 - coos[2] / 2);
+			        		short[] typeBounds = AnimationPlayerUtil.getImageOfPlayerRectArray(cardTypeAnimationPlayer.data,cardTypeAnimationPlayer.animation, 0);
+			        		cardTypeAnimationPlayer.spriteX = (scoreSlotRects[i].x + scoreSlotRects[i].width / 2 - typeBounds[2] / 2);
 			        		cardTypeAnimationPlayer.spriteY  = (scoreSlotRects[i].y);
 			        		cardTypeAnimationPlayer.draw(batch);
 			        		
@@ -1146,7 +1140,7 @@ public final class WrjhGameScreen extends ChipBetTable
 			        		// the outcome.
 			        		if(i > 0)
 			        		{
-			        			RenderRect t2 = betTypesRects[i - 1];
+			        			RenderRect areaRect = betTypesRects[i - 1];
 			        			
 			        			origin = new Color(batch.getColor());
 			        			int showScore = -1;
@@ -1161,7 +1155,7 @@ public final class WrjhGameScreen extends ChipBetTable
 			    	            	showScore = WrjhType.getScoreTimes(bankerHand.scoreIndex);
 
 			        			}
-			        	    	game.drawNumberPlayer(numberPlayer, 7, showScore, t2.centerX() + 20, t2.centerY() - 10, 1, true);
+			        	    	game.drawNumberPlayer(numberPlayer, 7, showScore, areaRect.centerX() + 20, areaRect.centerY() - 10, 1, true);
 			        			batch.setColor(origin);
 			        			
 			        		}
@@ -1196,13 +1190,13 @@ public final class WrjhGameScreen extends ChipBetTable
         		
         	}
         	
-        	int startTop = chipBaseRect.centerY() + historyRect.y - chipSizeRect2.height / 2;
+        	int startTop = historyBaseRect.centerY() + historyRect.y - historyMarkRect.height / 2;
         	
         	for(int i=0;i<historyResults.size();i++)
         	{
         		int[] data = historyResults.get(i);
         		
-        		int startOffsetLeft = chipBaseRect.centerX() + historyRect.x - chipSizeRect2.width / 2;
+        		int startOffsetLeft = historyBaseRect.centerX() + historyRect.x - historyMarkRect.width / 2;
                 for(int offset=0;offset<data.length;offset++)
                 {
                  	int num = data[offset];
@@ -1218,7 +1212,7 @@ public final class WrjhGameScreen extends ChipBetTable
                  	historyPlayer.spriteX = startOffsetLeft;
                  	historyPlayer.spriteY = startTop;
                  	historyPlayer.draw(batch);
-                 	startOffsetLeft += chipSpacingX;
+                 	startOffsetLeft += columnSpacing;
                 }
             	
                 startTop += rowSpacing;

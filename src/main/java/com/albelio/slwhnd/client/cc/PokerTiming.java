@@ -2,9 +2,9 @@ package com.albelio.slwhnd.client.cc;
 
 public final class PokerTiming {
 	/**
-	 * A long, so it can hold millisecond clock values.
+	 * A long, as the chip amounts are.
 	 */
-	public long startTime; //!< 开始时间
-	public int count; //!< 摇摆增量
-	public int frame; //!< 当前帧数
+	public long chipAmount; //!< 筹码金额
+	public int offsetY; //!< 区域内的y偏移
+	public int offsetX; //!< 区域内的x偏移
 }

@@ -25,7 +25,7 @@ public final class WrjhType {
 		mCards = cards;
 	}
 
-	public void analyzeWrjhhType() {
+	public void analyzeWrjhType() {
 		int[] r = {mCards[0].num, mCards[1].num, mCards[2].num};
 		Arrays.sort(r);
 		boolean flush = mCards[0].color == mCards[1].color && mCards[1].color == mCards[2].color;
