@@ -92,26 +92,26 @@ public final class LoadLibgdxRes extends ResourceBase {
 			InputStream stream=null;
 			String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
 			// The file name must contain a '.', otherwise substring(0, -1) throws.
-			String fileNameNo = fileName.substring(0, fileName.lastIndexOf('.'));
+			String baseName = fileName.substring(0, fileName.lastIndexOf('.'));
 			stream = MSpriteLoader.openFile(res.basePath
-					+ fileNameNo + ".txt");
-			boolean stringInfo=false;
+					+ baseName + ".txt");
+			boolean hasNameList=false;
 			try {
-				// A missing .txt gives a null stream; the exception is swallowed and stringInfo
+				// A missing .txt gives a null stream; the exception is swallowed and hasNameList
 				// stays false.
 				if(stream.available()>0){
-					stringInfo=true;
+					hasNameList=true;
 				} else {
 					stream.close();
 				}
 			} catch (Exception e) {
 			}
 			// 没有图片名列表时 使用与动画文件同名的图片
-			if (stringInfo) {
+			if (hasNameList) {
 				res.names = readNames(stream);
 			} else {
 				res.names = new String[1];
-				res.names[0] = fileNameNo;
+				res.names[0] = baseName;
 			}
 		}
 		
