@@ -1000,10 +1000,10 @@ public final class BrnnRoundState extends ChipBetTable {
 							scoreAnimPlayer.setAnimation(hand.niuScoreIndex);
 							// The index found here equals handIndex, so the score is drawn under
 							// the same row's slot.
-							RenderRect xrect_e = playerCardRects.get(playerCardAnims.indexOf(anims));
+							RenderRect labelRect = playerCardRects.get(playerCardAnims.indexOf(anims));
 							short[] info = AnimationPlayerUtil.getImageOfPlayerRectArray(scoreAnimPlayer.data, scoreAnimPlayer.animation, 0);
-							scoreAnimPlayer.spriteX = xrect_e.centerX() - info[2] / 2;
-							scoreAnimPlayer.spriteY = xrect_e.centerY() - info[3] / 2;
+							scoreAnimPlayer.spriteX = labelRect.centerX() - info[2] / 2;
+							scoreAnimPlayer.spriteY = labelRect.centerY() - info[3] / 2;
 							scoreAnimPlayer.draw(bt);
 
 							// Only the banker row starts settlement, and it finishes last because
@@ -1049,21 +1049,21 @@ public final class BrnnRoundState extends ChipBetTable {
 			historyRows.clear();
 
 			// Rebuilt every frame from winHistory. Each entry must hold at least four numbers.
-			for (String li : winHistory) {
-				String[] arr = li.split(",");
-				int[] irr = new int[4];
-				for (int i = 0; i < irr.length; i++) {
-					irr[i] = Integer.parseInt(arr[i]);
+			for (String entry : winHistory) {
+				String[] arr = entry.split(",");
+				int[] row = new int[4];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = Integer.parseInt(arr[i]);
 				}
-				historyRows.add(irr);
+				historyRows.add(row);
 			}
 
 			int drawy = tableRect.centerY() + resultPanelRect.y - numberImageRect.height / 2;
 			for (int i = 0; i < historyRows.size(); i++) {
-				int[] irr = historyRows.get(i);
+				int[] row = historyRows.get(i);
 				int drawx = tableRect.centerX() + resultPanelRect.x - numberImageRect.width / 2;
-				for (int j = 0; j < irr.length; j++) {
-					int rowData = irr[j];
+				for (int j = 0; j < row.length; j++) {
+					int rowData = row[j];
 					resultAnimPlayer.setAnimation(13);
 					// Losing zones use frame 1 of animation 13.
 					if (rowData < 0) {
