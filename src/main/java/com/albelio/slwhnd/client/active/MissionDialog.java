@@ -38,7 +38,7 @@ public class MissionDialog extends Dialog {
 	Context mcontext;	
 	private MissionViewPager viewPager;
 	private List<View> listViews; 
-	private List<String> fram;
+	private List<String> pageNames;
 	private MissionTabView indicator = null;
 	/**
 	 * Static, so every dialog and the static queryCreditsState read the mission passed to
@@ -169,11 +169,11 @@ public class MissionDialog extends Dialog {
     {
         viewPager = (MissionViewPager) findViewById(R.id.vPager);    
         listViews = new ArrayList<View>();  
-        fram= new ArrayList<String>(); 
+        pageNames= new ArrayList<String>(); 
         LayoutInflater mInflater = getLayoutInflater();  
         int i;
         
-        // Only tabs with a mission_viewpager_ layout get a page. fram stays parallel to listViews
+        // Only tabs with a mission_viewpager_ layout get a page. pageNames stays parallel to listViews
         // so the adapter can map a position to its page name.
         for(i=0; i<info.tab.size(); i++)
         {
@@ -183,12 +183,12 @@ public class MissionDialog extends Dialog {
         	if(layoutId != 0)
         	{
         		listViews.add(mInflater.inflate(layoutId, null));
-        		fram.add(item.fram_name);        		
+        		pageNames.add(item.fram_name);        		
         	}
         }
         
         // 初始化adapter  
-        viewPager.setAdapter(new MissionPagerAdapter(listViews, fram));  
+        viewPager.setAdapter(new MissionPagerAdapter(listViews, pageNames));  
         // Swiping is off, so pages change only through tab clicks.
         viewPager.setEnableMove(false);
         // 设置默认开始位置  
@@ -199,7 +199,7 @@ public class MissionDialog extends Dialog {
     
     /**
      * Returns 0 when the reward is not reached, 1 when it can be claimed and 2 when it has been
-     * claimed. Bit index of info.state marks a claim. For index 2, tmp is 4: state 5 (101) gives
+     * claimed. Bit index of info.state marks a claim. For index 2, claimBit is 4: state 5 (101) gives
      * 4, so 2; state 1 gives 0, so 1 or 0 depending on credits. The threshold comes from
      * GameDataManager.missionInfo, but the claim bits and credits come from info.
      */
@@ -207,16 +207,16 @@ public class MissionDialog extends Dialog {
     {
     	short credits = GameDataManager.missionInfo.reward.get(index).credits;
     	short state = 0;
-    	short tmp = 1;
+    	short claimBit = 1;
     	
-    	// The index must stay below 15. Bit 15 makes tmp negative, and higher bits are lost in the
+    	// The index must stay below 15. Bit 15 makes claimBit negative, and higher bits are lost in the
     	// short cast, so neither can yield 2.
-    	tmp = (short) (tmp<<index);
-    	tmp = (short)(tmp & info.state);
+    	claimBit = (short) (claimBit<<index);
+    	claimBit = (short)(claimBit & info.state);
     	
-    	if(tmp == 0 && info.credits >= credits)
+    	if(claimBit == 0 && info.credits >= credits)
     		state = 1;
-    	else if(tmp > 0)
+    	else if(claimBit > 0)
     		state = 2;
     	
     	return state;
@@ -338,7 +338,7 @@ public class MissionDialog extends Dialog {
     	RelativeLayout layout = (RelativeLayout)findViewById(R.id.button_lay);
     	RelativeLayout creditsLay = (RelativeLayout)findViewById(R.id.award_box_credits_lay);
     	
-    	int pading = mcontext.getResources().getDimensionPixelSize(R.dimen.mission_margin);
+    	int padding = mcontext.getResources().getDimensionPixelSize(R.dimen.mission_margin);
    		int progressLeft = mcontext.getResources().getDimensionPixelSize(R.dimen.mission_progress_left);
    		int progressRight = mcontext.getResources().getDimensionPixelSize(R.dimen.mission_progress_right);
     	
@@ -352,10 +352,10 @@ public class MissionDialog extends Dialog {
     		int heightSize =  mcontext.getResources().getDimensionPixelSize(R.dimen.award_credits_height_size);
     		
     		// Maps credits onto the track between the side margins and progress insets, centring
-    		// the button. With screenW 972, pading 20 and insets 30/30, the track is 872. 50 of
+    		// the button. With screenW 972, padding 20 and insets 30/30, the track is 872. 50 of
     		// 200 credits gives 218+30-30 = 218. Multiplying before dividing keeps integer
     		// precision.
-    		int marginLeft = (info.reward.get(i).credits*(screenW-pading*2-progressLeft-progressRight))/maxCredits+progressLeft-size/2;
+    		int marginLeft = (info.reward.get(i).credits*(screenW-padding*2-progressLeft-progressRight))/maxCredits+progressLeft-size/2;
     		// Centres the label over the button: widthSize 100 and size 60 shift it 20px left.
     		int creditsLeft = marginLeft - (widthSize - size)/2; 
     		    		
@@ -364,7 +364,7 @@ public class MissionDialog extends Dialog {
     		if(i == info.reward.size()-1)
     		{
     			int lastwidthSize =  mcontext.getResources().getDimensionPixelSize(R.dimen.reward_last_button_size);
-    			marginLeft = screenW-pading*2-5-lastwidthSize;
+    			marginLeft = screenW-padding*2-5-lastwidthSize;
     			size = lastwidthSize;
         		creditsLeft = marginLeft - (widthSize - size); 
         		
@@ -494,10 +494,7 @@ public class MissionDialog extends Dialog {
 
     	TextView award_time = (TextView)findViewById(R.id.award_time);
     	
-    	long awardTimeL = dateToMillion(info.charge.award_s);
-    	String PrintTime = formatTime(awardTimeL);
-    	String awardTime = mcontext.getString(R.string.conn_mail_time, PrintTime);
-    	award_time.setText(awardTime);
+    	award_time.setText(mcontext.getString(R.string.conn_mail_time, formatTime(dateToMillion(info.charge.award_s))));
   	
     }
     
@@ -524,11 +521,7 @@ public class MissionDialog extends Dialog {
     private String formatTime(long time)
     {
     	// Hour precision only; minutes and seconds are not shown.
-    	String type = "yyyy年MM月dd日HH时";
-    	SimpleDateFormat format = new SimpleDateFormat(type);
-    	String result = format.format(new Date(time));
-
-    	return result;
+    	return new SimpleDateFormat("yyyy年MM月dd日HH时").format(new Date(time));
     }    
     
     /**
@@ -540,13 +533,13 @@ public class MissionDialog extends Dialog {
     	public short state;
     	CreditsInfo reward = null;
     	
-		public ProgressButOnClickListener(int i, CreditsInfo credits, short state) {
-			index=i;
-			reward = credits;
+		public ProgressButOnClickListener(int index, CreditsInfo reward, short state) {
+			this.index=index;
+			this.reward = reward;
 		}
 		
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			if(dialog != null)
 			{
@@ -556,7 +549,7 @@ public class MissionDialog extends Dialog {
 			
 			// Queried again so claims made since the buttons were built are reflected.
 			state = queryCreditsState(index);
-			dialog = new CreditsRewardDialog(mcontext, R.style.MyDialog, reward, state, index, handler, (Button)arg0, hall);  
+			dialog = new CreditsRewardDialog(mcontext, R.style.MyDialog, reward, state, index, handler, (Button)v, hall);  
 			dialog.show();
 		}    	
     }
@@ -567,20 +560,20 @@ public class MissionDialog extends Dialog {
     public class TabOnClickListener implements View.OnClickListener {
     	private int index=0;
    	 	
-		public TabOnClickListener(int i) {
-			index=i;
+		public TabOnClickListener(int index) {
+			this.index=index;
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(indicator != null)
 			{
 				indicator.setBackgroundResource(R.drawable.mission_tab_bg);
 			}
-			indicator = (MissionTabView)arg0;
-		 	((MissionTabView)arg0).setBackgroundResource(R.drawable.mission_tab_hightlight);
-			// index counts every tab but only some have a page: fram names each page in order.
-			viewPager.setCurrentItem(fram.indexOf(info.tab.get(index).fram_name), false);
+			indicator = (MissionTabView)v;
+		 	v.setBackgroundResource(R.drawable.mission_tab_hightlight);
+			// index counts every tab but only some have a page: pageNames names each page in order.
+			viewPager.setCurrentItem(pageNames.indexOf(info.tab.get(index).fram_name), false);
 		}    	
     }
     
@@ -589,19 +582,19 @@ public class MissionDialog extends Dialog {
      */
     public class MissionPagerAdapter extends PagerAdapter {  
         public List<View> mListViews;
-        private List<String> framIN;
-        public MissionPagerAdapter(List<View> mListViews, List<String> fram) {
+        private List<String> pageNames;
+        public MissionPagerAdapter(List<View> mListViews, List<String> pageNames) {
         	this.mListViews = mListViews;
-        	this.framIN = fram;
+        	this.pageNames = pageNames;
         }  
   
         @Override  
-        public void destroyItem(View arg0, int arg1, Object arg2)  {
-        	((MissionViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object)  {
+        	((MissionViewPager) container).removeView(mListViews.get(position));
         }  
   
         @Override  
-        public void finishUpdate(View arg0)	{ }  
+        public void finishUpdate(View container)	{ }  
    
         @Override  
         public int getCount()  {
@@ -613,30 +606,30 @@ public class MissionDialog extends Dialog {
          * is rebuilt from the current info.
          */
         @Override  
-        public Object instantiateItem(View arg0, int arg1) {  
-            ((MissionViewPager) arg0).addView(mListViews.get(arg1), 0);
+        public Object instantiateItem(View container, int position) {  
+            ((MissionViewPager) container).addView(mListViews.get(position), 0);
             // Names other than these three show their inflated layout unchanged.
-            if(framIN.get(arg1).toString().equals("mission"))
+            if(pageNames.get(position).equals("mission"))
             {
             	initMissionStateLay();
             	initProgressBarAward();
             }
-            else if(framIN.get(arg1).toString().equals("ranking"))
+            else if(pageNames.get(position).equals("ranking"))
         		initRankingPager();
-            else if(framIN.get(arg1).toString().equals("accumulate"))
+            else if(pageNames.get(position).equals("accumulate"))
             	initAccumulateChargePager();
-            return mListViews.get(arg1);  
+            return mListViews.get(position);  
                  
         }  
    
         @Override  
-        public boolean isViewFromObject(View arg0, Object arg1)	{
+        public boolean isViewFromObject(View view, Object object)	{
             // Identity works because instantiateItem returns the page view itself.
-            return arg0 == (arg1);
+            return view == object;
         }
         
         @Override  
-        public void restoreState(Parcelable arg0, ClassLoader arg1)	{ } 
+        public void restoreState(Parcelable state, ClassLoader loader)	{ } 
         
         @Override  
         public Parcelable saveState() {
@@ -644,16 +637,16 @@ public class MissionDialog extends Dialog {
             return null;
         }  
         @Override  
-        public void startUpdate(View arg0) { }  
+        public void startUpdate(View container) { }  
     }
     
     public class MissionOnPageChangeListener implements ViewPager.OnPageChangeListener  {  
     	  
         @Override
-        public void onPageScrollStateChanged(int arg0) { }
+        public void onPageScrollStateChanged(int state) { }
         
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
         
         @Override
         public void onPageSelected(int page)  { }  
