@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  * An ImageTextView that also draws an optional label drawable over its top-right quadrant.
  */
 public class MissionTabView extends ImageTextView {	
-	protected Drawable mFrame = null;
+	protected Drawable mLabel = null;
 	
 	public MissionTabView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -25,18 +25,17 @@ public class MissionTabView extends ImageTextView {
 	}
 	
 	public void setLabelImage(int resId) {
-		mFrame = getResources().getDrawable(resId);
+		mLabel = getResources().getDrawable(resId);
 		// The callback lets an animated or stateful label invalidate this view.
-		mFrame.setCallback(this);
+		mLabel.setCallback(this);
 	}
 	
 	@Override
 	protected void drawableStateChanged() {
 		super.drawableStateChanged();
 		// Keeps the label in step with the pressed and enabled states, like the background.
-		if (mFrame != null) {
-			int drawableState[] = getDrawableState();
-			mFrame.setState(drawableState);
+		if (mLabel != null) {
+			mLabel.setState(getDrawableState());
 		}
 	}
 	
@@ -45,16 +44,16 @@ public class MissionTabView extends ImageTextView {
     {
         // Drawn after super so the label sits above the image and text.
         super.onDraw(canvas); 
-		if (mFrame != null) {
+		if (mLabel != null) {
 			int canvasWidth = getWidth();
 			int canvasHeight = getHeight();
 
-			Rect frameBounds = new Rect();
+			Rect labelBounds = new Rect();
 			// For a 120x80 view this is (60,0)-(120,40). The label is stretched to that rect.
-			frameBounds.set(canvasWidth/2, 0, canvasWidth, canvasHeight/2);
+			labelBounds.set(canvasWidth/2, 0, canvasWidth, canvasHeight/2);
 			
-			mFrame.setBounds(frameBounds);			
-			mFrame.draw(canvas);			
+			mLabel.setBounds(labelBounds);			
+			mLabel.draw(canvas);			
 		}  
     }  
 	
