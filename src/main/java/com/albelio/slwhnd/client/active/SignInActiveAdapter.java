@@ -57,7 +57,7 @@ public class SignInActiveAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -72,40 +72,40 @@ public class SignInActiveAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	private void initViewHolder(ViewHolder op, int index) {
+	private void initViewHolder(ViewHolder holder, int index) {
 		// Throws NullPointerException if a key is missing, and NumberFormatException if the text
 		// is not a whole number.
-		long giloBean = Long.parseLong(mData.get(index).get("gold").toString());
+		long gold = Long.parseLong(mData.get(index).get("gold").toString());
 		int couponNum = Integer.parseInt(mData.get(index).get("coupon").toString());
-		int voucher = Integer.parseInt(mData.get(index).get("jewel").toString());
-		if (giloBean > 0) {
-			String allString;
+		int jewel = Integer.parseInt(mData.get(index).get("jewel").toString());
+		if (gold > 0) {
+			String goldText;
 			// Exact multiples of 10000 are shortened with the 万 suffix, so 50000 shows "5万" and
 			// 15000 stays "15000".
-			if (giloBean % 10000 == 0) {
-				allString = giloBean/10000 + "万";
+			if (gold % 10000 == 0) {
+				goldText = gold/10000 + "万";
 			}else {
-				allString = giloBean + "";
+				goldText = gold + "";
 			}
-			op.signImg1.setImageResource(R.drawable.sign_gold_bean);
-			op.signTxt1.setText(allString + "");
-			op.signIn1.setVisibility(View.VISIBLE);
+			holder.signImg1.setImageResource(R.drawable.sign_gold_bean);
+			holder.signTxt1.setText(goldText);
+			holder.signIn1.setVisibility(View.VISIBLE);
 		} else {
-			op.signIn1.setVisibility(View.GONE);
+			holder.signIn1.setVisibility(View.GONE);
 		}
 		if (couponNum > 0) {
-			op.signImg2.setImageResource(R.drawable.sign_coupon);
-			op.signTxt2.setText(couponNum + "");
-			op.signIn2.setVisibility(View.VISIBLE);
+			holder.signImg2.setImageResource(R.drawable.sign_coupon);
+			holder.signTxt2.setText(couponNum + "");
+			holder.signIn2.setVisibility(View.VISIBLE);
 		} else {
-			op.signIn2.setVisibility(View.GONE);
+			holder.signIn2.setVisibility(View.GONE);
 		}
-		if (voucher > 0) {
-			op.signImg3.setImageResource(R.drawable.sign_gold_bean);
-			op.signTxt3.setText(voucher + "");
-			op.signIn3.setVisibility(View.VISIBLE);
+		if (jewel > 0) {
+			holder.signImg3.setImageResource(R.drawable.sign_gold_bean);
+			holder.signTxt3.setText(jewel + "");
+			holder.signIn3.setVisibility(View.VISIBLE);
 		} else {
-			op.signIn3.setVisibility(View.GONE);
+			holder.signIn3.setVisibility(View.GONE);
 		}
 	}
 
@@ -218,8 +218,7 @@ public class SignInActiveAdapter extends BaseAdapter {
 					// In single mode no request is sent, and loginAward keeps whatever value it
 					// already had.
 					if (!GameInitData.single) {
-						AwardInfo result = (AwardInfo) SendAndRecvData.sendAndRecvAction("sign_award", tag, AwardInfo.class);
-						GameDataManager.loginAward = result;
+						GameDataManager.loginAward = (AwardInfo) SendAndRecvData.sendAndRecvAction("sign_award", tag, AwardInfo.class);
 					}
 					return null;
 				}
@@ -240,8 +239,7 @@ public class SignInActiveAdapter extends BaseAdapter {
 							user.gold += GameDataManager.loginAward.gold;
 							user.coupon += GameDataManager.loginAward.coupon;
 							handler.sendEmptyMessage(80);
-							AwardDialog dia = new AwardDialog(mcontext, R.style.MyDialog, GameDataManager.loginAward, hallActivity);
-							dia.show();
+							new AwardDialog(mcontext, R.style.MyDialog, GameDataManager.loginAward, hallActivity).show();
 						}
 						// This stores the enum itself rather than a string; valueOf(toString())
 						// still works because toString returns the constant name.
