@@ -98,11 +98,7 @@ public class MailAdapter extends BaseAdapter{
 	 * The year is printed with two digits.
 	 */
 	private String formatTime(long time) {
-		String type = "yy年MM月dd日HH时";
-		SimpleDateFormat sdf = new SimpleDateFormat(type);
-		Date date = new Date(time);
-		String result = sdf.format(date);
-		return result;
+		return new SimpleDateFormat("yy年MM月dd日HH时").format(new Date(time));
 	}
 	
 	/**
@@ -127,23 +123,23 @@ public class MailAdapter extends BaseAdapter{
 		
 		holder.name.setText(dataList.get(position).type);
 
-		long curTemp = dateToMillion(dataList.get(position).createTime);
-		long tmp2 = dateToMillion(dataList.get(position).dropTime);
+		long createTime = dateToMillion(dataList.get(position).createTime);
+		long dropTime = dateToMillion(dataList.get(position).dropTime);
 		// Seconds from curTime, fixed when the adapter was built, to the drop time; e.g. 277200 s
 		// shows "3天", exactly 172800 s is not over two days and shows "48小时", 1800 s shows "30分钟".
-		long timeNow = (tmp2 - curTime) / 1000;
+		long secondsLeft = (dropTime - curTime) / 1000;
 		// seconds in one day
 		long oneDay = 86400L;
-		String tmp3 = "";
-		if (timeNow > 2 * oneDay)
-			tmp3 = Long.toString(timeNow / oneDay) + "天";
-		else if (timeNow > 60 * 60)
-			tmp3 = Long.toString(timeNow / 60 / 60) + "小时";
+		String timeLeft = "";
+		if (secondsLeft > 2 * oneDay)
+			timeLeft = Long.toString(secondsLeft / oneDay) + "天";
+		else if (secondsLeft > 60 * 60)
+			timeLeft = Long.toString(secondsLeft / 60 / 60) + "小时";
 		else
-			tmp3 = Long.toString(timeNow / 60) + "分钟";
+			timeLeft = Long.toString(secondsLeft / 60) + "分钟";
 		
-		holder.time.setText(mcontext.getString(R.string.mail_award_time, formatTime(curTemp)));
-		holder.dropTime.setText(mcontext.getString(R.string.mail_drop_time, tmp3));
+		holder.time.setText(mcontext.getString(R.string.mail_award_time, formatTime(createTime)));
+		holder.dropTime.setText(mcontext.getString(R.string.mail_drop_time, timeLeft));
 		holder.description.setText(dataList.get(position).reason);
 
 		String award = "";
@@ -205,10 +201,10 @@ public class MailAdapter extends BaseAdapter{
 		
 		// The row view is recycled, so the mail id and position are stored on the button tag at
 		// every bind and read back at click time.
-		MailTag tg = new MailTag();
-		tg.emailID = dataList.get(position).mail_id;
-		tg.position = position;
-		holder.awardBtn.setTag(tg);
+		MailTag tag = new MailTag();
+		tag.emailID = dataList.get(position).mail_id;
+		tag.position = position;
+		holder.awardBtn.setTag(tag);
 		holder.awardBtn.setOnClickListener(btnListener);
 		
 		initViewHolder(holder, position);
@@ -274,8 +270,7 @@ public class MailAdapter extends BaseAdapter{
 							}
 						}
 						
-						AwardDialog dialog = new AwardDialog(mcontext, R.style.MyDialog, award, hallActivity);
-						dialog.show();
+						new AwardDialog(mcontext, R.style.MyDialog, award, hallActivity).show();
 					} else if (award != null) {
 						dataList.remove(tag.position);
 						notifyDataSetChanged();
