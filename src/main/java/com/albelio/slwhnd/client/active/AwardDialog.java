@@ -57,7 +57,7 @@ public class AwardDialog extends Dialog {
 			}
 		});
 		
-		View reward1 = (View) findViewById(R.id.reward1);
+		View reward1 = findViewById(R.id.reward1);
 		if(info.gold > 0)
 		{
 			ImageView reward_img1 = (ImageView) findViewById(R.id.reward_img1);
@@ -75,7 +75,7 @@ public class AwardDialog extends Dialog {
 		else
 			reward1.setVisibility(View.GONE);
 		
-		View reward2 = (View) findViewById(R.id.reward2);
+		View reward2 = findViewById(R.id.reward2);
 		LogCxx.i("info.coupon = " + info.coupon);
 		if(info.coupon > 0)
 		{
@@ -88,7 +88,7 @@ public class AwardDialog extends Dialog {
 		else
 			reward2.setVisibility(View.GONE);
 		
-		View reward3 = (View) findViewById(R.id.reward3);
+		View reward3 = findViewById(R.id.reward3);
 		int jewel = 0;
 		if(jewel > 0)
 		{

@@ -47,14 +47,14 @@ public class CreditsRewardDialog extends Dialog {
 		this.context = context;
 	}
 	
-	public CreditsRewardDialog(Context context, int theme, CreditsInfo info, short state, int index, Handler handler, Button v, Activity activity) {
+	public CreditsRewardDialog(Context context, int theme, CreditsInfo info, short state, int index, Handler handler, Button creditsButton, Activity activity) {
 		super(context, theme);
 		this.context = context;
 		reward = info;
 		this.state = state;
 		this.index = index;
 		this.handler = handler;
-		creditsBn = v;
+		creditsBn = creditsButton;
 		hallActivity = activity;
 	}
 	
@@ -79,7 +79,7 @@ public class CreditsRewardDialog extends Dialog {
 		String str = context.getString(R.string.mis_credits, reward.credits);
 		credits_txt.setText(str);
 		reward_txt1 = (TextView)findViewById(R.id.reward_txt1);
-		View reward_lay1 = (View) findViewById(R.id.reward_lay1);
+		View reward_lay1 = findViewById(R.id.reward_lay1);
 		
 		if(reward.gold > 0){
 
@@ -96,7 +96,7 @@ public class CreditsRewardDialog extends Dialog {
 			reward_lay1.setVisibility(View.GONE);
 		}
 		reward_txt2 = (TextView)findViewById(R.id.reward_txt2);
-		View reward_lay2 = (View) findViewById(R.id.reward_lay2);
+		View reward_lay2 = findViewById(R.id.reward_lay2);
 		if(reward.coupon > 0){
 			reward_txt2.setText(reward.coupon + "");
 			reward_lay2.setVisibility(View.VISIBLE);
@@ -138,8 +138,7 @@ public class CreditsRewardDialog extends Dialog {
 		
 		@Override
 		public void onClick(final View view) {
-			long lasttime = System.currentTimeMillis();
-			if(A_Loading.isLoading(lasttime))
+			if(A_Loading.isLoading(System.currentTimeMillis()))
 				return;
 
 			AsyncTask<Object, Integer, Object> mission = new AsyncTask<Object, Integer, Object>(){
@@ -170,12 +169,11 @@ public class CreditsRewardDialog extends Dialog {
 							DialogAndToastUtil.showCommonEnsureDialog(hallActivity, hallActivity.getString(R.string.slots_getinfo_err));
 						}
 						else{
-							UserAccount info1 = GameDataManager.loginResultInfo.pi;
-							info1.gold += info.gold;
-							info1.coupon += info.coupon;
+							UserAccount user = GameDataManager.loginResultInfo.pi;
+							user.gold += info.gold;
+							user.coupon += info.coupon;
 							handler.sendEmptyMessage(80);
-							AwardDialog dialog1 = new AwardDialog(context, R.style.MyDialog, info, hallActivity);
-							dialog1.show();
+							new AwardDialog(context, R.style.MyDialog, info, hallActivity).show();
 							view.setEnabled(false);
 							((ImageView) view).setImageResource(R.drawable.collect_prize);
 							creditsBn.setBackgroundResource(R.drawable.reward_receive);
