@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.waps.AppConnect;
 import cn.waps.AppListener;
@@ -145,9 +146,9 @@ public class AdwallActivity extends Activity implements
 	}
 
 	protected void initViews() {
-		ImageView btn_vip_close = (ImageView) layout
+		ImageView btn_awall_close = (ImageView) layout
 				.findViewById(R.id.awall_close);
-		btn_vip_close.setOnClickListener(new OnClickListener() {
+		btn_awall_close.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -156,12 +157,12 @@ public class AdwallActivity extends Activity implements
 
 		});
 
-		View tianyu_awall_layout = (View) layout.findViewById(R.id.tianyu_awall_layout);
+		View tianyu_awall_layout = layout.findViewById(R.id.tianyu_awall_layout);
 		if (A_Hall.adwallLoginResult.tianyu == 1) {
 			tianyu_awall_layout.setVisibility(View.VISIBLE);
-			ImageView btn_awall2 = (ImageView) layout
+			ImageView btn_tianyu_awall_task = (ImageView) layout
 					.findViewById(R.id.btn_tianyu_awall_task);
-			btn_awall2.setOnClickListener(new OnClickListener() {
+			btn_tianyu_awall_task.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					startTianyuAdwall();
@@ -171,12 +172,12 @@ public class AdwallActivity extends Activity implements
 			tianyu_awall_layout.setVisibility(View.GONE);
 		}
 
-		View wanpu_awall_layout = (View) layout.findViewById(R.id.wanpu_awall_layout);
+		View wanpu_awall_layout = layout.findViewById(R.id.wanpu_awall_layout);
 		if (A_Hall.adwallLoginResult.wanpu == 1) {
 			wanpu_awall_layout.setVisibility(View.VISIBLE);
-			ImageView btn_awall3 = (ImageView) layout
+			ImageView btn_wanpu_awall_task = (ImageView) layout
 					.findViewById(R.id.btn_wanpu_awall_task);
-			btn_awall3.setOnClickListener(new OnClickListener() {
+			btn_wanpu_awall_task.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					startWanpuAdwall();
@@ -538,10 +539,10 @@ public class AdwallActivity extends Activity implements
 	/**
 	 * 获取收集金豆状态 0:不能收取金豆 1:可以收取金豆
 	 */
-	private short queryCreditsState(int i) {
+	private short queryCreditsState(int index) {
 		short result = 0;
 
-		int credits = A_Hall.adwallLoginResult.award.get(i).credits;
+		int credits = A_Hall.adwallLoginResult.award.get(index).credits;
 		// A reward can be claimed only when its credits fit both the remaining server allowance
 		// and the current ad-wall balance. With max 100, cur 30 and total_point 50, the limit is
 		// min(70, 50) = 50.
@@ -549,7 +550,7 @@ public class AdwallActivity extends Activity implements
 			result = 1;
 		}
 		
-		LogCxx.i("queryCreditsState credits = " +credits + " , i = " +i + " , "
+		LogCxx.i("queryCreditsState credits = " +credits + " , i = " +index + " , "
 				+ "total_point = " + total_point);
 
 		return result;
@@ -587,7 +588,7 @@ public class AdwallActivity extends Activity implements
 			RelativeLayout creditsLay = (RelativeLayout) layout
 					.findViewById(R.id.adwall_credits_lay);
 
-			int pading = getResources().getDimensionPixelSize(
+			int padding = getResources().getDimensionPixelSize(
 					R.dimen.mission_margin);
 			int progressLeft = getResources().getDimensionPixelSize(
 					R.dimen.mission_progress_left);
@@ -605,11 +606,11 @@ public class AdwallActivity extends Activity implements
 				int heightSize = getResources().getDimensionPixelSize(
 						R.dimen.award_credits_height_size);
 				// Maps credits onto the track between the side paddings and centres the button on
-				// that point. For example, with screenW 1080, pading 20, progressLeft 40,
+				// that point. For example, with screenW 1080, padding 20, progressLeft 40,
 				// progressRight 40, size 60, credits 50 and maxCredits 100, the track is 960, so
 				// 50*960/100 + 40 - 30 = 490.
 				int marginLeft = award.get(i).credits
-						* (screenW - pading * 2 - progressLeft - progressRight)
+						* (screenW - padding * 2 - progressLeft - progressRight)
 						/ maxCredits + progressLeft - size / 2;
 				// Centres the label under the button. With widthSize 100 and size 60, 490 - 20 =
 				// 470.
@@ -619,12 +620,12 @@ public class AdwallActivity extends Activity implements
 				if (i == (award.size() - 1)) {
 					size = getResources().getDimensionPixelSize(
 							R.dimen.reward_last_button_size);// 最后一个按钮大小改变
-					marginLeft = screenW - pading * 2 - size;
+					marginLeft = screenW - padding * 2 - size;
 					creditsLeft = marginLeft - (widthSize - size);
 				}
 				short state = queryCreditsState(i);
 				Button btn = new Button(this);
-				TextView credits = new TextView(this);
+				TextView credits_text = new TextView(this);
 
 				if (state == 0) {
 					btn.setBackgroundResource(R.drawable.mission_reward_un_selector);
@@ -644,15 +645,15 @@ public class AdwallActivity extends Activity implements
 
 				progresslayout.addView(btn, lp);
 
-				credits.setText(award.get(i).credits + "积分");
-				credits.setTextColor(getResources().getColor(
+				credits_text.setText(award.get(i).credits + "积分");
+				credits_text.setTextColor(getResources().getColor(
 						R.color.mission_reward_highlight));
 
 				RelativeLayout.LayoutParams lpCr = new RelativeLayout.LayoutParams(
 						widthSize, heightSize);
 				lpCr.addRule(RelativeLayout.CENTER_VERTICAL);
 				lpCr.setMargins(creditsLeft, 0, 0, 0);
-				creditsLay.addView(credits, lpCr);
+				creditsLay.addView(credits_text, lpCr);
 			}
 		}
 
@@ -679,8 +680,8 @@ public class AdwallActivity extends Activity implements
 		 * The _state argument is not kept. onClick recomputes state, because points may have
 		 * changed since the button was built.
 		 */
-		public ProgressButOnClickListener(int i, CreditsInfo _reward, short _state) {
-			index = i;
+		public ProgressButOnClickListener(int index, CreditsInfo _reward, short _state) {
+			this.index = index;
 			reward = _reward;
 		}
 
@@ -769,7 +770,7 @@ public class AdwallActivity extends Activity implements
 			// Ignores taps while a loading indicator is active, so one award cannot be submitted
 			// twice concurrently.
 			if (!A_Loading.isLoading(System.currentTimeMillis())) {
-				final int tag = ((Integer) v.getTag()).intValue();
+				final int tag = (Integer) v.getTag();
 				new AsyncTask<Object, Integer, Object>() {
 					@Override
 					protected final Object doInBackground(Object... params) {
@@ -812,10 +813,9 @@ public class AdwallActivity extends Activity implements
 								UserAccount account = GameDataManager.loginResultInfo.pi;
 								account.gold += info.gold;
 								account.coupon += info.coupon;
-								AwardDialog dialog = new AwardDialog(
+								new AwardDialog(
 										AdwallActivity.this, R.style.MyDialog,
-										info, adActivity);
-								dialog.show();
+										info, adActivity).show();
 							} else {
 								DialogAndToastUtil.showCommonEnsureDialog(
 										adActivity,
@@ -831,7 +831,7 @@ public class AdwallActivity extends Activity implements
 							
 						} else {
 							DialogAndToastUtil.showToast(adActivity,
-									getString(R.string.slots_getinfo_err), 0);
+									getString(R.string.slots_getinfo_err), Toast.LENGTH_SHORT);
 						}
 					}
 
