@@ -23,8 +23,8 @@ public class ImageSplitter {
 		
 		// Integer division drops the remainder: a 100-pixel-wide bitmap with col = 3 gives
 		// 33-pixel pieces, leaving the last pixel column out.
-		int pieceWidth = (int) (width / col);
-		int pieceHeight = (int) (height / row);
+		int pieceWidth = width / col;
+		int pieceHeight = height / row;
 		
 		LogCxx.i("split---pieceWidth="+pieceWidth);
 		LogCxx.i("split---pieceHeight="+pieceHeight);
