@@ -199,30 +199,30 @@ public final class BcbmData {
   /**
    * 随机获得中奖的位置
    */
-  public static List<Integer> getPrizeIndexes(String priceName) {
+  public static List<Integer> getPrizeIndexes(String prizeName) {
     List<Integer> indexList = new ArrayList<Integer>();
-    if(priceName == null) {
+    if(prizeName == null) {
       return indexList;
     }
     // A name not on the wheel and not handled below yields an empty list.
-    if(isCommonPrize(priceName)) {
-      indexList.add(pickRandomIndex(priceName));
+    if(isCommonPrize(prizeName)) {
+      indexList.add(pickRandomIndex(prizeName));
     }
-    if(priceName.equals("DASANYUAN")) {
+    if(prizeName.equals("DASANYUAN")) {
       // One position per colour, each drawn independently.
       indexList.add(pickRandomIndex("BENZ_R"));
       indexList.add(pickRandomIndex("BENZ_G"));
       indexList.add(pickRandomIndex("BENZ_Y"));
-    } else if(priceName.equals("XIAOSANYUAN")) {
+    } else if(prizeName.equals("XIAOSANYUAN")) {
       indexList.add(pickRandomIndex("DASAUTO_Y"));
       indexList.add(pickRandomIndex("DASAUTO_G"));
       indexList.add(pickRandomIndex("DASAUTO_R"));
-    } else if(priceName.equals("DASIXI")) {
+    } else if(prizeName.equals("DASIXI")) {
       indexList.add(pickRandomIndex("BENZ_R"));
       indexList.add(pickRandomIndex("BMW_R"));
       indexList.add(pickRandomIndex("AUDI_R"));
       indexList.add(pickRandomIndex("DASAUTO_R"));
-    } else if(priceName.equals("MORE")) {
+    } else if(prizeName.equals("MORE")) {
       // nextInt(4) is 0 to 3, so 3 to 6 positions are picked.
       int num = random.nextInt(4) + 3; //3-6个位置随机
       ArrayList<Integer> tmp = new ArrayList<Integer>(rouletteIndexList);
@@ -236,9 +236,9 @@ public final class BcbmData {
     }
     // Shuffle before the MORE insert, so that MORE's own position stays at index 0.
     Collections.shuffle(indexList); //洗一下牌
-    if(priceName.equals("MORE")) {
+    if(prizeName.equals("MORE")) {
       indexList.add(0, pickRandomIndex("MORE")); //如果开出来的是MORE, 多加一个位置随机
-    } else if(priceName.equals("ALL")) {
+    } else if(prizeName.equals("ALL")) {
       for(int i=0; i<roulette.length; i++) {
         indexList.add(i);
       }
@@ -253,8 +253,7 @@ public final class BcbmData {
   private static Integer pickRandomIndex(String pic) {
     // pic must be a key of rouletteMap, or get returns null and the next line throws.
     ArrayList<Integer> indexList = rouletteMap.get(pic);
-    int addindex = random.nextInt(indexList.size());
-    return indexList.get(addindex);
+    return indexList.get(random.nextInt(indexList.size()));
   }
 
 }

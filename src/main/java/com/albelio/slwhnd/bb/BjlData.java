@@ -168,7 +168,7 @@ public final class BjlData {
 	 * 发牌
 	 */
 	public final void dealCards() {
-		boolean b3C = true; // 庄家是否补第三张牌
+		boolean bankerDraws = true; // 庄家是否补第三张牌
 		playerCards.clear();
 		bankerCards.clear();
 		// Cards are dealt player, banker, player, banker. startIndex stays unchanged until
@@ -186,30 +186,30 @@ public final class BjlData {
 			// third card.
 			if (playerPoint < 6) {
 				playerCards.add(cardList.get(nextIdx++));
-				Card p3C = playerCards.get(2);
+				Card playerThird = playerCards.get(2);
 				if (bankerPoint < 3) {
-					b3C = true;
+					bankerDraws = true;
 				} else if (bankerPoint == 3) {
-					b3C = p3C.num != 8;
+					bankerDraws = playerThird.num != 8;
 				} else if (bankerPoint == 4) {
-					b3C = p3C.num >= 2 && p3C.num <= 7;
+					bankerDraws = playerThird.num >= 2 && playerThird.num <= 7;
 				} else if (bankerPoint == 5) {
 					// Example: a banker on 5 draws when the player's third card is 4 to 7.
-					b3C = p3C.num >= 4 && p3C.num <= 7;
+					bankerDraws = playerThird.num >= 4 && playerThird.num <= 7;
 				} else if (bankerPoint == 6) {
-					b3C = p3C.num >= 6 && p3C.num <= 7;
+					bankerDraws = playerThird.num >= 6 && playerThird.num <= 7;
 				} else {
-					b3C = false;
+					bankerDraws = false;
 				}
 			} else {
 				// The player stood on 6 or 7, so the banker draws on 0 to 5.
 				if (bankerPoint <= 5) {
-					b3C = true;
+					bankerDraws = true;
 				} else {
-					b3C = false;
+					bankerDraws = false;
 				}
 			}
-			if (b3C) {
+			if (bankerDraws) {
 				// If the player drew, nextIdx already points past the player's third card.
 				bankerCards.add(cardList.get(nextIdx));
 			}
@@ -223,8 +223,7 @@ public final class BjlData {
 		// Call after dealCards or addCards. This moves the shoe position past every card in both
 		// hands.
 		startIndex += playerCards.size() + bankerCards.size(); // 记录当前开到牌库的哪一张
-		String res = getResultStr();
-		resultStr.add(res);
+		resultStr.add(getResultStr());
 	}
 
 	public final String getResultStr() {

@@ -15,7 +15,7 @@ public final class PhenixData {
     public static String[] beasts = new String[]{"PANDA", "HIPPO", "ZEBRA", "TIGER"};// 走兽数据
     public static String[] birds = new String[]{"PARROT", "PEAFOWL", "CRANE", "EAGLE"};// 飞禽数据
     public static final ArrayList<String> betList = new ArrayList<>();// 押注标记列表
-    public static final ArrayList<String> dSound = new ArrayList<>();// 飞禽走兽及大小标记列表
+    public static final ArrayList<String> commonBets = new ArrayList<>();// 飞禽走兽及大小标记列表
     public static final ArrayList<Integer> nonSpecialIndices = new ArrayList<>();// 非大小的index列表
     public static HashMap<String, ArrayList<Integer>> indexMap = new HashMap<>();// 根据有标记定位下标映射
     public static final HashMap<String, Integer> betTimes;// 赔率数据
@@ -41,16 +41,16 @@ public final class PhenixData {
         // PHENIX can be bet on but never appears on roulette, and its multiplier is 0.
         betList.add("PHENIX");
         betList.add("BEAST");
-        dSound.add("PARROT");
-        dSound.add("PEAFOWL");
-        dSound.add("CRANE");
-        dSound.add("EAGLE");
-        dSound.add("TIGER");
-        dSound.add("HIPPO");
-        dSound.add("ZEBRA");
-        dSound.add("PANDA");
-        dSound.add("SMALL");
-        dSound.add("BIG");
+        commonBets.add("PARROT");
+        commonBets.add("PEAFOWL");
+        commonBets.add("CRANE");
+        commonBets.add("EAGLE");
+        commonBets.add("TIGER");
+        commonBets.add("HIPPO");
+        commonBets.add("ZEBRA");
+        commonBets.add("PANDA");
+        commonBets.add("SMALL");
+        commonBets.add("BIG");
         betTimes = new HashMap<>();
 
         // 24 slots: 4 BIG, 4 SMALL and 16 animal slots.

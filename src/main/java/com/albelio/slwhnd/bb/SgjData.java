@@ -140,18 +140,18 @@ public final class SgjData {
     /**
      * 是否与普通图案名不同
      */
-    public static boolean isDifferentPrize(String p) {
-        return !p.equals(commonPrize.get(p));
+    public static boolean isDifferentPrize(String prize) {
+        return !prize.equals(commonPrize.get(prize));
     }
 
     /**
      * 是否普通奖励图形标记
      */
-    public static boolean isCommonPrize(String p) {
-        // True for any roulette label except MORE, including the _S labels; a null p throws.
-        if (!p.equals("MORE")) {
+    public static boolean isCommonPrize(String prize) {
+        // True for any roulette label except MORE, including the _S labels; a null prize throws.
+        if (!prize.equals("MORE")) {
             for (int i = 0; i < roulette.length; i++) {
-                if (roulette[i].equals(p)) {
+                if (roulette[i].equals(prize)) {
                     return true;
                 }
             }
@@ -210,11 +210,10 @@ public final class SgjData {
                 int count = random.nextInt(6) + 4;// 4~9个联列
                 // Positions wrap around. Example: start 22 with count 4 gives 22, 23, 0, 1, which
                 // may include a MORE slot.
-                int i = random.nextInt(roulette.length);
+                int start = random.nextInt(roulette.length);
 
                 for (int j = 0; j < count; j++) {
-                    int index = (i + j) % roulette.length;
-                    indices.add(index);
+                    indices.add((start + j) % roulette.length);
                 }
 
                 indices.add(0, pickRandomIndex("MORE"));// 在开头添加一个MORE位置
@@ -223,10 +222,9 @@ public final class SgjData {
                 indices.add(0, pickRandomIndex("MORE"));// 在开头添加一个MORE位置
             } else if (prize.equals("ONE_LINE")) {// 一路发
                 // The line starts at 0, 6, 12 or 18; starting at 18 wraps to 18..23 and then 0.
-                int c = random.nextInt(4);// 选哪一行
+                int row = random.nextInt(4);// 选哪一行
                 for (int j = 0; j < 7; j++) {// 从指定行开始，产生7个连续位置
-                    int pos = (c * 6 + j) % roulette.length;
-                    indices.add(pos);
+                    indices.add((row * 6 + j) % roulette.length);
                 }
 
                 indices.add(0, pickRandomIndex("MORE"));// 在开头添加一个MORE位置
@@ -234,8 +232,7 @@ public final class SgjData {
             } else if (prize.equals("ALL")) {// 全部图案
                 // Gives 0..23 in order; with the leading MORE slot the list has 25 entries.
                 for (int j = 0; j < roulette.length; j++) {
-                    int pos = j;
-                    indices.add(pos);
+                    indices.add(j);
                 }
 
                 indices.add(0, pickRandomIndex("MORE"));// 在开头添加一个MORE位置

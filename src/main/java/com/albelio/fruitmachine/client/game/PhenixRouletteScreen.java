@@ -35,7 +35,7 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 	final int columnCount = 7;
 
 	/**
-	 * Order must match PhenixData.dSound: sound key i is loaded from the file named by entry i.
+	 * Order must match PhenixData.commonBets: sound key i is loaded from the file named by entry i.
 	 */
 	String[] animalNames = { "parrot", //鹦鹉
 			"peafowl", //孔雀
@@ -755,7 +755,7 @@ animalPlayer.draw(batch);
 			animalSoundMap = new HashMap<String, Sound>();
 			for (int i = 0; i < animalNames.length; i++) {
 				String animalName = animalNames[i];
-				animalSoundMap.put(PhenixData.dSound.get(i), LoadLibgdxRes
+				animalSoundMap.put(PhenixData.commonBets.get(i), LoadLibgdxRes
 						.loadSound("/assets/phenix/" + animalName + ".mp3"));
 			}
 

@@ -2,7 +2,7 @@ package com.albelio.slwhnd.client.data;
 
 /**
  * The phoenix wheel's names: betType is the order of the wheel labels' animations in its sprites
- * (PhenixData.dSound's order); allOperators names its buttons, the bets in PhenixData.betList order
+ * (PhenixData.commonBets's order); allOperators names its buttons, the bets in PhenixData.betList order
  * and then the extra buttons.
  */
 public final class PhenixConstants {
