@@ -89,7 +89,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	/**
 	 * 倒计时区域
 	 */
-	RenderRect bonusRectK;
+	RenderRect countdownRect;
 
 	/**
 	 * 轮盘上每个格子的动物区域
@@ -241,8 +241,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 	private void setupPlayerAt(int index, MScaleAnimationPlayer loopPlayer) {
 		// The ring zone picks the loop-background shape. It must match the zone used to centre
 		// animalIconRects in init, or the glow is off-centre.
-		int ic = getRingZone(index);
-		loopPlayer.setAnimation(ic);
+		loopPlayer.setAnimation(getRingZone(index));
 		loopPlayer.spriteX = animalIconRects[index].x;
 		loopPlayer.spriteY = animalIconRects[index].y;
 	}
@@ -316,11 +315,11 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			highlightedNames.clear();
 			// The winning animal and, if different, its birds/beasts group. The bet buttons with
 			// these names flash during state 400.
-			String au = JsysData.roulette[winIndex];
-			String ab = JsysData.getBirdsOrBeastsString(au);
-			highlightedNames.add(au);
-			if (!au.equals(ab))
-				highlightedNames.add(ab);
+			String animal = JsysData.roulette[winIndex];
+			String group = JsysData.getBirdsOrBeastsString(animal);
+			highlightedNames.add(animal);
+			if (!animal.equals(group))
+				highlightedNames.add(group);
 			break;
 		default:
 			break;
@@ -361,9 +360,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		// Adds the bet on the animal's birds/beasts group, since a win on the animal also pays
 		// that group.
 		long totalBet = super.getTotalBetOf(anim);
-		String ab = JsysData.getBirdsOrBeastsString(anim);
-		if (!anim.equals(ab))
-			totalBet += super.getTotalBetOf(ab);
+		String group = JsysData.getBirdsOrBeastsString(anim);
+		if (!anim.equals(group))
+			totalBet += super.getTotalBetOf(group);
 		return totalBet;
 	}
 
@@ -455,14 +454,13 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			}
 			// Speed ramps up 1, 2, 3, then 4 cells per frame. The trail reaches 1, 3, 6, then 10
 			// and is capped at 7, so the state moves to 200 on the fourth frame.
-			int st = stateCount + 1;
-			if (st > 4)
-				st = 4;
-			int tmp = st;
-			advanceSpin(tmp);
+			int step = stateCount + 1;
+			if (step > 4)
+				step = 4;
+			advanceSpin(step);
 			if (currentIndex < 0)
 				currentIndex = 0;
-			trailLength += tmp;
+			trailLength += step;
 			if (trailLength > 7) {
 				trailLength = 7;
 				// State 200 waits with no result; enterSettleState sets it again when the result
@@ -473,7 +471,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			break;
 		case 300:
 			// 拖尾越来越短
-			int m = 2;
+			int cells = 2;
 			// The trail shrinks by one every second frame but never below 1.
 			if (stateCount % 2 == 0) {
 				trailLength--;
@@ -483,29 +481,29 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			
 			// 开始减速
 			if (ticksToWin < 4) {
-				m = 1;
+				cells = 1;
 			}
 			
 			// 当可以中奖时
 			if (ticksToWin == 0) {
 				setGameState(400);
-				m = 0;
+				cells = 0;
 			}
 			// With fewer than 4 cells left, the lit cell moves one at a time, and the wait between
 			// steps grows. At 3 left it waits more than 2 frames, at 2 more than 4, at 1 more than
-			// 6. Since m is 1 here, ticksToWin cannot skip past 0.
+			// 6. Since cells is 1 here, ticksToWin cannot skip past 0.
 			if (ticksToWin < 4) {
 				// 即将要结束时, 需要慢慢转
 				if (stateCount > lastStepStateCount + (8 - ticksToWin * 2)) {
-					ticksToWin -= m;
-					advanceSpin(m);
+					ticksToWin -= cells;
+					advanceSpin(cells);
 					lastStepStateCount = stateCount;
 					playSound(endSound);
 				}
 			} else {
 				// 正常转动
-				ticksToWin -= m;
-				advanceSpin(m);
+				ticksToWin -= cells;
+				advanceSpin(cells);
 				lastStepStateCount = stateCount;
 			}
 			break;
@@ -633,7 +631,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			// 外围背景的边框
 			frameRect = AnimationPlayerUtil.getCollisionRect(boardPlayer, 3, 0); // 是一个矩形
 			centerRect = frameRect;
-			bonusRectK = AnimationPlayerUtil.getCollisionRect(boardPlayer, 3, 7); // 是一个矩形
+			countdownRect = AnimationPlayerUtil.getCollisionRect(boardPlayer, 3, 7); // 是一个矩形
 			bigBetRectL = AnimationPlayerUtil.getCollisionRect(boardPlayer, 10, 0); // 是一个矩形
 			smallBetRectM = AnimationPlayerUtil.getCollisionRect(boardPlayer, 10, 1); // 是一个矩形
 			pointerRectN = AnimationPlayerUtil.getCollisionRect(boardPlayer, 10, 2); // 是一个矩形
@@ -700,10 +698,10 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			int ny = (collisionRect.height - h * hRows + 4) / 2;
 			int cellW = w - 2;
 			int cellH = h - 4;
-			for (int rw = 0; rw < hRows; rw++) {
-				for (int rh = 0; rh < hCols; rh++) {
-					RenderRect tmpRect = new RenderRect(collisionRect.x + nx + rh * w,
-							collisionRect.y + ny + rw * h, cellW, cellH);
+			for (int row = 0; row < hRows; row++) {
+				for (int col = 0; col < hCols; col++) {
+					RenderRect tmpRect = new RenderRect(collisionRect.x + nx + col * w,
+							collisionRect.y + ny + row * h, cellW, cellH);
 					historyRects.add(tmpRect);
 				}
 			}
@@ -727,9 +725,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				highlightRects[i].inflate(ex * 6, ex * 6);
 
 				animalIconRects[i] = new RenderRect(tmpRect);
-				int ic = getRingZone(i);
 				RenderRect irect = AnimationPlayerUtil.getImageOfPlayerRect(
-						loopBgPlayer.data, ic, 0);
+						loopBgPlayer.data, getRingZone(i), 0);
 				// Centres this cell's loop-background frame (chosen by ring zone) in the cell.
 				animalIconRects[i].x = (short) (tmpRect.x + (tmpRect.width - irect.width) / 2);
 				animalIconRects[i].y = (short) (tmpRect.y + (tmpRect.height - irect.height) / 2);
@@ -1029,11 +1026,11 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		boardPlayer.draw(batch);
 		
 		// 绘制轮盘灯光
-		short[] framess = AnimationPlayerUtil.getImageOfPlayerRectArray(lightsPlayer.data, 0, 0);
+		short[] ringFrame = AnimationPlayerUtil.getImageOfPlayerRectArray(lightsPlayer.data, 0, 0);
 		// Subtraction binds tighter than >>, so this is (width - frameWidth) / 2, which centres
 		// the frame.
-		this.lightsPlayer.spriteX = rouletteRect.x + ((rouletteRect.width - framess[2] >> 1));
-		this.lightsPlayer.spriteY = rouletteRect.y + ((rouletteRect.height - framess[3] >> 1));
+		this.lightsPlayer.spriteX = rouletteRect.x + ((rouletteRect.width - ringFrame[2] >> 1));
+		this.lightsPlayer.spriteY = rouletteRect.y + ((rouletteRect.height - ringFrame[3] >> 1));
 		this.lightsPlayer.draw(batch);
 		lightsPlayer.update();
 		
@@ -1118,8 +1115,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 				// The highlight is hidden for frames past the half second. Example: at 30 per
 				// second, frames 16-29 of each second are masked.
 				int flick = stateCount % RenderConstants.renderTimesPerSecond;
-				int ap = RenderConstants.renderTimesPerSecond / 2;
-				if (flick > ap)
+				int halfSecond = RenderConstants.renderTimesPerSecond / 2;
+				if (flick > halfSecond)
 					disabled = true;
 			} else if (button.state == 2)
 				disabled = true;
@@ -1138,7 +1135,7 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		final short goldHeight = AnimationPlayerUtil.getImageOfPlayerRectArray(numberPlayer.data, 7, 0)[3];
 		for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
 			MButtonPlayer btnPlayer = iterator.next();
-    		int multiple = JsysData.betTimes.get( (btnPlayer).name);
+    		int multiple = JsysData.betTimes.get(btnPlayer.name);
     		int startX = btnPlayer.rect.x + btnPlayer.rect.width/2 + 4,
     			startY = btnPlayer.rect.y + btnPlayer.rect.height - goldHeight;
     		// 绘制倍数文本
@@ -1177,8 +1174,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			if (!isBoss && gameState == 400
 					&& highlightedNames.contains(JsysConstants.allOperators[k])) {
 				int flick = stateCount % RenderConstants.renderTimesPerSecond;
-				int ap = RenderConstants.renderTimesPerSecond / 2;
-				if (flick > ap)
+				int halfSecond = RenderConstants.renderTimesPerSecond / 2;
+				if (flick > halfSecond)
 					visible = false;
 			}
 
@@ -1196,27 +1193,27 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 			}
 
 			// 全部
-			long hasBets = 0;
+			long totalBet = 0;
 			if (total_input != null && total_input.get(JsysConstants.allOperators[k])!=null)
-				hasBets = total_input.get(JsysConstants.allOperators[k]);
+				totalBet = total_input.get(JsysConstants.allOperators[k]);
 			
 			// Totals of 100000 or more at multiplier 1 are shown in units of 10000 with an
 			// abbreviation mark. Example: 123456 shows 12.
-			if (multiplier == 1 && hasBets >= 100000) {
-				long txt = hasBets / 10000;
+			if (multiplier == 1 && totalBet >= 100000) {
+				long tenThousands = totalBet / 10000;
 				numberPlayer.setAnimation(9);
 				numberPlayer.spriteX = allBetRects[k].x + allBetRects[k].width - digitRect.width;
 				numberPlayer.spriteY = allBetRects[k].y + 2;
 				numberPlayer.draw(batch);
 				game.drawNumberPlayer(numberPlayer, 3,
-						txt / multiplier,
+						tenThousands / multiplier,
 						allBetRects[k].x + allBetRects[k].width - digitRect.width - 1,
 						allBetRects[k].y + 2, 1);
 			} else
 				game.drawNumberPlayer(
 						numberPlayer,
 						3,
-						hasBets
+						totalBet
 								/ multiplier,
 						allBetRects[k].x + allBetRects[k].width,
 						allBetRects[k].y + 2, 1);
@@ -1259,8 +1256,8 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		boolean visible = true;
 		if (gameState == 400) {
 			int flick = stateCount % RenderConstants.renderTimesPerSecond;
-			int ap = RenderConstants.renderTimesPerSecond / 2;
-			if (flick > ap)
+			int halfSecond = RenderConstants.renderTimesPerSecond / 2;
+			if (flick > halfSecond)
 				visible = false;
 		}
 		if (visible) {
@@ -1304,9 +1301,9 @@ public final class AnimalRouletteScreen extends BaseGameScreen {
 		// 帮助倒计时区域
 		if (playMode==3||playMode==4) {
 
-			this.drawFrame(bonusRectK, semiBlackTexture);
+			this.drawFrame(countdownRect, semiBlackTexture);
 			if (stateCount % 8 < 4||playMode==4) {
-				this.drawInsetFrame(bonusRectK, greenTexture);
+				this.drawInsetFrame(countdownRect, greenTexture);
 			}
 		}
 
