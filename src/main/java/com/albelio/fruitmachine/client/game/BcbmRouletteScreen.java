@@ -387,7 +387,7 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 
 	// Moves the roulette by the number of delay steps that have elapsed since the start or the stop of the spin.
 	private void advanceSpinByTime() {
-		int time = 0;
+		int steps = 0;
 		if (startSoundTime != null) {
 			long interval = System.currentTimeMillis() - startSoundTime;
 			boolean arrive = false;
@@ -400,21 +400,21 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 					if (i < 0) {
 						i = 0;
 					}
-					time = i;
+					steps = i;
 					break;
 				} else {
 					if (i == spinDelays.length - 1 && arrive == false) {
 						arrive = true;
-						time = spinDelays.length;
+						steps = spinDelays.length;
 					}
 				}
 			}
-			moveTo(spinBaseIndex + time);
+			moveTo(spinBaseIndex + steps);
 
 			if (GameInitData.log) {
 				System.out.println("st " + currentIndex);
 			}
-			trailLength = time;
+			trailLength = steps;
 			// Once every spin-up step is done the wheel hands over to state 200 and targetIndex is
 			// cleared.
 			if (trailLength == spinDelays.length) {
@@ -424,29 +424,29 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		}
 		if (spinStartTime != null) {
 			long interval = System.currentTimeMillis() - spinStartTime;
-			int t = 0;
+			int stopSteps = 0;
 			boolean arrive = false;
 			for (int i = 0; i < stopDelays.length; i++) {
 				if (interval < stopDelays[i]) {
 					if (i < 0) {
 						i = 0;
 					}
-					t = i;
+					stopSteps = i;
 					break;
 				} else {
 					if (i == stopDelays.length - 1 && arrive == false) {
 						arrive = true;
-						t = stopDelays.length;
+						stopSteps = stopDelays.length;
 					}
 				}
 			}
-			moveTo(spinBaseIndex + t);
-			time = t;
+			moveTo(spinBaseIndex + stopSteps);
+			steps = stopSteps;
 			if (GameInitData.log) {
 				System.out.println("to " + currentIndex);
 			}
 			// The trail shrinks as the stop steps pass, but never drops below one lit cell.
-			trailLength = stopDelays.length - time;
+			trailLength = stopDelays.length - steps;
 			if (trailLength <= 0) {
 				trailLength = 1;
 			}
@@ -548,11 +548,11 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				}
 			}
 
-			Pixmap pixmap4 = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
-			pixmap4.setColor(2f, 2f, 2f, 0.8f);
-			pixmap4.fillRectangle(0, 0, 32, 32);
-			overlayTexture = new Texture(pixmap4);
-			pixmap4.dispose();
+			Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+			pixmap.setColor(2f, 2f, 2f, 0.8f);
+			pixmap.fillRectangle(0, 0, 32, 32);
+			overlayTexture = new Texture(pixmap);
+			pixmap.dispose();
 
 			for (int i = 0; i < rouletteRects.length; i++) {
 				RenderRect rect = AnimationPlayerUtil.getCollisionRect(mainAnimation, 5, i);
@@ -571,23 +571,23 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			for (int i = 0; i < BcbmConstants.allOperators.length; i++) {
 				String type = BcbmConstants.allOperators[i];
 
-				int m;
+				int rectIndex;
 				RenderRect clipRect;
 				// The first betList.size() operators take button rects in reverse order; the rest
 				// take extraRects from index 0. Bet types use animation 7 + i, and other operators
-				// use 24 + m.
+				// use 24 + rectIndex.
 				if (i >= BcbmData.betList.size()) {
-					m = i - BcbmData.betList.size();
-					clipRect = extraRects.get(m);
+					rectIndex = i - BcbmData.betList.size();
+					clipRect = extraRects.get(rectIndex);
 				} else {
-					m = BcbmData.betList.size() - 1 - i;
-					clipRect = buttonRects.get(m);
+					rectIndex = BcbmData.betList.size() - 1 - i;
+					clipRect = buttonRects.get(rectIndex);
 				}
 
 				MButtonPlayer op = new MButtonPlayer(mainAnimation.data, clipRect.x, clipRect.y);
 				op.rect = clipRect;
 				if (i >= BcbmConstants.betType.length) {
-					op.setAnimation(24 + m);
+					op.setAnimation(24 + rectIndex);
 				} else {
 					op.setAnimation(7 + i);
 				}
@@ -759,21 +759,21 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 
 	@Override
 	public void onResume() {
-		Pixmap pixmap4 = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
-		pixmap4.setColor(2f, 2f, 2f, 0.8f);
-		pixmap4.fillRectangle(0, 0, 32, 32);
-		overlayTexture = new Texture(pixmap4);
-		pixmap4.dispose();
-		pixmap4 = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
-		pixmap4.setColor(0, 0f, 0f, 0.6f);
-		pixmap4.fillRectangle(0, 0, 256, 256);
-		semiBlackTexture = new Texture(pixmap4);
-		pixmap4.dispose();
-		pixmap4 = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
-		pixmap4.setColor(0, 1f, 0f, 0.8f);
-		pixmap4.fillRectangle(0, 0, 256, 256);
-		greenTexture = new Texture(pixmap4);
-		pixmap4.dispose();
+		Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+		pixmap.setColor(2f, 2f, 2f, 0.8f);
+		pixmap.fillRectangle(0, 0, 32, 32);
+		overlayTexture = new Texture(pixmap);
+		pixmap.dispose();
+		pixmap = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
+		pixmap.setColor(0, 0f, 0f, 0.6f);
+		pixmap.fillRectangle(0, 0, 256, 256);
+		semiBlackTexture = new Texture(pixmap);
+		pixmap.dispose();
+		pixmap = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
+		pixmap.setColor(0, 1f, 0f, 0.8f);
+		pixmap.fillRectangle(0, 0, 256, 256);
+		greenTexture = new Texture(pixmap);
+		pixmap.dispose();
 
 	}
 
@@ -810,10 +810,10 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		mainAnimation.setAnimation(0);
 		mainAnimation.draw(batch);
 		mainAnimation.setAnimation(20);
-		RenderRect imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 20, 0);
+		RenderRect centerImage = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimation.data, 20, 0);
 		RenderRect imageCollisionRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 5, BcbmData.rouletteLength);
-		mainAnimation.spriteX = imageCollisionRect.x + (imageCollisionRect.width - imageOfAnimation1.width) / 2;
-		mainAnimation.spriteY = imageCollisionRect.y + (imageCollisionRect.height - imageOfAnimation1.height) / 2;
+		mainAnimation.spriteX = imageCollisionRect.x + (imageCollisionRect.width - centerImage.width) / 2;
+		mainAnimation.spriteY = imageCollisionRect.y + (imageCollisionRect.height - centerImage.height) / 2;
 		mainAnimation.draw(batch);
 		boolean dark = gameState < 400;
 		if (dark) {
@@ -838,8 +838,8 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 					mainAnimation.setFrame(index);
 					mainAnimation.spriteX = destRect.x;
 					mainAnimation.spriteY = destRect.y;
-					mainAnimation.scaleX = ((float) destRect.width) / (float) width;
-					mainAnimation.scaleY = ((float) destRect.height) / (float) height;
+					mainAnimation.scaleX = ((float) destRect.width) / width;
+					mainAnimation.scaleY = ((float) destRect.height) / height;
 					batch.draw(overlayTexture, destRect.x, destRect.y, destRect.width, destRect.height);
 					mainAnimation.draw(batch);
 					mainAnimation.init();
@@ -859,49 +859,49 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		}
 		// Hit cells blink while the result is shown, and also in state 310 while the wheel is
 		// stopped on a MORE cell.
-		boolean getmore = gameState == 400 || gameState == 500 || gameState == 700;
+		boolean blinkHits = gameState == 400 || gameState == 500 || gameState == 700;
 		if (currentIndex != -1 && gameState == 310) {
 			if (BcbmData.roulette[currentIndex].equals("MORE")) {
-				getmore = true;
+				blinkHits = true;
 			}
 		}
 		for (Integer index : litIndices) {
-			drawRouletteCell(index, 1.09f, false, getmore);
+			drawRouletteCell(index, 1.09f, false, blinkHits);
 		}
 
 		for (int i = 0; i < BcbmData.roulette.length; i++) {
-			String str = BcbmData.roulette[i];
-			RenderRect rect2 = rouletteRects[i];
+			String prize = BcbmData.roulette[i];
+			RenderRect cellRect = rouletteRects[i];
 			int frame = BcbmConstants.betType.length;
-			String type = str;
+			String type = prize;
 			boolean showMultiple = true;
-			if (str.equals("MORE")) {
+			if (prize.equals("MORE")) {
 				showMultiple = false;
 			} else {
-				type = BcbmData.commonPrize.get(str);
+				type = BcbmData.commonPrize.get(prize);
 				frame = Util.getIndexOfArray(BcbmConstants.betType, type);
-				showMultiple = BcbmData.isNotCommonPrize(str);
+				showMultiple = BcbmData.isNotCommonPrize(prize);
 			}
 
 			if (frame != -1) {
 				multipleAnimation.setAnimation(3);
 				multipleAnimation.setFrame(frame);
 				rect = betTypeRects.get(type);
-				float s = 1;
+				float iconScale = 1;
 				// Prizes that are not common prizes draw a smaller icon with their multiplier
 				// below it.
 				if (showMultiple) {
-					s = 0.72f;
+					iconScale = 0.72f;
 				}
-				multipleAnimation.scaleX = s;
-				multipleAnimation.scaleY = s;
-				int dx = (int) ((rect2.width - rect.width * s) / 2);
-				int dy = (rect2.height - rect.height) / 2;
-				multipleAnimation.spriteX = rect2.x + dx;
-				multipleAnimation.spriteY = rect2.y + dy;
+				multipleAnimation.scaleX = iconScale;
+				multipleAnimation.scaleY = iconScale;
+				int dx = (int) ((cellRect.width - rect.width * iconScale) / 2);
+				int dy = (cellRect.height - rect.height) / 2;
+				multipleAnimation.spriteX = cellRect.x + dx;
+				multipleAnimation.spriteY = cellRect.y + dy;
 				multipleAnimation.draw(batch);
 				if (showMultiple) {
-					game.drawCenterNumPlayer(numberPlayer, bet_times.get(str), rect2.x + rect2.width / 2, rect2.y + rect2.height - 18);
+					game.drawCenterNumPlayer(numberPlayer, bet_times.get(prize), cellRect.x + cellRect.width / 2, cellRect.y + cellRect.height - 18);
 				}
 				numberPlayer.init();
 			}
@@ -929,13 +929,13 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			game.drawNonScalePlayer(numberPlayer, 1, countdownSeconds, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
 		}
 
-		for (Iterator iterator = allOperatorsMap.values().iterator(); iterator.hasNext();) {
-			MButtonPlayer op = (MButtonPlayer) iterator.next();
+		for (Iterator<MButtonPlayer> iterator = allOperatorsMap.values().iterator(); iterator.hasNext();) {
+			MButtonPlayer op = iterator.next();
 			op.draw(batch);
 		}
 		iRect = AnimationPlayerUtil.getImageOfPlayerRectArray(numberPlayer.data, 7, 0);
 
-		RenderRect rect3;
+		RenderRect buttonRect;
 		if (bet_times != null) {
 			// For the first 18 frames of state 80 the multipliers pulse: frames 6 to 11 are drawn
 			// at 0.8 and the others at 0.65.
@@ -944,26 +944,26 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 					for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
 						MButtonPlayer op = iterator.next();
 						int bet_time = bet_times.get(op.name);
-						rect3 = op.rect;
+						buttonRect = op.rect;
 						int length = iRect[3];
-						game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+						game.drawScalePlayer(numberPlayer, 11, bet_time, buttonRect.x + buttonRect.width / 2 + 1, buttonRect.y + buttonRect.height - length, 0, 0.8f, true);
 					}
 				} else {
 					for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
 						MButtonPlayer op = iterator.next();
 						int bet_time = bet_times.get(op.name);
-						rect3 = op.rect;
+						buttonRect = op.rect;
 						int length = iRect[3];
-						game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, -1, 0.65f, true);
+						game.drawScalePlayer(numberPlayer, 11, bet_time, buttonRect.x + buttonRect.width / 2 + 1, buttonRect.y + buttonRect.height - length, -1, 0.65f, true);
 					}
 				}
 			} else {
 				for (Iterator<MButtonPlayer> iterator = betButtons.iterator(); iterator.hasNext();) {
 					MButtonPlayer op = iterator.next();
 					int bet_time = bet_times.get(op.name);
-					rect3 = op.rect;
+					buttonRect = op.rect;
 					int length = iRect[3];
-					game.drawScalePlayer(numberPlayer, 11, bet_time, rect3.x + rect3.width / 2 + 1, rect3.y + rect3.height - length, 0, 0.8f, true);
+					game.drawScalePlayer(numberPlayer, 11, bet_time, buttonRect.x + buttonRect.width / 2 + 1, buttonRect.y + buttonRect.height - length, 0, 0.8f, true);
 				}
 			}
 			numberPlayer.scaleX = 1f;
@@ -1008,21 +1008,21 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				game.drawNumberPlayer(numberPlayer, 2, unitFrame, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
 			}
 
-			long tmp = 0;
+			long totalBet = 0;
 			if (total_input != null && total_input.get(BcbmConstants.allOperators[i]) != null) {
-				tmp = total_input.get(BcbmConstants.allOperators[i]);
+				totalBet = total_input.get(BcbmConstants.allOperators[i]);
 			}
 			// At multiplier 1, totals of 100000 and up are shown in ten-thousands next to the gold
 			// icon; 123456 shows as 12.
-			if (multiplier == 1 && tmp >= 100000) {
-				long a = tmp / 10000;
+			if (multiplier == 1 && totalBet >= 100000) {
+				long tenThousands = totalBet / 10000;
 				numberPlayer.setAnimation(9);
 				numberPlayer.spriteX = allBetRects[i].x + allBetRects[i].width - goldIconRect.width;
 				numberPlayer.spriteY = allBetRects[i].y + 2;
 				numberPlayer.draw(batch);
-				game.drawNumberPlayer(numberPlayer, 3, a / multiplier, allBetRects[i].x + allBetRects[i].width - goldIconRect.width - 1, allBetRects[i].y + 2, 1);
+				game.drawNumberPlayer(numberPlayer, 3, tenThousands / multiplier, allBetRects[i].x + allBetRects[i].width - goldIconRect.width - 1, allBetRects[i].y + 2, 1);
 			} else {
-				game.drawNumberPlayer(numberPlayer, 3, tmp / multiplier, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
+				game.drawNumberPlayer(numberPlayer, 3, totalBet / multiplier, allBetRects[i].x + allBetRects[i].width, allBetRects[i].y + 2, 1);
 			}
 		}
 		mainAnimation.setAnimation(4);
@@ -1036,10 +1036,10 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 			game.drawNumberPlayer(numberPlayer, 8, unitFrame, totalBetRect.x + totalBetRect.width, totalBetRect.y, 0);
 			game.drawNumberPlayer(numberPlayer, 8, unitFrame, totalWinRect.x + totalWinRect.width, totalWinRect.y, 0);
 		}
-		Color tc1 = new Color(batch.getColor());
+		Color savedColor = new Color(batch.getColor());
 		batch.setColor(blueColor);
 		game.drawNumberPlayer(numberPlayer, 5, currentGold / multiplier, totalGoldRect.x + totalGoldRect.width, totalGoldRect.y, 1);
-		batch.setColor(tc1);
+		batch.setColor(savedColor);
 
 		// Applies the same blink to the score while the result is shown.
 		boolean shouldShowScore = !(400 == gameState && stateCount % RenderConstants.renderTimesPerSecond > RenderConstants.renderTimesPerSecond / 2);
@@ -1071,25 +1071,25 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 				// after MORE in allPrize.
 				int index = BcbmData.allPrize.indexOf(roundResult.result) - BcbmData.allPrize.indexOf("MORE");
 				animationPlayer.setAnimation(index);
-				imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, index, 0);
+				centerImage = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, index, 0);
 			} else {
 				int index = BcbmData.betList.indexOf(BcbmData.commonPrize.get(roundResult.result));
 				animationPlayer = mainAnimation;
 				animationPlayer.setAnimation(33);
 				animationPlayer.setFrame(index % 4);
-				imageOfAnimation1 = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, 3, index);
+				centerImage = AnimationPlayerUtil.getImageOfPlayerRect(animationPlayer.data, 3, index);
 			}
-			RenderRect imageCollisionRect12 = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 5, BcbmData.rouletteLength);
-			imageCollisionRect12.inflate(-imageCollisionRect12.width / 4, -imageCollisionRect12.height / 4);
-			animationPlayer.spriteX = imageCollisionRect12.centerX();
-			animationPlayer.spriteY = imageCollisionRect12.centerY();
+			RenderRect resultSlotRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimation.data, 5, BcbmData.rouletteLength);
+			resultSlotRect.inflate(-resultSlotRect.width / 4, -resultSlotRect.height / 4);
+			animationPlayer.spriteX = resultSlotRect.centerX();
+			animationPlayer.spriteY = resultSlotRect.centerY();
 			// pulsing scale of the result animation
 			float scale = 0.95f + 0.01f * (stateCount % 10);
-			// Common prize icons are fitted to 60% of the width of imageCollisionRect12.
+			// Common prize icons are fitted to 60% of the width of resultSlotRect.
 			if (BcbmData.isCommonPrize(roundResult.result)) {
-				float scale1 = (float) imageCollisionRect12.width / imageOfAnimation1.width;
-				scale1 *= 0.6;
-				scale *= scale1;
+				float fitScale = (float) resultSlotRect.width / centerImage.width;
+				fitScale *= 0.6;
+				scale *= fitScale;
 			}
 
 			// Frames 6 to 9 of every ten are enlarged by a further 1.16 to 1.19.
@@ -1109,9 +1109,9 @@ public final class BcbmRouletteScreen extends BaseGameScreen {
 		if (playMode == 1 || playMode == 2) {
 			drawHighlightRect(totalGoldRect);
 		} else if (playMode == 3 || playMode == 4) {
-			RenderRect desc = new RenderRect(centerMultipleRect);
-			desc.inflate(desc.width + 4, 10);
-			drawHighlightRect(desc);
+			RenderRect countdownRect = new RenderRect(centerMultipleRect);
+			countdownRect.inflate(countdownRect.width + 4, 10);
+			drawHighlightRect(countdownRect);
 		} else if (playMode == 5 || playMode == 6) {
 			drawHighlightRect(AnimationPlayerUtil.getCollisionRect(mainAnimation, 2, 29));
 		} else if (playMode == 7 || playMode == 8) {
