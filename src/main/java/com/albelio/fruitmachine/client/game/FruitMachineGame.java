@@ -89,11 +89,10 @@ public final class FruitMachineGame extends BaseGameScreen {
     }
 
     @Override
-    public void playBetSound(String oper) {
-        // oper must be in betList at a position below 8; indexOf returns -1 for anything else and
+    public void playBetSound(String name) {
+        // name must be in betList at a position below 8; indexOf returns -1 for anything else and
         // the array access then throws.
-        int index = SgjData.betList.indexOf(oper);
-        playSound(numberSounds[index]);
+        playSound(numberSounds[SgjData.betList.indexOf(name)]);
     }
 
     @Override
@@ -151,8 +150,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             rollDelays = new int[]{0, 350, 632, 880, 1102, 1280, 1450};
             stopDelays = new int[]{0, 150, 290, 470, 690, 960, 1240};
 
-            final String controlFile = "/assets/sgj/shuiguoji.anu";
-            mainAnimationPlayer = (MScaleAnimationPlayer) LoadLibgdxRes.loadResFile(controlFile);
+            mainAnimationPlayer = (MScaleAnimationPlayer) LoadLibgdxRes.loadResFile("/assets/sgj/shuiguoji.anu");
             mainAnimationPlayer.initVector();
 
             resultAnimationPlayer = (MScaleAnimationPlayer) LoadLibgdxRes.loadResFile("/assets/sgj/result.anu");
@@ -225,11 +223,11 @@ public final class FruitMachineGame extends BaseGameScreen {
                 }
             }
 
-            Pixmap pimap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
-            pimap.setColor(2, 2, 2, 0.8f);
-            pimap.fillRectangle(0, 0, 32, 32);
-            highlightTexture = new Texture(pimap);
-            pimap.dispose();
+            Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+            pixmap.setColor(2, 2, 2, 0.8f);
+            pixmap.fillRectangle(0, 0, 32, 32);
+            highlightTexture = new Texture(pixmap);
+            pixmap.dispose();
 
             for (int i = 0; i < itemRects.length; i++) {
                 RenderRect rect = AnimationPlayerUtil.getCollisionRect(mainAnimationPlayer, 5, i);
@@ -324,8 +322,8 @@ public final class FruitMachineGame extends BaseGameScreen {
                 data.l_total_input = data.total_input;
             }
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -380,7 +378,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             case 300: {
                 advanceSpinFrames();
-                if (targetIndex != null && targetIndex.intValue() == currentIndex) {
+                if (targetIndex != null && targetIndex == currentIndex) {
                     setGameState(310);
                 }
                 break;
@@ -438,9 +436,9 @@ public final class FruitMachineGame extends BaseGameScreen {
                             // step is still 1 in this branch, so the second subResult entry sets
                             // the length. Example: entry 14 gives 14 / 6 + 12 = 14, so the state
                             // ends when the counter passes 14.
-                            int tRemainingSteps = roundResult.subResult.get(step).intValue() / 6 + 12;
+                            int lineEndStep = roundResult.subResult.get(step) / 6 + 12;
                             remainingSteps++;
-                            if (remainingSteps > tRemainingSteps) {
+                            if (remainingSteps > lineEndStep) {
                                 litIndices.clear();
                                 litIndices.addAll(roundResult.subResult);
                                 litIndices.remove(0);
@@ -616,13 +614,13 @@ public final class FruitMachineGame extends BaseGameScreen {
                     // Adds three laps so the train always travels forward several times around.
                     // Example with 24 slots: current 20 and target 5 give 5 - 20 + 72 = 57 steps,
                     // two laps plus 9.
-                    remainingSteps = targetIndex.intValue() - currentIndex + SgjData.rouletteLength * 3;
+                    remainingSteps = targetIndex - currentIndex + SgjData.rouletteLength * 3;
                     playSound(trainSound);
                     setGameState(320);
                 } else {
                     if (stateCount == 6) {
-                        if (!SgjData.roulette[targetIndex.intValue()].equals("MORE")) {
-                            winHistory.add(0, SgjData.roulette[targetIndex.intValue()]);
+                        if (!SgjData.roulette[targetIndex].equals("MORE")) {
+                            winHistory.add(0, SgjData.roulette[targetIndex]);
                         }
                         // Caps the history at 16 entries, one per cell of the 8 x 2 history grid
                         // built in init. The newest entry sits at index 0.
@@ -646,9 +644,9 @@ public final class FruitMachineGame extends BaseGameScreen {
                         if (roundResult.result.equals("ALL")) {
                             remainingSteps = 0;
                         } else if (litIndices.size() % 2 == 1) {
-                            remainingSteps = targetIndex.intValue() - currentIndex - SgjData.rouletteLength;
+                            remainingSteps = targetIndex - currentIndex - SgjData.rouletteLength;
                         } else {
-                            remainingSteps = targetIndex.intValue() - currentIndex + SgjData.rouletteLength;
+                            remainingSteps = targetIndex - currentIndex + SgjData.rouletteLength;
                         }
                         setGameState(320);
                         playSound(moreSound);
@@ -656,8 +654,8 @@ public final class FruitMachineGame extends BaseGameScreen {
                 }
             } else {
                 if (stateCount == 6) {
-                    if (!SgjData.roulette[targetIndex.intValue()].equals("MORE")) {
-                        winHistory.add(0, SgjData.roulette[targetIndex.intValue()]);
+                    if (!SgjData.roulette[targetIndex].equals("MORE")) {
+                        winHistory.add(0, SgjData.roulette[targetIndex]);
                     }
                     while (winHistory.size() > 16) {
                         winHistory.remove(winHistory.size() - 1);
@@ -714,7 +712,7 @@ public final class FruitMachineGame extends BaseGameScreen {
         if (prizeType.equals("MORE")) {
             score = 0;
         } else {
-            score = bet_times.get(prizeType).intValue() * input[Util.getIndexOfList(betTypeNames, SgjData.commonPrize.get(prizeType))];
+            score = bet_times.get(prizeType) * input[Util.getIndexOfList(betTypeNames, SgjData.commonPrize.get(prizeType))];
         }
         return score;
     }
@@ -729,12 +727,12 @@ public final class FruitMachineGame extends BaseGameScreen {
     @Override
     public void enterSettleState() {
         targetIndex = roundResult.subResult.get(0);
-        int step = targetIndex.intValue() - currentIndex;
+        int step = targetIndex - currentIndex;
         if (step < stopDelays.length) {
             step += SgjData.rouletteLength;
         }
         if (step < stopDelays.length + 3) {
-            rollStartIndex = wrapIndex(targetIndex.intValue() - stopDelays.length);
+            rollStartIndex = wrapIndex(targetIndex - stopDelays.length);
             setGameState(300);
             stopStartTime = System.currentTimeMillis();
             loopMusic.stop();
@@ -864,19 +862,19 @@ public final class FruitMachineGame extends BaseGameScreen {
         mainAnimationPlayer.setAnimation(25);
 
         mainAnimationPlayer.setAnimation(16);
-        RenderRect ainrect = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimationPlayer.data, 16, 0);
+        RenderRect centerImage = AnimationPlayerUtil.getImageOfPlayerRect(mainAnimationPlayer.data, 16, 0);
         RenderRect centerRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 5, SgjData.rouletteLength);
-        mainAnimationPlayer.spriteX = centerRect.x + (centerRect.width - ainrect.width) / 2;
-        mainAnimationPlayer.spriteY = centerRect.y + (centerRect.height - ainrect.height) / 2;
+        mainAnimationPlayer.spriteX = centerRect.x + (centerRect.width - centerImage.width) / 2;
+        mainAnimationPlayer.spriteY = centerRect.y + (centerRect.height - centerImage.height) / 2;
         mainAnimationPlayer.draw(batch);
 
         // Layering follows draw order: background, history, base slots, trail, lit slots, icons,
         // center, lamps, buttons and numbers. Later draws cover earlier ones.
         final boolean rendHistory = gameState < 400;
         if (rendHistory && winHistory != null) {
-            for (int xxx = 0; xxx < winHistory.size(); xxx++) {
-                String item = winHistory.get(xxx);
-                if (xxx >= historyRects.size()) {
+            for (int i = 0; i < winHistory.size(); i++) {
+                String item = winHistory.get(i);
+                if (i >= historyRects.size()) {
                     break;
                 }
                 int prizeIndex = SgjData.betList.indexOf(SgjData.commonPrize.get(item));
@@ -888,7 +886,7 @@ public final class FruitMachineGame extends BaseGameScreen {
                 short[] frect = AnimationPlayerUtil.getImageOfPlayerRectArray(mainAnimationPlayer.data, 3, prizeIndex);
                 short fw = frect[2];
                 short fh = frect[3];
-                RenderRect rect = historyRects.get(xxx);
+                RenderRect rect = historyRects.get(i);
                 mainAnimationPlayer.setAnimation(3);
                 mainAnimationPlayer.setFrame(prizeIndex);
                 mainAnimationPlayer.spriteX = rect.x;
@@ -926,39 +924,39 @@ public final class FruitMachineGame extends BaseGameScreen {
             drawRouletteItem(singleIndex, 1.09f, false, highlightMore);
         }
         for (int i = 0; i < SgjData.roulette.length; i++) {
-            String itemname = SgjData.roulette[i];
-            RenderRect rendrect = itemRects[i];
+            String itemName = SgjData.roulette[i];
+            RenderRect itemRect = itemRects[i];
             String prizeName;
             int index;
-            boolean difprz;
-            if (itemname.equals("MORE")) {
-                prizeName = itemname;
+            boolean differentPrize;
+            if (itemName.equals("MORE")) {
+                prizeName = itemName;
                 index = SgjConstants.betType.length;
-                difprz = false;
+                differentPrize = false;
             } else {
-                prizeName = SgjData.commonPrize.get(itemname);
+                prizeName = SgjData.commonPrize.get(itemName);
                 index = Util.getIndexOfArray(SgjConstants.betType, prizeName);
-                difprz = SgjData.isDifferentPrize(itemname);
+                differentPrize = SgjData.isDifferentPrize(itemName);
             }
             if (index != -1) {
                 float scale = 1.0f;
                 resultIconPlayer.setAnimation(3);
                 resultIconPlayer.setFrame(index);
-                RenderRect trect = betTypeRects.get(prizeName);
-                if (difprz) {
+                RenderRect iconRect = betTypeRects.get(prizeName);
+                if (differentPrize) {
                     scale = 0.72f;
                 }
                 resultIconPlayer.scaleX = resultIconPlayer.scaleY = scale;
                 // Only the horizontal offset accounts for the scale; the vertical centering uses
                 // the unscaled height.
-                int xOffset = (int) ((rendrect.width - trect.width * scale) / 2.0f);
-                int yOffset = (rendrect.height - trect.height) / 2;
-                resultIconPlayer.spriteX = rendrect.x + xOffset;
-                resultIconPlayer.spriteY = rendrect.y + yOffset;
+                int xOffset = (int) ((itemRect.width - iconRect.width * scale) / 2.0f);
+                int yOffset = (itemRect.height - iconRect.height) / 2;
+                resultIconPlayer.spriteX = itemRect.x + xOffset;
+                resultIconPlayer.spriteY = itemRect.y + yOffset;
                 resultIconPlayer.draw(batch);
-                if (difprz) {
-                    int multiple = SgjData.betTimes.get(itemname);
-                    game.drawCenterNumPlayer(numberPlayer, multiple, rendrect.x + (rendrect.width / 2), rendrect.y + rendrect.height - 18);
+                if (differentPrize) {
+                    int multiple = SgjData.betTimes.get(itemName);
+                    game.drawCenterNumPlayer(numberPlayer, multiple, itemRect.x + (itemRect.width / 2), itemRect.y + itemRect.height - 18);
                 }
                 numberPlayer.init();
             }
@@ -972,7 +970,7 @@ public final class FruitMachineGame extends BaseGameScreen {
         centerPlayer.draw(batch);
         centerPlayer.update();
 
-        Color savcolor = new Color(batch.getColor());
+        Color savedColor = new Color(batch.getColor());
         Color multCol = flashColors.get(colorIndex);
         batch.setColor(multCol);
         mainAnimationPlayer.setAnimation(19);
@@ -997,15 +995,15 @@ public final class FruitMachineGame extends BaseGameScreen {
         } else {
             colorIndex = 0;
         }
-        batch.setColor(savcolor);
+        batch.setColor(savedColor);
         if (countdownSeconds > 0 && gameState == 100) {
             game.drawNonScalePlayer(numberPlayer, 1, countdownSeconds, centerMultipleRect.x + (centerMultipleRect.width >> 1), centerMultipleRect.y, 2, false);
         }
 
-        Iterator<MButtonPlayer> itor = allOperatorsMap.values().iterator();
-        while (itor.hasNext()) {
-            MButtonPlayer b = itor.next();
-            b.draw(batch);
+        Iterator<MButtonPlayer> iterator = allOperatorsMap.values().iterator();
+        while (iterator.hasNext()) {
+            MButtonPlayer button = iterator.next();
+            button.draw(batch);
         }
 
         // Maps the display unit to its unit-icon frame: 1 to 0, 100 to 1, 1000 to 2, anything else
@@ -1044,7 +1042,7 @@ public final class FruitMachineGame extends BaseGameScreen {
             }
             long allBet = 0;
             if (total_input != null && total_input.get(SgjConstants.allOperators[i]) != null) {
-                allBet = total_input.get(SgjConstants.allOperators[i]).longValue();
+                allBet = total_input.get(SgjConstants.allOperators[i]);
             }
             // Large totals at unit 1 are shown divided by 10000, with the animation-9 glyph at the
             // right edge and the quotient right-aligned before it. Example: 253000 shows 25.
@@ -1085,14 +1083,14 @@ public final class FruitMachineGame extends BaseGameScreen {
             Color savColor = new Color(batch.getColor());
             // The boss score is drawn as a magnitude; a loss is marked only by redColor.
             if (isBoss) {
-                long zhifaScore = pendingWin;
-                if (zhifaScore < 0) {
+                long bossScore = pendingWin;
+                if (bossScore < 0) {
                     batch.setColor(redColor);
-                    zhifaScore = -zhifaScore;
+                    bossScore = -bossScore;
                 } else {
                     batch.setColor(greenColor);
                 }
-                game.drawNumberPlayer(numberPlayer, 5, zhifaScore / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
+                game.drawNumberPlayer(numberPlayer, 5, bossScore / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
             } else {
                 batch.setColor(blueColor);
                 game.drawNumberPlayer(numberPlayer, 5, pendingWin / multiplier, scoreRect.x + scoreRect.width, scoreRect.y, 1);
@@ -1103,26 +1101,26 @@ public final class FruitMachineGame extends BaseGameScreen {
         drawBonus();
 
         if (gameState == 400) {
-            MScaleAnimationPlayer anprinCeplayer;
-            RenderRect prrect;
+            MScaleAnimationPlayer prizePlayer;
+            RenderRect prizeRect;
             if (SgjData.isCommonPrize(roundResult.result)) {
                 int picIndex = SgjData.betList.indexOf(SgjData.commonPrize.get(roundResult.result));
-                anprinCeplayer = mainAnimationPlayer;
-                anprinCeplayer.setAnimation(29);
-                anprinCeplayer.setFrame(picIndex);
-                prrect = AnimationPlayerUtil.getImageOfPlayerRect(anprinCeplayer.data, 3, picIndex);
+                prizePlayer = mainAnimationPlayer;
+                prizePlayer.setAnimation(29);
+                prizePlayer.setFrame(picIndex);
+                prizeRect = AnimationPlayerUtil.getImageOfPlayerRect(prizePlayer.data, 3, picIndex);
             } else {
                 // Result animations are numbered by position in allPrize relative to MORE.
-                int ainIndex = SgjData.allPrize.indexOf(roundResult.result) - SgjData.allPrize.indexOf("MORE");
-                anprinCeplayer = resultAnimationPlayer;
-                anprinCeplayer.setAnimation(ainIndex);
-                prrect = AnimationPlayerUtil.getImageOfPlayerRect(anprinCeplayer.data, ainIndex, 0);
+                int animationIndex = SgjData.allPrize.indexOf(roundResult.result) - SgjData.allPrize.indexOf("MORE");
+                prizePlayer = resultAnimationPlayer;
+                prizePlayer.setAnimation(animationIndex);
+                prizeRect = AnimationPlayerUtil.getImageOfPlayerRect(prizePlayer.data, animationIndex, 0);
             }
-            RenderRect rendrect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 5, SgjData.rouletteLength);
-            rendrect.inflate(-rendrect.width / 4, -rendrect.height / 4);
+            RenderRect resultSlotRect = AnimationPlayerUtil.getImageCollisionRect(mainAnimationPlayer.data, 5, SgjData.rouletteLength);
+            resultSlotRect.inflate(-resultSlotRect.width / 4, -resultSlotRect.height / 4);
             float scale;
             if (SgjData.isCommonPrize(roundResult.result)) {
-                scale = (float) (0.6 * (rendrect.width / (float) prrect.width));
+                scale = (float) (0.6 * (resultSlotRect.width / (float) prizeRect.width));
             } else {
                 scale = 1.0f;
             }
@@ -1137,13 +1135,13 @@ public final class FruitMachineGame extends BaseGameScreen {
                 scale = scale * 1.1f;
             }
 
-            anprinCeplayer.spriteX = rendrect.centerX();
-            anprinCeplayer.spriteY = rendrect.centerY();
+            prizePlayer.spriteX = resultSlotRect.centerX();
+            prizePlayer.spriteY = resultSlotRect.centerY();
             // Folds in the player's current scaleY. init() below resets it so the next frame does
             // not compound.
-            anprinCeplayer.scaleY = anprinCeplayer.scaleX = scale * anprinCeplayer.scaleY;
-            anprinCeplayer.draw(batch);
-            anprinCeplayer.init();
+            prizePlayer.scaleY = prizePlayer.scaleX = scale * prizePlayer.scaleY;
+            prizePlayer.draw(batch);
+            prizePlayer.init();
         }
 
         drawBossAnimation(batch);
@@ -1152,9 +1150,9 @@ public final class FruitMachineGame extends BaseGameScreen {
             drawHighlightRect(totalGoldRect);
         }
         if (playMode == 3 || playMode == 4) {
-            RenderRect point = new RenderRect(centerMultipleRect);
-            point.inflate(point.width + 4, 10);
-            drawHighlightRect(point);
+            RenderRect countdownRect = new RenderRect(centerMultipleRect);
+            countdownRect.inflate(countdownRect.width + 4, 10);
+            drawHighlightRect(countdownRect);
         }
 
         if (playMode == 5 || playMode == 6) {
@@ -1177,11 +1175,11 @@ public final class FruitMachineGame extends BaseGameScreen {
     @Override
     public void onResume() {
         // Rebuilds the same 32 x 32 highlight as init plus two 256 x 256 solid fills.
-        Pixmap pimap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
-        pimap.setColor(2, 2, 2, 0.8f);
-        pimap.fillRectangle(0, 0, 32, 32);
-        highlightTexture = new Texture(pimap);
-        pimap.dispose();
+        Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA4444);
+        pixmap.setColor(2, 2, 2, 0.8f);
+        pixmap.fillRectangle(0, 0, 32, 32);
+        highlightTexture = new Texture(pixmap);
+        pixmap.dispose();
         Pixmap shadeMap = new Pixmap(256, 256, Pixmap.Format.RGBA4444);
         shadeMap.setColor(0, 0, 0, 0.6f);
         shadeMap.fillRectangle(0, 0, 256, 256);
@@ -1217,17 +1215,17 @@ public final class FruitMachineGame extends BaseGameScreen {
             rouletteItemPlayer.spriteY -= offsetY;
         }
 
-        boolean visab = true;
+        boolean visible = true;
         // Blinking slots are hidden on 2 of every 6 frames; placeholders never blink.
         if (isMore) {
             if ((stateCount % 6) >= 4) {
-                visab = false;
+                visible = false;
             }
         }
         if (placeholder) {
-            visab = true;
+            visible = true;
         }
-        if (visab) {
+        if (visible) {
             rouletteItemPlayer.draw(batch);
         }
         // The scale is reset because every slot shares this player.
