@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public final class PhenixRouletteScreen extends BaseGameScreen {
 
-	int currentIndex = -1;
+	int winIndex = -1;
 
 	int resultDurationTicks = 70;
 
@@ -113,8 +113,8 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 
 	ArrayList<MScaleAnimationPlayer> flyingPlayers;
 
-	MScaleAnimationPlayer lightLeftPlayer;
-	MScaleAnimationPlayer rightLightPlayer;
+	MScaleAnimationPlayer lightsPlayer;
+	MScaleAnimationPlayer sideLightsPlayer;
 	MScaleAnimationPlayer loopFirePlayer;
 	MScaleAnimationPlayer loopBgPlayer;
 	MScaleAnimationPlayer animalPlayer;
@@ -143,9 +143,9 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 
 	RenderRect bigWinIconRect;
 
-	RenderRect[] sideRectsA;
+	RenderRect[] sideRects;
 	RenderRect[] cornerRects;
-	RenderRect[] rouletteRectsB;
+	RenderRect[] fireRects;
 	RenderRect[] rouletteRects;
 	RenderRect[] expandedRouletteRects;
 	RenderRect[] rouletteImageRects;
@@ -189,32 +189,32 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 			break;
 		}
 		case 100: {
-			currentIndex = -1;
+			winIndex = -1;
 			break;
 		}
 		case 400:{
 			updateRoulette();
 			// targetIndex is unboxed here and must be set.
-			currentIndex = targetIndex;
-			super.currentIndex = -1;
+			winIndex = targetIndex;
+			currentIndex = -1;
 			showRoundResult();
 
 			// Newest first, capped at 16 entries, though only 14 history slots (2 rows of 7) are
 			// drawn.
-			winHistory.add(0, PhenixData.roulette[currentIndex]);
+			winHistory.add(0, PhenixData.roulette[winIndex]);
 			if (winHistory.size() > 16) {
 				winHistory.remove(winHistory.size() - 1);
 			}
 
 			highlightedBets.clear();
-			String birdsOrBeastsString = PhenixData.roulette[currentIndex];
-			String theOtherSide = PhenixData
-					.getBirdsOrBeastsString(birdsOrBeastsString);
+			String winLabel = PhenixData.roulette[winIndex];
+			String group = PhenixData
+					.getBirdsOrBeastsString(winLabel);
 			
-				highlightedBets.add(birdsOrBeastsString);
+				highlightedBets.add(winLabel);
 				// A result that is its own group is highlighted once.
-				if(!birdsOrBeastsString.equals(theOtherSide)){
-					highlightedBets.add(theOtherSide);
+				if(!winLabel.equals(group)){
+					highlightedBets.add(group);
 				}
 			
 			break;
@@ -226,26 +226,26 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 		loopBgPlayer.update();
 		resultIconPlayer.update();
 		winLightPlayer.update();
-		lightLeftPlayer.update();
-		rightLightPlayer.update();
+		lightsPlayer.update();
+		sideLightsPlayer.update();
 	}
 
 	private void showRoundResult() {
 		if (pendingWin > 0) {
-			lightLeftPlayer.setAnimation(1);
-			rightLightPlayer.setAnimation(3);
+			lightsPlayer.setAnimation(1);
+			sideLightsPlayer.setAnimation(3);
 		}
 
-		String string = PhenixData.roulette[currentIndex];
-		RenderRect rr = expandedRouletteRects[currentIndex];
+		String result = PhenixData.roulette[winIndex];
+		RenderRect slotRect = expandedRouletteRects[winIndex];
 		// The result must be listed in PhenixConstants.betType, otherwise the index is -1 and the
 		// array lookups throw.
-		int birdsOrBeastsIndex = Util.getIndexOfArray(PhenixConstants.betType,
-				string);
-		resultIconPlayer.setAnimation(birdsOrBeastsIndex);
+		int typeIndex = Util.getIndexOfArray(PhenixConstants.betType,
+				result);
+		resultIconPlayer.setAnimation(typeIndex);
 		centerBgPlayer.setAnimation(1);
-		RenderRect d5 = betTypeRects[birdsOrBeastsIndex];
-		LogCxx.i("int" + birdsOrBeastsIndex + ", d5.width = " + d5.width
+		RenderRect d5 = betTypeRects[typeIndex];
+		LogCxx.i("int" + typeIndex + ", d5.width = " + d5.width
 				+ " , d5.height = " + d5.height);
 		short maxWH = d5.width;
 		if (d5.height > d5.width) {
@@ -253,20 +253,20 @@ public final class PhenixRouletteScreen extends BaseGameScreen {
 		}
 		// The icon's longer side is fitted to the expanded slot width, then centered. A slot 60
 		// wide with an icon of 40x30 gives scale 1.5, drawn 60x45, so deltaX is 0.
-		float scalexy = (float) rr.width / maxWH;
-		resultIconPlayer.scaleX = scalexy;
-		resultIconPlayer.scaleY = scalexy;
-		int deltaX = (int) ((rr.width - d5.width * scalexy) / 2);
-		int deltaY = (int) ((rr.height - d5.height * scalexy) / 2);
-		resultIconPlayer.spriteX = rr.x + deltaX;
-		resultIconPlayer.spriteY = rr.y + deltaY;
+		float scale = (float) slotRect.width / maxWH;
+		resultIconPlayer.scaleX = scale;
+		resultIconPlayer.scaleY = scale;
+		int deltaX = (int) ((slotRect.width - d5.width * scale) / 2);
+		int deltaY = (int) ((slotRect.height - d5.height * scale) / 2);
+		resultIconPlayer.spriteX = slotRect.x + deltaX;
+		resultIconPlayer.spriteY = slotRect.y + deltaY;
 		// The win light reuses the same longer side, fitted to the width of the first win
 		// position.
-		scalexy = (float) winPosRects[0].width / maxWH;
+		scale = (float) winPosRects[0].width / maxWH;
 		
-		winLightPlayer.scaleX = scalexy;
-			winLightPlayer.scaleY = scalexy;
-		winLightPlayer.setAnimation(birdsOrBeastsIndex);
+		winLightPlayer.scaleX = scale;
+			winLightPlayer.scaleY = scale;
+		winLightPlayer.setAnimation(typeIndex);
 	}
 
 	private void initPlayerAtIndex(int index,MScaleAnimationPlayer player) {
@@ -450,8 +450,8 @@ animalPlayer.draw(batch);
 				break;
 			}
 		case 100:
-			lightLeftPlayer.setAnimation(0);
-			rightLightPlayer.setAnimation(2);
+			lightsPlayer.setAnimation(0);
+			sideLightsPlayer.setAnimation(2);
 			// During the tutorial, outside steps 15 to 19, the round start is pushed to half of
 			// delaySeconds from now on every tick, holding the countdown. The division is integer,
 			// so 15 seconds gives 7000 ms.
@@ -477,8 +477,8 @@ animalPlayer.draw(batch);
 			}
 
 			advanceSpin(step);
-			if(super.currentIndex < 0){
-				super.currentIndex = 0;
+			if(currentIndex < 0){
+				currentIndex = 0;
 			}
 			trailLength += step;
 			if(trailLength > cycleTicks){
@@ -540,15 +540,15 @@ animalPlayer.draw(batch);
 			if (stateCount == 0) {
 				// The trail collapses onto the result slot, which is recorded as landed. The
 				// landed count decides whether more sub results remain.
-				super.currentIndex = currentIndex;
-				litIndices.add(super.currentIndex);
+				currentIndex = winIndex;
+				litIndices.add(currentIndex);
 				updateRoulette();
 				playSound(winSound);
 			} else {
 				updateAnimators();
 			}
 			if (stateCount == 3) {
-				playSound(animalSoundMap.get(PhenixData.roulette[currentIndex]));
+				playSound(animalSoundMap.get(PhenixData.roulette[winIndex]));
 			}
 			// Halfway through the result display, a pending sub result is announced with center
 			// animation 2 and the light sound.
@@ -561,7 +561,7 @@ animalPlayer.draw(batch);
 				}
 			}
 			if (stateCount == resultDurationTicks) {
-				currentIndex = -1;
+				winIndex = -1;
 				centerBgPlayer.setAnimation(1);
 			
 			// With all sub results landed the round ends. Otherwise the one at index equal to the
@@ -573,7 +573,7 @@ animalPlayer.draw(batch);
 				targetIndex = roundResult.subResult.get(litIndices.size());
 				// Same rule as enterSettleState: distance to the next pending sub result, plus
 				// a lap when under half the wheel.
-				int stop = targetIndex.intValue() - super.currentIndex;
+				int stop = targetIndex - currentIndex;
 				if (stop < (PhenixData.rouletteLength / 2)) {
 					stop += PhenixData.rouletteLength;
 				}
@@ -611,16 +611,16 @@ animalPlayer.draw(batch);
 			advanceSpin(4);
 		}
 		if(gameState == 20000){
-			if (currentIndex != -1
+			if (winIndex != -1
 					&& stateCount != resultDurationTicks) {
 				updateAnimators();
 			} else {
-				currentIndex++;
-				if (currentIndex >= PhenixData.rouletteLength) {
-					currentIndex = 0;
+				winIndex++;
+				if (winIndex >= PhenixData.rouletteLength) {
+					winIndex = 0;
 				}
 				showRoundResult();
-				initLightPlayerAt(currentIndex);
+				initLightPlayerAt(winIndex);
 			}
 		}
 		
@@ -640,36 +640,36 @@ animalPlayer.draw(batch);
 	}
 
 	public long calcBetPayout(String operatorName) {
-		long per_prize = 0;
+		long payout = 0;
 		// BIG pays the phenix stake times phenixMutil plus handsel; SMALL pays the phenix stake
 		// times phenixMutil. Stake 10, multiplier 24 and handsel 6 give 300 and 240. Other names
 		// pay stake times their bet_times entry, which must exist.
 		if (operatorName.equals("BIG")) {
-			per_prize = input[Util.getIndexOfList(
+			payout = input[Util.getIndexOfList(
 					betTypeNames, "PHENIX")]
 					* (serverData.phenixMutil + serverData.handsel );
 		} else if (operatorName.equals("SMALL")) {
-			per_prize = input[Util.getIndexOfList(
+			payout = input[Util.getIndexOfList(
 					betTypeNames, "PHENIX")]
 					* serverData.phenixMutil;
 		} else {
 			int index = Util.getIndexOfList(betTypeNames,
 					operatorName);
-			per_prize = input[index]
+			payout = input[index]
 					* bet_times.get(operatorName);
 		}
-		return per_prize;
+		return payout;
 	}
 	@Override
 	public final long getTotalBetOf(String operatorName) {
-		long per_prize = calcBetPayout(operatorName);
+		long payout = calcBetPayout(operatorName);
 		// A winning animal also pays its bird or beast group bet. A name that is its own group is
 		// counted once.
-		String theOperatorName = PhenixData.getBirdsOrBeastsString(operatorName);
-		if(!(operatorName.equals(theOperatorName))){
-			per_prize += calcBetPayout(theOperatorName);
+		String groupName = PhenixData.getBirdsOrBeastsString(operatorName);
+		if(!(operatorName.equals(groupName))){
+			payout += calcBetPayout(groupName);
 			}
-		return per_prize;
+		return payout;
 	}
 
 	@Override
@@ -699,7 +699,7 @@ animalPlayer.draw(batch);
 		// full lap added, so the distance is always at least 1 and a target on the same slot takes
 		// a full lap. On a 24-slot wheel, light at 3 and target 8 gives 29; light at 20 and target
 		// 3 gives 7.
-		int stop = targetIndex.intValue() - super.currentIndex;
+		int stop = targetIndex - currentIndex;
 		if (stop < (PhenixData.rouletteLength / 2)) {
 			stop += PhenixData.rouletteLength;
 		}
@@ -738,9 +738,9 @@ animalPlayer.draw(batch);
 			chipRect = AnimationPlayerUtil.getImageOfPlayerRect(
 					this.numberPlayer.data, 9, 0);
 			rouletteRects = new RenderRect[PhenixData.rouletteLength];
-			rouletteRectsB = new RenderRect[4];
+			fireRects = new RenderRect[4];
 			cornerRects = new RenderRect[4];
-			sideRectsA = new RenderRect[4];
+			sideRects = new RenderRect[4];
 			betTypeRects = new RenderRect[PhenixConstants.betType.length];
 			expandedRouletteRects = new RenderRect[PhenixData.rouletteLength];
 			rouletteImageRects = new RenderRect[PhenixData.rouletteLength];
@@ -831,10 +831,10 @@ animalPlayer.draw(batch);
 
 			MSpriteData lights = LoadLibgdxRes.loadAnuResFile(
 					"/assets/jsys/lights.anu", mainPlayer.data.imageVector);
-			lightLeftPlayer = new MScaleAnimationPlayer(lights);
-			rightLightPlayer = new MScaleAnimationPlayer(lights);
-			lightLeftPlayer.setAnimation(1);
-			rightLightPlayer.setAnimation(3);
+			lightsPlayer = new MScaleAnimationPlayer(lights);
+			sideLightsPlayer = new MScaleAnimationPlayer(lights);
+			lightsPlayer.setAnimation(1);
+			sideLightsPlayer.setAnimation(3);
 
 			numberAnchorRect = AnimationPlayerUtil.getCollisionRect(mainPlayer, 7,
 					0);
@@ -863,20 +863,20 @@ animalPlayer.draw(batch);
 			historySlotRects = new ArrayList<RenderRect>();
 
 			// 2 rows of 7 history slots
-			int historyCallLine = 7;
+			int historyColumns = 7;
 			int gap = 2;
 
 			// A history rect 212 wide gives cells of 30, a left border of (212 - 210 + 2) / 2 = 2,
 			// and slots 28 wide with a 2 px gap.
-			int cellW = historyRect.width / historyCallLine;
+			int cellW = historyRect.width / historyColumns;
 			int cellH = historyRect.height / 2;
-			int borderX = (historyRect.width - cellW * historyCallLine + gap) / 2;
+			int borderX = (historyRect.width - cellW * historyColumns + gap) / 2;
 			int borderY = (historyRect.height - cellH * 2 + 0) / 2;
 
 			int cellWithMargin = cellW - gap;
 			int cellHeightMargin = cellH;
 			for (int r = 0; r < 2; r++) {
-				for (int h = 0; h < historyCallLine; h++) {
+				for (int h = 0; h < historyColumns; h++) {
 					RenderRect rr = new RenderRect(historyRect.x + borderX + h
 							* cellW, historyRect.y + borderY + r * cellH,
 							cellWithMargin, cellHeightMargin);
@@ -920,10 +920,10 @@ animalPlayer.draw(batch);
 
 			// Collision rects 24 to 35 of animation 1 hold the decorative rects drawn around the
 			// wheel.
-			for (int i = 0; i < rouletteRectsB.length; i++) {
+			for (int i = 0; i < fireRects.length; i++) {
 				RenderRect r = AnimationPlayerUtil.getCollisionRect(mainPlayer,
 						1, i + 24);
-				rouletteRectsB[i] = new RenderRect(r);
+				fireRects[i] = new RenderRect(r);
 			}
 
 			for (int i = 0; i < cornerRects.length; i++) {
@@ -932,10 +932,10 @@ animalPlayer.draw(batch);
 				cornerRects[i] = new RenderRect(r);
 			}
 
-			for (int i = 0; i < sideRectsA.length; i++) {
+			for (int i = 0; i < sideRects.length; i++) {
 				RenderRect r = AnimationPlayerUtil.getCollisionRect(mainPlayer,
 						1, i + 32);
-				sideRectsA[i] = new RenderRect(r);
+				sideRects[i] = new RenderRect(r);
 			}
 
 			MSpriteData operatorsButton = LoadLibgdxRes
@@ -1124,11 +1124,11 @@ animalPlayer.draw(batch);
 				playMode++;
 				resetStateCount();
 				// bet_times must hold PANDA. A multiplier of 5 gives "5x10=50".
-				int pandTimes = bet_times.get("PANDA");
-				String sendStr = "熊猫下面的数字X" + pandTimes + "表示押中后赢得的倍数:"
-						+ pandTimes + "倍, 本次下注10金豆，赢了将会获得"
-						+ pandTimes + "x10="
-						+ (pandTimes * 10) + "金豆";
+				int pandaTimes = bet_times.get("PANDA");
+				String sendStr = "熊猫下面的数字X" + pandaTimes + "表示押中后赢得的倍数:"
+						+ pandaTimes + "倍, 本次下注10金豆，赢了将会获得"
+						+ pandaTimes + "x10="
+						+ (pandaTimes * 10) + "金豆";
 
 				game.gameHandler.sendMessage(160,
 						sendStr);
@@ -1258,18 +1258,16 @@ animalPlayer.draw(batch);
 	// While a result is shown (center animation 1 or 2) on a BIG slot, the handsel icon and value
 	// are drawn. serverData must be set.
 	if(centerBgPlayer.animation == 2 || centerBgPlayer.animation == 1){
-		if(currentIndex >= 0){
-		String strWin = PhenixData.roulette[currentIndex];
+		if(winIndex >= 0){
+		String strWin = PhenixData.roulette[winIndex];
 		if (strWin.equals("BIG")) {
 			mainPlayer
 					.setAnimation(11);
 			mainPlayer.spriteX = handselRect.x;
 			mainPlayer.spriteY = handselRect.y;
 			mainPlayer.draw(batch);
-			long handlselMulti = serverData.handsel;
-			
 			game.drawScalePlayer(numberPlayer, 0,
-					handlselMulti,
+					serverData.handsel,
 					bigWinIconRect.x + (bigWinIconRect.width >> 1),
 					bigWinIconRect.y, 2, 0.5f,true);
 
@@ -1293,12 +1291,12 @@ animalPlayer.draw(batch);
 			// Layer angle: accumulated / cycleTicks counts units, taken modulo ticks-per-turn and
 			// mapped to 360 degrees, signed by direction. Layer 0 (80 per turn, -1) after 20 units
 			// is at -90 degrees. cycleTicks must not be zero.
-			centerWheelPlayer.rotation = rotationParams[i][2] * ((((float)((int)(rotationParams[i][1] / cycleTicks)) % rotationParams[i][0]) * 360) / rotationParams[i][0]);
+			centerWheelPlayer.rotation = rotationParams[i][2] * ((((float)(rotationParams[i][1] / cycleTicks) % rotationParams[i][0]) * 360) / rotationParams[i][0]);
 		}else if(gameState == 300){
 			// While decelerating the trail length is added instead, so the layers slow down as the
 			// trail shrinks.
 			rotationParams[i][1] += trailLength;
-			centerWheelPlayer.rotation = rotationParams[i][2] * ((((float)((int)(rotationParams[i][1] / cycleTicks)) % rotationParams[i][0]) * 360) / rotationParams[i][0]);
+			centerWheelPlayer.rotation = rotationParams[i][2] * ((((float)(rotationParams[i][1] / cycleTicks) % rotationParams[i][0]) * 360) / rotationParams[i][0]);
 		}
 		}else{
 			rotationParams[i][1] = 0;
@@ -1348,41 +1346,41 @@ animalPlayer.draw(batch);
 	mainPlayer.spriteY = 0;
 	mainPlayer.spriteX = 0;
 	mainPlayer.draw(batch);
-	short[] lightPlayerRect = AnimationPlayerUtil.getImageOfPlayerRectArray(
-			lightLeftPlayer.data, 0, 0);
-	lightLeftPlayer.spriteX = lightCenterRect.x
-			+ (((lightCenterRect.width - lightPlayerRect[2]) >> 1));
-	lightLeftPlayer.spriteY = lightCenterRect.y
-			+ (((lightCenterRect.height - lightPlayerRect[3]) >> 1));
-	lightLeftPlayer.draw(batch);
-	lightLeftPlayer.update();
-	short[] rightLightPlayerRect = AnimationPlayerUtil
-			.getImageOfPlayerRectArray(lightLeftPlayer.data, 2, 0);
+	short[] ringFrame = AnimationPlayerUtil.getImageOfPlayerRectArray(
+			lightsPlayer.data, 0, 0);
+	lightsPlayer.spriteX = lightCenterRect.x
+			+ (((lightCenterRect.width - ringFrame[2]) >> 1));
+	lightsPlayer.spriteY = lightCenterRect.y
+			+ (((lightCenterRect.height - ringFrame[3]) >> 1));
+	lightsPlayer.draw(batch);
+	lightsPlayer.update();
+	short[] sideFrame = AnimationPlayerUtil
+			.getImageOfPlayerRectArray(lightsPlayer.data, 2, 0);
 
-	rightLightPlayer.spriteOrientation = 0;
-	rightLightPlayer.spriteX = lightLeftRect.x
-			+ (((lightLeftRect.width - rightLightPlayerRect[2]) >> 1));
-	rightLightPlayer.spriteY = lightLeftRect.y
-			+ (((lightLeftRect.height - rightLightPlayerRect[3]) >> 1));
-	rightLightPlayer.draw(batch);
+	sideLightsPlayer.spriteOrientation = 0;
+	sideLightsPlayer.spriteX = lightLeftRect.x
+			+ (((lightLeftRect.width - sideFrame[2]) >> 1));
+	sideLightsPlayer.spriteY = lightLeftRect.y
+			+ (((lightLeftRect.height - sideFrame[3]) >> 1));
+	sideLightsPlayer.draw(batch);
 	// mirrored copy on the right side
-	rightLightPlayer.spriteOrientation = 1;
-	rightLightPlayer.spriteX = lightRightRect.x
-			+ (((lightRightRect.width - rightLightPlayerRect[2]) >> 1))
-			+ rightLightPlayerRect[2];
-	rightLightPlayer.spriteY = lightRightRect.y
-			+ (((lightRightRect.height - rightLightPlayerRect[3]) >> 1));
-	rightLightPlayer.draw(batch);
-	rightLightPlayer.update();
+	sideLightsPlayer.spriteOrientation = 1;
+	sideLightsPlayer.spriteX = lightRightRect.x
+			+ (((lightRightRect.width - sideFrame[2]) >> 1))
+			+ sideFrame[2];
+	sideLightsPlayer.spriteY = lightRightRect.y
+			+ (((lightRightRect.height - sideFrame[3]) >> 1));
+	sideLightsPlayer.draw(batch);
+	sideLightsPlayer.update();
 
 	// running light trail
-	if (super.currentIndex >= 0) {
+	if (currentIndex >= 0) {
 
 		for (int offset = 0; offset < trailLength; offset++) {
 			// The trail is drawn backward from its head with wrap-around, and the offset doubles
 			// as frame, so frame 0 is the head. Head 1 with length 4 covers 1, 0, last and last -
 			// 1.
-			int index = super.currentIndex - offset;
+			int index = currentIndex - offset;
 			if (index < 0) {
 				index += PhenixData.rouletteLength; 
 			}
@@ -1401,15 +1399,15 @@ animalPlayer.draw(batch);
 		}
 
 	}
-	for (int i = 0; i < rouletteRectsB.length; i++) {
+	for (int i = 0; i < fireRects.length; i++) {
 		// The fire frame changes every 3 ticks over 6 frames.
-		this.drawPlayerInRect(loopFirePlayer, rouletteRectsB[i],
+		this.drawPlayerInRect(loopFirePlayer, fireRects[i],
 				(stateCount / 3) % 6);
 	}
 
 	for (int index = 0; index < PhenixData.roulette.length; index++) {
 		// The result slot is skipped; the result icon is drawn over it below.
-		if (index == currentIndex) {
+		if (index == winIndex) {
 			continue;
 		}
 		if (gameState == 100) {
@@ -1430,7 +1428,7 @@ animalPlayer.draw(batch);
 	}
 
 	// draw result
-	if (currentIndex >= 0) {
+	if (winIndex >= 0) {
 		loopBgPlayer.draw(batch);
 		resultIconPlayer.draw(batch);
 
@@ -1443,18 +1441,18 @@ animalPlayer.draw(batch);
 
 			}
 
-		String string = PhenixData.roulette[currentIndex];
+		String result = PhenixData.roulette[winIndex];
 		int multiple = 0;
 		// BIG and SMALL show the phenix multiplier; other results show their bet_times entry.
-		if (string.equals("BIG") || string.equals("SMALL")) {
-			multiple = (int) (serverData.phenixMutil);
+		if (result.equals("BIG") || result.equals("SMALL")) {
+			multiple = serverData.phenixMutil;
 		} else {
-			multiple = bet_times.get(string);
+			multiple = bet_times.get(result);
 		}
 
 		game.drawNonScalePlayer(numberPlayer, 0, multiple,
-				(int) (resultBetRect.x + (resultBetRect.width >> 1)),
-				(int) (resultBetRect.y),2,true);
+				resultBetRect.x + (resultBetRect.width >> 1),
+				resultBetRect.y,2,true);
 	}
 
 	for (int i = 0; i < cornerRects.length; i++) {
@@ -1466,14 +1464,14 @@ animalPlayer.draw(batch);
 								+ (cornerRects[i].width >> 1), cornerRects[i].y, 0.6f,2);
 
 	}
-	for (int i = 0; i < sideRectsA.length; i++) {
+	for (int i = 0; i < sideRects.length; i++) {
 
 			game
 					.drawCenterDoubleNumPlayer(numberPlayer, 11
 							,
-							30L, 220L, (int) (sideRectsA[i].x
-									+ (sideRectsA[i].width >> 1)),
-							sideRectsA[i].y, 0.6f,2);
+							30L, 220L, (sideRects[i].x
+									+ (sideRects[i].width >> 1)),
+							sideRects[i].y, 0.6f,2);
 	}
 	if(countdownSeconds > 0){
 	if(gameState == 100){
@@ -1513,7 +1511,7 @@ animalPlayer.draw(batch);
 		if (gameState == 80 && stateCount < 18) {
 			if (stateCount > 5 && stateCount < 12) {
 				for (MButtonPlayer bp : betButtons) {
-					int times = bet_times.get(bp.name).intValue();
+					int times = bet_times.get(bp.name);
 					int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 					int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 					if (times > 0) {
@@ -1522,7 +1520,7 @@ animalPlayer.draw(batch);
 				}
 			} else {
 				for (MButtonPlayer bp : betButtons) {
-					int times = bet_times.get(bp.name).intValue();
+					int times = bet_times.get(bp.name);
 					int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 					int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 					if (times > 0) {
@@ -1534,7 +1532,7 @@ animalPlayer.draw(batch);
 			}
 		} else {
 			for (MButtonPlayer bp : betButtons) {
-				int times = bet_times.get(bp.name).intValue();
+				int times = bet_times.get(bp.name);
 				int labelX = bp.rect.x + bp.rect.width / 2 + 1;
 				int labelY = bp.rect.y + bp.rect.height - timesLabelHeight;
 				if (times > 0) {
@@ -1572,14 +1570,14 @@ boolean canDrawInputBetAmount = true;
 			}
 			if(canDrawInputBetAmount){
 				game.drawNumberPlayer(numberPlayer, 6,
-						input[i] / multiplier, (int) (ourBetRects[i].x
+						input[i] / multiplier, (ourBetRects[i].x
 								+ ourBetRects[i].width - 1),
-						(int) (ourBetRects[i].y), 1);
+						ourBetRects[i].y, 1);
 			}
 
 			if (multiplier != 1) {
 				game.drawNumberPlayer(numberPlayer, 2,
-						unitIndex, (int) (goldUnitRects[i].x + goldUnitRects[i].width), goldUnitRects[i].y - 3, 0);
+						unitIndex, goldUnitRects[i].x + goldUnitRects[i].width, goldUnitRects[i].y - 3, 0);
 
 			}
 			long betAmt = 0;
@@ -1602,15 +1600,15 @@ boolean canDrawInputBetAmount = true;
 				numberPlayer.spriteY = allBetRects[i].y + 2;
 				numberPlayer.draw(batch);
 				game.drawNumberPlayer(numberPlayer, 3, tmp
-						/ multiplier, (int) (allBetRects[i].x
+						/ multiplier, (allBetRects[i].x
 						+ allBetRects[i].width - chipRect.width - 1),
-						(int) (allBetRects[i].y + 2), 1);
+						allBetRects[i].y + 2, 1);
 
 			}
 			else {
 				game.drawNumberPlayer(numberPlayer, 3, betAmt
-						/ multiplier, (int) (allBetRects[i].x
-						+ allBetRects[i].width), (int) (allBetRects[i].y + 2),
+						/ multiplier, (allBetRects[i].x
+						+ allBetRects[i].width), allBetRects[i].y + 2,
 						1);
 			}
 
@@ -1630,9 +1628,9 @@ boolean canDrawInputBetAmount = true;
 	
 		if (multiplier != 1) {
 			game.drawNumberPlayer(numberPlayer, 8,
-					unitIndex, (int) (rightMultRect.x + rightMultRect.width), rightMultRect.y,0);
+					unitIndex, rightMultRect.x + rightMultRect.width, rightMultRect.y,0);
 			game.drawNumberPlayer(numberPlayer, 8,
-					unitIndex, (int) (leftMultRect.x + leftMultRect.width), leftMultRect.y,0);
+					unitIndex, leftMultRect.x + leftMultRect.width, leftMultRect.y,0);
 		} 
 	// Copied so the old value survives setColor on the batch.
 	Color oldColor = new Color(batch.getColor());
@@ -1662,11 +1660,11 @@ boolean canDrawInputBetAmount = true;
 			}
 			game.drawNumberPlayer(numberPlayer, 5, points
 					/ multiplier,
-					(int) (scoreRect.x + scoreRect.width), scoreRect.y, 1);
+					scoreRect.x + scoreRect.width, scoreRect.y, 1);
 		} else {
 			batch.setColor(blueColor);
 			game.drawNumberPlayer(numberPlayer, 5, pendingWin
-					/ multiplier, (int) (scoreRect.x + scoreRect.width),
+					/ multiplier, scoreRect.x + scoreRect.width,
 					scoreRect.y, 1);
 		}
 		
