@@ -1,6 +1,6 @@
 package com.stay.pull.lib;
 
-// Stands in for the pull-to-refresh library's list view (obfuscated names kept: c, a, e).
+// Stands in for the pull-to-refresh library's list view.
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 /**
  * A list under a header line. Pulled down by more than {@link #PULL} pixels from the top of the
- * list and let go, it shows "正在加载..." and calls the listener once, until {@link #e()}.
+ * list and let go, it shows "正在加载..." and calls the listener once, until {@link #onRefreshComplete()}.
  */
 public class PullToRefreshListView extends LinearLayout {
 	static final int PULL = 60;
 	private final ListView list;
 	private final TextView header;
-	private b listener;
+	private OnRefreshListener listener;
 	private float downY = -1;
 	private boolean refreshing;
 
@@ -32,17 +32,17 @@ public class PullToRefreshListView extends LinearLayout {
 	}
 
 	/** The list inside. */
-	public ListView c() {
+	public ListView getRefreshableView() {
 		return list;
 	}
 
 	/** Sets the refresh listener. */
-	public void a(b refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		listener = refreshListener;
 	}
 
 	/** The refresh is done: the header goes and the next pull counts again. */
-	public void e() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		header.setVisibility(GONE);
 	}
@@ -71,7 +71,7 @@ public class PullToRefreshListView extends LinearLayout {
 				refreshing = true;
 				header.setText("正在加载...");
 				header.setVisibility(VISIBLE);
-				listener.a();
+				listener.onRefresh();
 			} else if (!refreshing) {
 				header.setVisibility(GONE);
 			}

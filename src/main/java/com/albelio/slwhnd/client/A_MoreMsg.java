@@ -12,7 +12,7 @@ import com.albelio.game.R;
 import com.albelio.slwhnd.aa.GameMessage;
 import com.albelio.slwhnd.aa.MsgListResult;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.b;
+import com.stay.pull.lib.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,12 +52,12 @@ public class A_MoreMsg extends Activity {
 		msgs = new ArrayList<GameMessage>();
 		postArea = (LinearLayout) findViewById(R.id.post_area);
 		msgList = (PullToRefreshListView) findViewById(R.id.msg_list);
-		listView = (ListView) msgList.c();
+		listView = msgList.getRefreshableView();
 		// The callback registered here loads the next page through loadMessages.
-		msgList.a(new b() {
+		msgList.setOnRefreshListener(new OnRefreshListener() {
 			
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadMessages();
 			}
 		});
@@ -97,10 +97,10 @@ public class A_MoreMsg extends Activity {
 			protected void onPostExecute(Object result) {
 				MsgListResult mlr = (MsgListResult)result;
 				loading = false;
-				// With no response the list stays as it is; msgList.e() is still called on this
+				// With no response the list stays as it is; msgList.onRefreshComplete() is still called on this
 				// path.
 				if(mlr == null) {
-					msgList.e();
+					msgList.onRefreshComplete();
 					return;
 				}
 				total = mlr.total;
@@ -117,7 +117,7 @@ public class A_MoreMsg extends Activity {
 					hideNoMsg();
 				}
 				adapter.notifyDataSetChanged();
-				msgList.e();
+				msgList.onRefreshComplete();
 				super.onPostExecute(result);
 			}
 		}.execute();

@@ -19,7 +19,7 @@ import com.albelio.slwhnd.util.CommonUtil;
 import com.albelio.slwhnd.client.data.GameDataManager;
 import com.albelio.slwhnd.client.data.GameInitData;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.b;
+import com.stay.pull.lib.OnRefreshListener;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -132,7 +132,7 @@ public class A_MorePost extends Activity {
 					adapter.notifyDataSetChanged();
 				} 
 				// Called on every completion, including when nothing was added.
-				pullListView.e();
+				pullListView.onRefreshComplete();
 				super.onPostExecute(result);
 			}
 
@@ -154,12 +154,12 @@ public class A_MorePost extends Activity {
 		setContentView(R.layout.more_post);
 		posts = new ArrayList<RecvPost>();
 		pullListView = (PullToRefreshListView) findViewById(R.id.post_area);
-		listView = (ListView) pullListView.c();
+		listView = pullListView.getRefreshableView();
 		adapter = new PostListAdapter(this, posts, this);
 		listView.setAdapter(adapter); 
-		pullListView.a(new b() {
+		pullListView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadMore(); 
 			}
 		});

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.StringListResult;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.b;
+import com.stay.pull.lib.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -47,12 +47,12 @@ public class A_MoreRecommend extends Activity {
 		items = new ArrayList<String>();
 		postArea = (LinearLayout) findViewById(R.id.post_area);
 		listView = (PullToRefreshListView) findViewById(R.id.msg_list);
-		list = (ListView) listView.c();
+		list = listView.getRefreshableView();
 		// The whole list comes at once, so a pull only ends its refresh.
-		listView.a(new b() {
+		listView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a() {
-				listView.e();
+			public void onRefresh() {
+				listView.onRefreshComplete();
 			}
 		});
 		adapter = new RecommendListAdapter(this, items, activity);
@@ -65,7 +65,7 @@ public class A_MoreRecommend extends Activity {
 				// stays as it is.
 				StringListResult slr = (StringListResult) result;
 				if (slr == null) {
-					listView.e();
+					listView.onRefreshComplete();
 					return;
 				}
 				total = slr.total;
@@ -76,7 +76,7 @@ public class A_MoreRecommend extends Activity {
 					hideEmptyView();
 				}
 				adapter.notifyDataSetChanged();
-				listView.e();
+				listView.onRefreshComplete();
 				super.onPostExecute(result);
 			}
 

@@ -1,8 +1,0 @@
-package com.stay.pull.lib;
-
-// Stands in for the pull-to-refresh library's refresh listener (obfuscated name b).
-
-/** Called when the list is pulled far enough and let go. */
-public interface b {
-	void a();
-}
