@@ -25,7 +25,7 @@ public class A_Service extends Service {
 	public MyThread thread;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding is not supported; the service is only started.
 		return null;
 	}
@@ -85,11 +85,9 @@ public class A_Service extends Service {
 						return;
 					}
 					// 记录最后推送时间
-					Context mContext = this;
-					long currTime = System.currentTimeMillis();
 					// The time is recorded before posting, so the 24-hour wait starts even if
 					// posting fails. commit writes synchronously.
-					GamePreference.getPreference(mContext).edit().putLong("lastNotifyTime", currTime).commit();
+					GamePreference.getPreference(this).edit().putLong("lastNotifyTime", System.currentTimeMillis()).commit();
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					Notification notification = new Notification();
 					notification.icon = R.drawable.icon128;

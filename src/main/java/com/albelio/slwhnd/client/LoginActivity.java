@@ -174,9 +174,6 @@ public class LoginActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.base);
 		rootLayout = (FrameLayout) findViewById(R.id.layout);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.FILL_PARENT,
-				FrameLayout.LayoutParams.FILL_PARENT);
 		addCoverView();
 		TextView ver = (TextView) coverView.findViewById(R.id.v_t);
 		ver.setText("V " + LoginInfo.versionName);
@@ -234,9 +231,8 @@ public class LoginActivity extends Activity {
 					String recvAccStr = HttpCommunication.sendAndRecvData(url,
 							"x", value);
 					LogCxx.i("recvAccStr result received");
-					AccountInfo accInfo = (AccountInfo) JsonAndObjTransfer
+					AccountData.accInfo = (AccountInfo) JsonAndObjTransfer
 							.json2Obj(recvAccStr, AccountInfo.class);
-					AccountData.accInfo = accInfo;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -306,14 +302,14 @@ public class LoginActivity extends Activity {
 		final Button btn_new_account = (Button) coverView
 				.findViewById(R.id.btn_login_register);
 		btn_new_account.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showRegisterLayout();
 			}
 		});
 		final Button btn_login = (Button) coverView
 				.findViewById(R.id.btn_login_enter);
 		btn_login.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str_account = ((EditText) coverView
 						.findViewById(R.id.acc_login_account_edit_txt))
 						.getText().toString();
@@ -328,7 +324,7 @@ public class LoginActivity extends Activity {
 		final TextView btn_forget_password = (TextView) coverView
 				.findViewById(R.id.txt_login_forget_password);
 		btn_forget_password.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forgetPassword();
 			}
 		});
@@ -342,7 +338,7 @@ public class LoginActivity extends Activity {
 					.setBackgroundResource(R.drawable.icon_unselected);
 		}
 		btn_remember_password.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (GameSettings.rememberPassword) {
 					LogCxx.i("设置记住密码为false");
 					GameSettings.rememberPassword = false;
@@ -367,7 +363,7 @@ public class LoginActivity extends Activity {
 					.setBackgroundResource(R.drawable.icon_unselected);
 		}
 		btn_display_password.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (GameSettings.displayPassword) {
 					LogCxx.i("设置显示密码为false");
 					btn_display_password
@@ -713,9 +709,8 @@ public class LoginActivity extends Activity {
 					String recvAccStr = HttpCommunication.sendAndRecvData(url,
 							"x", value);
 					LogCxx.i("recvAccStr result:" + recvAccStr);
-					CommonResult result = (CommonResult) JsonAndObjTransfer
+					AccountData.regResult = (CommonResult) JsonAndObjTransfer
 							.json2Obj(recvAccStr, CommonResult.class);
-					AccountData.regResult = result;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -784,9 +779,8 @@ public class LoginActivity extends Activity {
 					String recvAccStr = HttpCommunication.sendAndRecvData(url,
 							"x", value);
 					LogCxx.i("recvAccStr result received");
-					AccountInfo result = (AccountInfo) JsonAndObjTransfer
+					AccountData.accInfo = (AccountInfo) JsonAndObjTransfer
 							.json2Obj(recvAccStr, AccountInfo.class);
-					AccountData.accInfo = result;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -856,9 +850,8 @@ public class LoginActivity extends Activity {
 					String recvAccStr = HttpCommunication.sendAndRecvData(url,
 							"x", value);
 					LogCxx.i("recvAccStr result:" + recvAccStr);
-					CommonResult mResult = (CommonResult) JsonAndObjTransfer
+					modifyResult = (CommonResult) JsonAndObjTransfer
 							.json2Obj(recvAccStr, CommonResult.class);
-					modifyResult = mResult;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -917,9 +910,8 @@ public class LoginActivity extends Activity {
 					String recvAccStr = HttpCommunication.sendAndRecvData(url,
 							"x", value);
 					LogCxx.i("recvAccStr result:" + recvAccStr);
-					CommonResult mResult = (CommonResult) JsonAndObjTransfer
+					forgetPasswordResult = (CommonResult) JsonAndObjTransfer
 							.json2Obj(recvAccStr, CommonResult.class);
-					forgetPasswordResult = mResult;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
