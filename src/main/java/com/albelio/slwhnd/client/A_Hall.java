@@ -68,7 +68,7 @@ public class A_Hall extends Activity {
 	/** The head upload's token: msg is the credential, gold the cost. */
 	public static HeadToken headToken;
 	/** The head upload end point. */
-	public static String string_head;
+	public static String headUploadUrl;
 	public static ImageView headImage;
 	public Context context;
 	ArrayList<GameInfo> games;
@@ -273,7 +273,7 @@ public class A_Hall extends Activity {
 	 * picked image; results reach the handler as 250 (text) and 260 (the new head).
 	 */
 	static void saveHeadImage(final Uri uri, final Context context, final Handler handler) {
-		string_head = GameInitData.serverUrl + "upload";
+		headUploadUrl = GameInitData.serverUrl + "upload";
 		new AsyncTask<Object, Integer, HeadToken>() {
 			@Override
 			protected HeadToken doInBackground(Object... params) {

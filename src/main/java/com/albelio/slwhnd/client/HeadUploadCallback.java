@@ -11,36 +11,36 @@ import com.albelio.slwhnd.aa.CommonResult;
 import com.albelio.slwhnd.client.data.GameDataManager;
 
 /**
- * Upload callback for a head image. Every outcome reaches val$handler as what 250, with the text
+ * Upload callback for a head image. Every outcome reaches handler as what 250, with the text
  * in obj.
  */
 class HeadUploadCallback extends AbstractUploadSuccessAndCreateJSONObject {
 	
 	final HeadUploadTask owner;
-	private final Bitmap val$bitmap;
-	private final Context val$context;
-	private final Handler val$handler;
+	private final Bitmap bitmap;
+	private final Context context;
+	private final Handler handler;
 
-	HeadUploadCallback(final HeadUploadTask task, Context val$context, 
-			Handler val$handler, Bitmap val$bitmap) {
+	HeadUploadCallback(final HeadUploadTask task, Context context, 
+			Handler handler, Bitmap bitmap) {
 		owner = task;
-		this.val$context = val$context;
-		this.val$handler = val$handler;
-		this.val$bitmap = val$bitmap;
+		this.context = context;
+		this.handler = handler;
+		this.bitmap = bitmap;
 	}
 
 	public final void httploadfaild() {
 	      Message message = new Message();
 	      message.what = 250;
-	      message.obj = this.val$context.getString(R.string.HeadUploadLinkErr);
-	      this.val$handler.sendMessage(message);
+	      message.obj = this.context.getString(R.string.HeadUploadLinkErr);
+	      this.handler.sendMessage(message);
 	}
 
 	public final void uploadfaild() {
 	      Message message = new Message();
 	      message.what = 250;
-	      message.obj = this.val$context.getString(R.string.HeadUploadErr);
-	      this.val$handler.sendMessage(message);
+	      message.obj = this.context.getString(R.string.HeadUploadErr);
+	      this.handler.sendMessage(message);
 	}
 
 	/**
@@ -58,13 +58,13 @@ class HeadUploadCallback extends AbstractUploadSuccessAndCreateJSONObject {
 	         GameDataManager.loginResultInfo.pi.gold -= A_Hall.headToken.gold;
 	         Message bitmapMessage = new Message();
 	         bitmapMessage.what = 260;
-	         bitmapMessage.obj = this.val$bitmap;
-	         this.val$handler.sendMessage(bitmapMessage);
+	         bitmapMessage.obj = this.bitmap;
+	         this.handler.sendMessage(bitmapMessage);
 	      }
 
 	      Message message = new Message();
 	      message.what = 250;
 	      message.obj = headOkResult.msg;
-	      this.val$handler.sendMessage(message);
+	      this.handler.sendMessage(message);
 	   }
 }

@@ -15,40 +15,40 @@ import com.albelio.game.R;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shrinks the image at val$uri, encodes it as JPEG and passes it to the upload call. The loading
+ * Shrinks the image at uri, encodes it as JPEG and passes it to the upload call. The loading
  * dialog is shown before the run and dismissed after doInBackground returns.
  */
 class HeadUploadTask extends AsyncTask<Object, Integer, Object> {
-	private final Context val$context;
-	private final Handler val$handler;
-	private final String val$imgName;
-	private final Uri val$uri;
+	private final Context context;
+	private final Handler handler;
+	private final String imgName;
+	private final Uri uri;
 
 	HeadUploadTask(Context context, Uri uri, Handler handler, String imgName) {
-		this.val$context = context;
-		this.val$uri = uri;
-		this.val$handler = handler;
-		this.val$imgName = imgName;
+		this.context = context;
+		this.uri = uri;
+		this.handler = handler;
+		this.imgName = imgName;
 	}
 
 	protected final Object doInBackground(Object... params) {
 		String serverMsg = A_Hall.headToken.msg;
-		Bitmap bitmap = BitmapLimit.bitmapLimit(this.val$context.getContentResolver(), this.val$uri);
+		Bitmap bitmap = BitmapLimit.bitmapLimit(this.context.getContentResolver(), this.uri);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 		// An unreadable image is reported as what 250 with ImgReadErr, and no upload is started.
 		if(bitmap == null) {
 			Message message = new Message();
 			message.what = 250;
-			message.obj = this.val$context.getString(R.string.ImgReadErr);
-			this.val$handler.sendMessage(message);
+			message.obj = this.context.getString(R.string.ImgReadErr);
+			this.handler.sendMessage(message);
 		} else {
 			// Quality is 60 on a 0 to 100 scale.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
 			byte[] imageBytes = outputStream.toByteArray();
-			StrTob strTob = new StrTob(A_Hall.string_head);
-			Str123Tob.str1234Tob(serverMsg, this.val$imgName, imageBytes, strTob,
-					new HeadUploadCallback(this, this.val$context, this.val$handler, bitmap));
+			StrTob strTob = new StrTob(A_Hall.headUploadUrl);
+			Str123Tob.str1234Tob(serverMsg, this.imgName, imageBytes, strTob,
+					new HeadUploadCallback(this, this.context, this.handler, bitmap));
 		}
 
 		// The result is unused; returning is what lets onPostExecute close the loading dialog.
@@ -61,6 +61,6 @@ class HeadUploadTask extends AsyncTask<Object, Integer, Object> {
 	}
 
 	protected final void onPreExecute() {
-		A_Loading.showLoading(this.val$context);
+		A_Loading.showLoading(this.context);
 	}
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.MyLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -75,8 +76,8 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	 * Copies the texture into a new LuminanceAlpha texture, dropping colour. Only the intermediate
 	 * pixmaps are freed here; the returned texture is new and nothing here disposes it.
 	 */
-	public static Texture toLuminanceAlpha(Texture argImage) {
-		TextureData textureData = argImage.getTextureData();
+	public static Texture toLuminanceAlpha(Texture image) {
+		TextureData textureData = image.getTextureData();
 		textureData.prepare();
 		Pixmap originalPixmap = textureData.consumePixmap();
 		// There is also an 'Alpha' format
@@ -127,10 +128,10 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 		// advance the game logic at renderTimesPerSecond ticks per second
 		stateTime += timeElapsed;
 		// Counts whole ticks since start: at 15 per second, 2.0 s gives 30. At most one update
-		// runs per frame, so a 0.2 s frame moves tempTime on by 3 but calls updateGameState once.
-		long tempTime = (long) (stateTime * RenderConstants.renderTimesPerSecond);
-		if (tempTime > lastTime) {
-			lastTime = tempTime;
+		// runs per frame, so a 0.2 s frame moves ticks on by 3 but calls updateGameState once.
+		long ticks = (long) (stateTime * RenderConstants.renderTimesPerSecond);
+		if (ticks > lastTime) {
+			lastTime = ticks;
 			if(gameTable!= null) gameTable.updateGameState();
 		}
 	}
@@ -189,7 +190,7 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 		if (currState==30) {
 			if(gameTable!= null){
 				updateGame(Gdx.graphics.getDeltaTime());
-				Gdx.gl.glClear(16384);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				Gdx.gl.glClearColor(0f, 0f, 0f, 0);
 				
 				batch.setProjectionMatrix(camera.combined);
@@ -204,7 +205,7 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 			}
 		} else {
 			updateGame(Gdx.graphics.getDeltaTime());
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			Gdx.gl.glClearColor(0, 0, 0, 0);
 			// just give others a chance to do stuff
 			Thread.yield();
@@ -291,35 +292,35 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	 * 2, x 100 and number 45, 5 lands at 80, 4 at 58 and frame 10 at 36. 0 draws one digit; a
 	 * negative number gives a negative frame.
 	 */
-	public final void drawNumberPlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap) {
-		drawNumberPlayer(argPlayerBase,AnimaId,argNumber,x,y,gap,false);
+	public final void drawNumberPlayer(MScaleAnimationPlayer player, int animationId, long number, int x, int y, int gap) {
+		drawNumberPlayer(player,animationId,number,x,y,gap,false);
 	}
 	
-	public final void drawNumberPlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,boolean bProp) {
-		argPlayerBase.setAnimation(AnimaId);
-        short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+	public final void drawNumberPlayer(MScaleAnimationPlayer player, int animationId, long number, int x, int y, int gap,boolean bProp) {
+		player.setAnimation(animationId);
+        short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, animationId, 0);
         
         int width = rc[2];
         int curX = x;
-        long tmp = argNumber;
+        long rest = number;
     	do{
-    		int key = (int) (tmp % 10);
-    		tmp = tmp/10;
+    		int key = (int) (rest % 10);
+    		rest = rest/10;
     		curX = curX - width;
-    		argPlayerBase.setFrame(key);
-    		argPlayerBase.spriteX = curX;
-    		argPlayerBase.spriteY = y;
+    		player.setFrame(key);
+    		player.spriteX = curX;
+    		player.spriteY = y;
     		
-            argPlayerBase.draw(batch);
+            player.draw(batch);
 
             curX = curX - gap;
-    	}while(tmp>0);
+    	}while(rest>0);
     	if(bProp){
     		curX = curX - width;
-    		argPlayerBase.setFrame(10);
-    		argPlayerBase.spriteX = curX;
-    		argPlayerBase.spriteY = y;
-            argPlayerBase.draw(batch);
+    		player.setFrame(10);
+    		player.spriteX = curX;
+    		player.spriteY = y;
+            player.draw(batch);
     	}
     }
 	
@@ -328,39 +329,39 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	 * overlap by 3 px. With a 30 px frame (24 scaled) and numLen 3, glyphs land at cx+9, cx-12 and
 	 * cx-33.
 	 */
-	public final void drawCenterNumPlayer(MScaleAnimationPlayer argPlayerBase,long num,int cx,int sy){
+	public final void drawCenterNumPlayer(MScaleAnimationPlayer player,long num,int cx,int sy){
 
-		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, 7, 0);
 		int gap=-3;
 		int numLen=Util.digitCount(num)+1;
-		int spri_w=(int) (rc[2]*0.8f);
-		int curX = cx+(numLen*spri_w+(numLen-1)*gap)/2;
-		argPlayerBase.setAnimation(7);
-        rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
+		int spriteWidth=(int) (rc[2]*0.8f);
+		int curX = cx+(numLen*spriteWidth+(numLen-1)*gap)/2;
+		player.setAnimation(7);
+        rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, 7, 0);
         int width = (int) (rc[2]*0.8f);
-        long tmp=num;
+        long rest=num;
         int key = 0;
     	do{
-    		key = (int) (tmp % 10);
-    		tmp = tmp/10;
+    		key = (int) (rest % 10);
+    		rest = rest/10;
     		
     		curX = curX - width;
-    		argPlayerBase.setFrame(key);
-    		argPlayerBase.spriteX = curX;
-    		argPlayerBase.spriteY = sy;
-    		argPlayerBase.scaleX = 0.8F;
-    		argPlayerBase.scaleY = 0.8F;
-            argPlayerBase.draw(batch);
+    		player.setFrame(key);
+    		player.spriteX = curX;
+    		player.spriteY = sy;
+    		player.scaleX = 0.8F;
+    		player.scaleY = 0.8F;
+            player.draw(batch);
 
             curX = curX-gap;
-    	}while(tmp>0);
+    	}while(rest>0);
 		curX = curX - width;
-    	argPlayerBase.setFrame(10);
-    	argPlayerBase.scaleX = 0.8F;
-		argPlayerBase.scaleY = 0.8F;
-    	argPlayerBase.spriteX = curX;
-		argPlayerBase.spriteY = sy;
-        argPlayerBase.draw(batch);
+    	player.setFrame(10);
+    	player.scaleX = 0.8F;
+		player.scaleY = 0.8F;
+    	player.spriteX = curX;
+		player.spriteY = sy;
+        player.draw(batch);
 
     	
 	}
@@ -368,54 +369,54 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	/**
 	 * Draws num1, the frame 11 separator and num2 as one row centred on cx. Width comes from
 	 * animation 7 even when aniId differs, so aniId's digits must be as wide. Each step left is
-	 * spri_w minus gap.
+	 * spriteWidth minus gap.
 	 */
-	public final void drawCenterDoubleNumPlayer(MScaleAnimationPlayer argPlayerBase,int aniId,long num1,long num2,int cx,int sy,float scal,int gap){
+	public final void drawCenterDoubleNumPlayer(MScaleAnimationPlayer player,int aniId,long num1,long num2,int cx,int sy,float scal,int gap){
 		int len1=Util.digitCount(num1);
 		int len2=Util.digitCount(num2);
-		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, 7, 0);
-		int spri_w=(int) (rc[2]*scal);
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, 7, 0);
+		int spriteWidth=(int) (rc[2]*scal);
 		int len=len1+1+len2;
-		int curX=cx-(len*spri_w+(len-1)*-gap)/2;
+		int curX=cx-(len*spriteWidth+(len-1)*-gap)/2;
 
-		argPlayerBase.setAnimation(aniId);
+		player.setAnimation(aniId);
 		int key;
-		curX=curX+(spri_w-gap)*len1;
+		curX=curX+(spriteWidth-gap)*len1;
 		do {
 			key=(int) (num1%10);
 			num1/=10;
-			curX -=  spri_w;
-			argPlayerBase.setFrame(key);
-			argPlayerBase.spriteX = curX;
-			argPlayerBase.spriteY = sy;
-			argPlayerBase.scaleX = scal;
-			argPlayerBase.scaleY = scal;
-			argPlayerBase.draw(batch);
+			curX -=  spriteWidth;
+			player.setFrame(key);
+			player.spriteX = curX;
+			player.spriteY = sy;
+			player.scaleX = scal;
+			player.scaleY = scal;
+			player.draw(batch);
 	        curX = curX+gap;
 		} while (num1>0);
 		
-		curX=cx-(len*spri_w+(len-1)*-gap)/2+(spri_w-gap)*len1;
-		argPlayerBase.setFrame(11);
-		argPlayerBase.scaleX = scal;
-		argPlayerBase.scaleY = scal;
-		argPlayerBase.spriteX = curX;
-		argPlayerBase.spriteY = sy;
-		argPlayerBase.draw(batch);
+		curX=cx-(len*spriteWidth+(len-1)*-gap)/2+(spriteWidth-gap)*len1;
+		player.setFrame(11);
+		player.scaleX = scal;
+		player.scaleY = scal;
+		player.spriteX = curX;
+		player.spriteY = sy;
+		player.draw(batch);
 
 		
 		// Jumps to the right end of num2's slots so its digits are again drawn right to left.
-		curX=curX+spri_w+(spri_w-gap)*(len2);
+		curX=curX+spriteWidth+(spriteWidth-gap)*(len2);
 
 		do {
 			key=(int) (num2%10);
 			num2/=10;
-			curX -=  spri_w;
-			argPlayerBase.setFrame(key);
-			argPlayerBase.spriteX = curX;
-			argPlayerBase.spriteY = sy;
-			argPlayerBase.scaleX = scal;
-			argPlayerBase.scaleY = scal;
-			argPlayerBase.draw(batch);
+			curX -=  spriteWidth;
+			player.setFrame(key);
+			player.spriteX = curX;
+			player.spriteY = sy;
+			player.scaleX = scal;
+			player.scaleY = scal;
+			player.draw(batch);
 	        curX = curX+gap;
 		} while (num2>0);
 		
@@ -424,39 +425,39 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	
 	/**
 	 * Centres the number, plus frame 10 when bProp is set, on x at scale scal. Unlike
-	 * drawNumberPlayer, each step left is spri_w minus gap.
+	 * drawNumberPlayer, each step left is spriteWidth minus gap.
 	 */
-	public final void drawScalePlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,float scal,boolean bProp) {
-		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+	public final void drawScalePlayer(MScaleAnimationPlayer player, int animationId, long number, int x, int y, int gap,float scal,boolean bProp) {
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, animationId, 0);
         
-        int spri_w = (int) (rc[2]*scal);
+        int spriteWidth = (int) (rc[2]*scal);
         
-        int numLen=Util.digitCount(argNumber);
+        int numLen=Util.digitCount(number);
         if(bProp) numLen++;
-        int curX = x+(numLen*spri_w+(numLen-1)*-gap)/2;
-        argPlayerBase.setAnimation(AnimaId);
+        int curX = x+(numLen*spriteWidth+(numLen-1)*-gap)/2;
+        player.setAnimation(animationId);
     	do{
-    		int key = (int) (argNumber % 10);
-    		argNumber = argNumber/10;
-    		curX = curX - spri_w;
-    		argPlayerBase.setFrame(key);
-    		argPlayerBase.spriteX = curX;
-    		argPlayerBase.spriteY = y;
-    		argPlayerBase.scaleX = scal;
-    		argPlayerBase.scaleY = scal;
-            argPlayerBase.draw(batch);
+    		int key = (int) (number % 10);
+    		number = number/10;
+    		curX = curX - spriteWidth;
+    		player.setFrame(key);
+    		player.spriteX = curX;
+    		player.spriteY = y;
+    		player.scaleX = scal;
+    		player.scaleY = scal;
+            player.draw(batch);
 
             curX += gap;
-    	}while(argNumber>0);
+    	}while(number>0);
 		
     	if(bProp){
-    		curX = curX - spri_w;
-    		argPlayerBase.setFrame(10);
-    		argPlayerBase.scaleX = scal;
-    		argPlayerBase.scaleY = scal;
-    		argPlayerBase.spriteX = curX;
-    		argPlayerBase.spriteY = y;
-            argPlayerBase.draw(batch);
+    		curX = curX - spriteWidth;
+    		player.setFrame(10);
+    		player.scaleX = scal;
+    		player.scaleY = scal;
+    		player.spriteX = curX;
+    		player.spriteY = y;
+            player.draw(batch);
     	}
     }
 	
@@ -464,18 +465,18 @@ public final class MyLibgdxGame implements ApplicationListener, InputProcessor {
 	 * Centres on x at scale 1 by computing the right edge and delegating. Scale is reset because
 	 * the player keeps whatever scale a scaled draw left on it.
 	 */
-	public final void drawNonScalePlayer(MScaleAnimationPlayer argPlayerBase, int AnimaId, long argNumber, int x, int y, int gap,boolean bProp) {
-		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(argPlayerBase.data, AnimaId, 0);
+	public final void drawNonScalePlayer(MScaleAnimationPlayer player, int animationId, long number, int x, int y, int gap,boolean bProp) {
+		short[] rc = AnimationPlayerUtil.getImageOfPlayerRectArray(player.data, animationId, 0);
         
         int width = rc[2];
         
-        int numLen=Util.digitCount(argNumber);
+        int numLen=Util.digitCount(number);
         if(bProp) numLen++;
         int curX = x+(numLen*width+(numLen-1)*gap)/2;
        
-        argPlayerBase.scaleX = 1;
-		argPlayerBase.scaleY = 1;
-		drawNumberPlayer(argPlayerBase, AnimaId, argNumber, curX, y, gap, bProp);
+        player.scaleX = 1;
+		player.scaleY = 1;
+		drawNumberPlayer(player, animationId, number, curX, y, gap, bProp);
     }
 
 	/**
