@@ -81,7 +81,7 @@ public class A_G extends AndroidApplication {
 		noticeView = getLayoutInflater().inflate(R.layout.game_sys_notice, root, false);
 		root.addView(noticeView);
 		loadingView = getLayoutInflater().inflate(R.layout.loading_layout, root, false);
-		root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		root.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(root);
 	}
 
@@ -98,7 +98,7 @@ public class A_G extends AndroidApplication {
 			new AlertDialog.Builder(this).setMessage(Html.fromHtml(String.valueOf(obj))).setCancelable(false)
 					.setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface d, int w) {
+						public void onClick(DialogInterface dialog, int which) {
 							leave();
 						}
 					}).show();
@@ -117,7 +117,7 @@ public class A_G extends AndroidApplication {
 			new AlertDialog.Builder(this).setItems(new String[] { getString(R.string.GameHelp), getString(R.string.ExitGame) },
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface d, int which) {
+						public void onClick(DialogInterface dialog, int which) {
 							if (which == 0) {
 								postRunnable(new Runnable() {
 									@Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -57,12 +58,12 @@ public final class A_Loading {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.setCancelable(false);
 			// Turns around its own centre (relative-to-self pivots at 0.5) once per second,
-			// restarting forever (repeat count -1, mode 1).
-			loadingAni = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+			// restarting forever (INFINITE, RESTART).
+			loadingAni = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			loadingAni.setDuration(1000L);
 			loadingAni.setInterpolator(new LinearInterpolator());
-			loadingAni.setRepeatCount(-1);
-			loadingAni.setRepeatMode(1);
+			loadingAni.setRepeatCount(Animation.INFINITE);
+			loadingAni.setRepeatMode(Animation.RESTART);
 			loadingDialog.findViewById(R.id.loading_circle).startAnimation(loadingAni);
 			loadingDialog.show();
 		}

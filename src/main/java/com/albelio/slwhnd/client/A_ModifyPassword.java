@@ -128,21 +128,18 @@ public class A_ModifyPassword extends A_BaseActivity {
 		EditText pwConfirmEditText = (EditText) findViewById(R.id.modify_pw_confirm_edit_txt);
 		
 		final String password = pwEditText.getText().toString();
-		String pcPassward = pwConfirmEditText.getText().toString();
+		String confirmPassword = pwConfirmEditText.getText().toString();
 		// Length is checked before the confirmation match, so a short password reports length even
 		// if the two entries differ.
 		if(password == null || password.length() == 0) {
-			String msg = "密码不能为空！";
-			DialogAndToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
+			DialogAndToastUtil.showToast(this, "密码不能为空！", Toast.LENGTH_SHORT);
 			return;
 		}else if(password.length() < 6 || password.length() > 15) {
-			String msg = "长度不符合要求！";
-			DialogAndToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
+			DialogAndToastUtil.showToast(this, "长度不符合要求！", Toast.LENGTH_SHORT);
 			return;
 		}
-		if(!password.equals(pcPassward)) {
-			String msg = "密码和确认密码不一致！";
-			DialogAndToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
+		if(!password.equals(confirmPassword)) {
+			DialogAndToastUtil.showToast(this, "密码和确认密码不一致！", Toast.LENGTH_SHORT);
 			return;
 		}
 		// Nothing is sent until OK is pressed here; Cancel only closes the dialog.

@@ -37,7 +37,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 	private String[] sexOptions;
 	private AlertDialog alertDialog;
 	public Context context;
-	Activity modify_Activity = this;
+	Activity activity = this;
 	
 	/*绑定手机需要的内容*/
 	private EditText phoneET;
@@ -63,12 +63,10 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 250:	
-				String tip = (String) msg.obj;
-				DialogAndToastUtil.showToast(context, tip, Toast.LENGTH_SHORT);
+				DialogAndToastUtil.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT);
 				break;
 			case 260:
-				Bitmap bitmap = (Bitmap) msg.obj;
-				A_Hall.headImage.setImageBitmap(bitmap);
+				A_Hall.headImage.setImageBitmap((Bitmap) msg.obj);
 				break; 
 			default:
 				break;
@@ -80,9 +78,8 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 	 * 显示玩家账号与昵称
 	 * */
 	public final void initView() {
-		((TextView) findViewById(R.id.id_value)).setText(new StringBuilder(
-				String.valueOf(GameDataManager.loginResultInfo.pi.account))
-				.toString());
+		((TextView) findViewById(R.id.id_value)).setText(
+				String.valueOf(GameDataManager.loginResultInfo.pi.account));
 		((TextView) findViewById(R.id.name_value))
 				.setText(GameDataManager.loginResultInfo.pi.name);
 	}
@@ -133,14 +130,14 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 	 * 修改名字
 	 */
 	public void modifyName(View v) {
-		setName_onclick();
+		fetchNameToken();
 	}
 	
 	/**
 	 * Fetches a name token first. Its result decides between the name dialog and the charge
 	 * prompt.
 	 */
-	public void setName_onclick() {
+	public void fetchNameToken() {
 		new AsyncTask<Object, Integer, Object>() {
 
 			@Override
@@ -150,20 +147,20 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 				if (nameToken != null) {
 					// actionRe 0 allows the change. Any other value shows nameToken.msg with a way
 					// back to charging.
-					if (nameToken.actionRe == 0) {
-						modifyName_Dialog();
+					if (nameToken.actionRe == CommonResult.RE_OK) {
+						showModifyNameDialog();
 					} else {
-						nameModify_pay_click();
+						showNameChargeDialog();
 					}
 				} else {
-					DialogAndToastUtil.showToast(modify_Activity,
-							"请求失败！", 0);
+					DialogAndToastUtil.showToast(activity,
+							"请求失败！", Toast.LENGTH_SHORT);
 				}
 			}
 
 			@Override
 			protected void onPreExecute() {
-				A_Loading.showLoading(modify_Activity);
+				A_Loading.showLoading(activity);
 			}
 
 			@Override
@@ -178,13 +175,13 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 		}.execute();
 	}
 
-	public void modifyName_Dialog() {
+	public void showModifyNameDialog() {
 
 		// A gold of 0 means the change is free. Otherwise the dialog states the cost in gold
 		// beans.
 		if (nameToken.gold == 0) {
 			Builder builder = DialogAndToastUtil.getDialogBuilder(
-					modify_Activity, "温馨提示", "第一次修改免费！\n昵称涉非法将封号！");
+					activity, "温馨提示", "第一次修改免费！\n昵称涉非法将封号！");
 			builder.setCancelable(false);
 			builder.setPositiveButton("修改", new DialogInterface.OnClickListener() {
 				@Override
@@ -192,7 +189,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 					dialog.dismiss();
 					// 跳转到修改名字界面
 					Intent nameIntent = new Intent();
-					nameIntent.setClass(modify_Activity,
+					nameIntent.setClass(activity,
 							A_MoreModifyName.class);
 					startActivity(nameIntent);
 				}
@@ -207,7 +204,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 			builder.create().show();
 		} else {
 			Builder builder = DialogAndToastUtil.getDialogBuilder(
-					modify_Activity, "温馨提示", "本次消耗" + nameToken.gold + "金豆！\n昵称涉非法将封号！");
+					activity, "温馨提示", "本次消耗" + nameToken.gold + "金豆！\n昵称涉非法将封号！");
 			builder.setCancelable(false);
 			builder.setPositiveButton("修改", new DialogInterface.OnClickListener() {
 				@Override
@@ -215,7 +212,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 					dialog.dismiss();
 					// 跳转到修改名字界面
 					Intent nameIntent = new Intent();
-					nameIntent.setClass(modify_Activity,
+					nameIntent.setClass(activity,
 							A_MoreModifyName.class);
 					startActivity(nameIntent);
 				}
@@ -231,8 +228,8 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 		}
 	}
 
-	protected void nameModify_pay_click() {
-		Builder builder = DialogAndToastUtil.getDialogBuilder(modify_Activity,
+	protected void showNameChargeDialog() {
+		Builder builder = DialogAndToastUtil.getDialogBuilder(activity,
 				"温馨提示", nameToken.msg);
 		builder.setCancelable(false);
 		builder.setPositiveButton("返回充值",
@@ -242,7 +239,7 @@ public class A_PlayerInfo extends A_BaseActivity implements android.content.Dial
 						dialog.dismiss();
 						// Closes this screen; the hall is flagged to reopen charging only while it
 						// is active.
-						modify_Activity.finish();
+						activity.finish();
 						if (A_Hall.hallActive) {
 							A_Hall.needReselectCharge = true;
 						}

@@ -53,8 +53,8 @@ public class MySimpleAdapter extends SimpleAdapter {
 	/**
 	 * The array is kept as given, not copied, so later changes to it show on the next bind.
 	 */
-	public void initFlag(boolean [] f){
-		enableFlag=f;
+	public void initFlag(boolean [] flags){
+		enableFlag=flags;
 	}
 	@Override
 	public Object getItem(int position) {

@@ -154,10 +154,10 @@ public class UI_MarqueeViewSingle extends LinearLayout {
         textView.setLayoutParams(layoutParams);
     }
 
-  static  void syncWidth(UI_MarqueeViewSingle filler, TextView textView) {
-        if (textView.getWidth() != filler.containerWidth) {
+  static  void syncWidth(UI_MarqueeViewSingle marquee, TextView textView) {
+        if (textView.getWidth() != marquee.containerWidth) {
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-            layoutParams.width = filler.containerWidth;
+            layoutParams.width = marquee.containerWidth;
             textView.setLayoutParams(layoutParams);
         }
     }
