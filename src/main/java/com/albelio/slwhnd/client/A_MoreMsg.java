@@ -90,7 +90,7 @@ public class A_MoreMsg extends Activity {
 				HashMap<String,String> sendData = new HashMap<String,String>(2);
 				sendData.put("start", start+"");
 				sendData.put("num", pageSize+"");
-				return (MsgListResult) SendAndRecvData.sendAndRecvAction("msgs", sendData,MsgListResult.class);
+				return SendAndRecvData.sendAndRecvAction("msgs", sendData,MsgListResult.class);
 			}
 			
 			@Override

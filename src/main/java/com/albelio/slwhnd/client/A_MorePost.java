@@ -119,15 +119,14 @@ public class A_MorePost extends Activity {
 					Collections.reverse(reversed);
 					// posts.size() is the offset into the reversed list, so posts must be filled
 					// only here. Example: 20 posts give 15, then 5, then nothing.
-					int cpSize = GameDataManager.postList.size() - posts.size();
-					if (cpSize > pageSize) {
-						cpSize = pageSize;
+					int copyCount = GameDataManager.postList.size() - posts.size();
+					if (copyCount > pageSize) {
+						copyCount = pageSize;
 					} 
 					int start = posts.size();
-					int end = start + cpSize;
+					int end = start + copyCount;
 					for (int i = start; i < end; i++) {
-						RecvPost rp = reversed.get(i);
-						posts.add(rp);
+						posts.add(reversed.get(i));
 					}
 					adapter.notifyDataSetChanged();
 				} 
@@ -173,11 +172,11 @@ public class A_MorePost extends Activity {
 			GameDataManager.postList = new ArrayList<RecvPost>();
 			GameDataManager.postList.add(GameDataManager.loginPost);
 			for (int i = 0; i < 10; i++) {
-				RecvPost rrp = new RecvPost();
-				rrp.type = "post";
-				rrp.content = "<h1 style=\"text-align: center;\"><strong>" + i
+				RecvPost post = new RecvPost();
+				post.type = "post";
+				post.content = "<h1 style=\"text-align: center;\"><strong>" + i
 						+ "\u516C\u544A</strong></h1><ul><li><strong>New user interface API</strong></li><li><em>New modern skin!</em></li><li>Inline editing</li><li>Up<span style=\"color: #ff0000;\">da\u6211\u957f\u57ceted build pro</span>cess</li><li>Higher quality code</li><li>Reworked plugins</li><li>CDN support</li><li>And MUCH MUCH MORE!</li></ul>";
-				GameDataManager.postList.add(rrp);
+				GameDataManager.postList.add(post);
 			}
 		}
 	}

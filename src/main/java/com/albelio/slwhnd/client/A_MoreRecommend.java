@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class A_MoreRecommend extends Activity {
 	public long total;
 	RecommendListAdapter adapter;
-	PullToRefreshListView listView;
-	ListView list;
+	PullToRefreshListView pullListView;
+	ListView listView;
 	LinearLayout postArea;
 
 	Activity activity;
@@ -46,17 +46,17 @@ public class A_MoreRecommend extends Activity {
 		activity = this;
 		items = new ArrayList<String>();
 		postArea = (LinearLayout) findViewById(R.id.post_area);
-		listView = (PullToRefreshListView) findViewById(R.id.msg_list);
-		list = listView.getRefreshableView();
+		pullListView = (PullToRefreshListView) findViewById(R.id.msg_list);
+		listView = pullListView.getRefreshableView();
 		// The whole list comes at once, so a pull only ends its refresh.
-		listView.setOnRefreshListener(new OnRefreshListener() {
+		pullListView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				listView.onRefreshComplete();
+				pullListView.onRefreshComplete();
 			}
 		});
 		adapter = new RecommendListAdapter(this, items, activity);
-		list.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		new AsyncTask<Object, Integer, Object>() {
 
 			@Override
@@ -65,7 +65,7 @@ public class A_MoreRecommend extends Activity {
 				// stays as it is.
 				StringListResult slr = (StringListResult) result;
 				if (slr == null) {
-					listView.onRefreshComplete();
+					pullListView.onRefreshComplete();
 					return;
 				}
 				total = slr.total;
@@ -76,7 +76,7 @@ public class A_MoreRecommend extends Activity {
 					hideEmptyView();
 				}
 				adapter.notifyDataSetChanged();
-				listView.onRefreshComplete();
+				pullListView.onRefreshComplete();
 				super.onPostExecute(result);
 			}
 
@@ -87,8 +87,7 @@ public class A_MoreRecommend extends Activity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				// Runs on the background thread; the result is cast back in onPostExecute.
-				StringListResult slr = (StringListResult) SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
-				return slr;
+				return SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
 			}
 
 		}.execute();

@@ -18,9 +18,9 @@ final class MsgListAdapter extends ActivityListAdapter {
 
 	final A_MoreMsg activity;
 
-	public MsgListAdapter(A_MoreMsg payActivity, List list,Activity activity) {
+	public MsgListAdapter(A_MoreMsg msgActivity, List list,Activity activity) {
 		super(list,activity);
-		this.activity = payActivity;
+		this.activity = msgActivity;
 	}
 
 	@Override

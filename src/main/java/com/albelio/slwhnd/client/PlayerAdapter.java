@@ -23,21 +23,21 @@ import java.util.List;
  */
 final class PlayerAdapter extends ActivityListAdapter<Player> {
 
-	final A_G textBinder;
+	final A_G host;
 
-	public PlayerAdapter(A_G textBinder, List<Player> entries, Activity listRef) {
-		super(entries,listRef);
-		this.textBinder = textBinder;
+	public PlayerAdapter(A_G host, List<Player> entries, Activity activity) {
+		super(entries,activity);
+		this.host = host;
 	}
 
-	static A_G getTextBinder(PlayerAdapter adapter) {
-		return adapter.textBinder;
+	static A_G getHost(PlayerAdapter adapter) {
+		return adapter.host;
 	}
 
 	/**
 	 * Holds the row bound by the current getView call and is overwritten on every call.
 	 */
-	protected PlayerHolder playerList_per;
+	protected PlayerHolder currentHolder;
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -50,10 +50,9 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 				// boss_info is shown once at inflation and never hidden afterwards.
 				convertView.findViewById(R.id.boss_info).setVisibility(View.VISIBLE);
 
-				FrameLayout rootView = (FrameLayout) convertView;
-				holder.root=rootView;
+				holder.root=(FrameLayout) convertView;
 
-				holder.playerList_imgView = (ImageView) convertView.findViewById(R.id.user_head);
+				holder.headImageView = (ImageView) convertView.findViewById(R.id.user_head);
 				holder.nameText = (TextView) convertView.findViewById(R.id.name);
 				holder.moneyText = (TextView) convertView.findViewById(R.id.money);
 				holder.idText = (TextView) convertView.findViewById(R.id.ID);
@@ -61,19 +60,19 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 				holder.vipIcon=(ImageView) convertView.findViewById(R.id.vip_icon);
 				
 				convertView.setTag(holder);
-				playerList_per=holder;
+				currentHolder=holder;
 			} else {
-				playerList_per =(PlayerHolder) convertView.getTag();
+				currentHolder =(PlayerHolder) convertView.getTag();
 			}
 
 			Player player = items.get(position);
 			// With a head value, the placeholder stays as background while the head image loads.
 			// The VIP frame goes on the foreground image.
 			if(player.head!= null){
-				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.pre_loading);
+				currentHolder.headImageView.setBackgroundResource(R.drawable.pre_loading);
 				final String playerListHeadUri=HeadImage.getUserHeadImg(player.id, player.head);
 				// The view keeps the URL of its latest head, so a load for a row since reused is dropped.
-				final ImageView headView = playerList_per.playerList_imgView;
+				final ImageView headView = currentHolder.headImageView;
 				headView.setTag(playerListHeadUri);
 				new Asy_HeadImg(headView, playerListHeadUri) {
 					@Override
@@ -87,56 +86,56 @@ final class PlayerAdapter extends ActivityListAdapter<Player> {
 				// below clears any frame left by a reused row.
 				if(player.vipLevel>0){
 					if(player.vipLevel>vip_head.length){
-						playerList_per.playerList_imgView.setImageResource(vip_head[vip_head.length-1]);
+						currentHolder.headImageView.setImageResource(vip_head[vip_head.length-1]);
 					}else{
-						playerList_per.playerList_imgView.setImageResource(vip_head[player.vipLevel-1]);
+						currentHolder.headImageView.setImageResource(vip_head[player.vipLevel-1]);
 					}
 					
 				}else{
-					playerList_per.playerList_imgView.setImageBitmap(null);
+					currentHolder.headImageView.setImageBitmap(null);
 				}
 				
 				
 				// Clears any click listener a recycled row may still hold.
-				playerList_per.playerList_imgView.setOnClickListener(null);
+				currentHolder.headImageView.setOnClickListener(null);
 			}else{
-				playerList_per.playerList_imgView.setBackgroundResource(R.drawable.d_head);
-				playerList_per.playerList_imgView.setTag(null);
+				currentHolder.headImageView.setBackgroundResource(R.drawable.d_head);
+				currentHolder.headImageView.setTag(null);
 				if(player.vipLevel>0){
 					if(player.vipLevel>vip_head.length){
-						playerList_per.playerList_imgView.setImageResource(vip_head[vip_head.length-1]);
+						currentHolder.headImageView.setImageResource(vip_head[vip_head.length-1]);
 					}else{
-						playerList_per.playerList_imgView.setImageResource(vip_head[player.vipLevel-1]);
+						currentHolder.headImageView.setImageResource(vip_head[player.vipLevel-1]);
 					}
 				}else{
-					playerList_per.playerList_imgView.setImageBitmap(null);
+					currentHolder.headImageView.setImageBitmap(null);
 				}
 				
 				
 				
-				playerList_per.playerList_imgView.setOnClickListener(null);
+				currentHolder.headImageView.setOnClickListener(null);
 			}
 
 
 			// Row colour alternates by position parity and is set on every bind because rows are
 			// recycled.
 			if (position % 2 == 0) {
-				playerList_per.root.setBackgroundColor(0xFF11139C);
+				currentHolder.root.setBackgroundColor(0xFF11139C);
 			} else {
-				playerList_per.root.setBackgroundColor(0xFF124DC3);
+				currentHolder.root.setBackgroundColor(0xFF124DC3);
 			}
-			textBinder.setFormattedText(playerList_per.idText, R.string.ID_, player.id);
-			playerList_per.moneyText.setText(player.gold + "");
-			playerList_per.nameText.setText(player.name);
+			host.setFormattedText(currentHolder.idText, R.string.ID_, player.id);
+			currentHolder.moneyText.setText(player.gold + "");
+			currentHolder.nameText.setText(player.name);
 			// Both visibility states are set every time, since a recycled row may still show a
 			// previous player's VIP level.
 			if(player.vipLevel>0){
-				playerList_per.vipText.setText(player.vipLevel + "级");
-				playerList_per.vipText.setVisibility(View.VISIBLE);
-				playerList_per.vipIcon.setVisibility(View.VISIBLE);
+				currentHolder.vipText.setText(player.vipLevel + "级");
+				currentHolder.vipText.setVisibility(View.VISIBLE);
+				currentHolder.vipIcon.setVisibility(View.VISIBLE);
 			}else{
-				playerList_per.vipIcon.setVisibility(View.GONE);
-				playerList_per.vipText.setVisibility(View.GONE);
+				currentHolder.vipIcon.setVisibility(View.GONE);
+				currentHolder.vipText.setVisibility(View.GONE);
 			}
 			
 			return convertView;

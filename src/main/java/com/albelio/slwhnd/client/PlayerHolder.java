@@ -12,7 +12,7 @@ public final class PlayerHolder {
 	public TextView vipText;
 	public TextView moneyText;
 	public TextView idText;
-	public ImageView playerList_imgView;
+	public ImageView headImageView;
 	public TextView nameText;
 	final PlayerAdapter adapter;
 	public PlayerHolder(PlayerAdapter adapter) {

@@ -20,7 +20,7 @@ final class PostListAdapter extends ActivityListAdapter<RecvPost> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		RecvPost post = (RecvPost) items.get(position);
+		RecvPost post = items.get(position);
 		if(post.type.equals("post"))
 		 view = postActivity.createPostView(post);
 		else if(post.type.equals("login"))

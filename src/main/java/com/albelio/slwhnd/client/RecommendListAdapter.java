@@ -22,11 +22,11 @@ final class RecommendListAdapter extends ActivityListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String info = (String) items.get(position);
-		String[] ids = info.split("_");
+		String[] fields = info.split("_");
 		TextView tv = new TextView(context);
 		StringBuilder sb = new StringBuilder();
-		sb.append("玩家").append("(").append("ID: ").append(ids[0]).append(")");
-		sb.append("在").append(CommonUtil.formatTime(Long.parseLong(ids[1]))).append("被您邀请!");
+		sb.append("玩家").append("(").append("ID: ").append(fields[0]).append(")");
+		sb.append("在").append(CommonUtil.formatTime(Long.parseLong(fields[1]))).append("被您邀请!");
 		tv.setText(sb.toString());
 		return tv;
 	}

@@ -93,7 +93,7 @@ public class MoreScreensTest extends AppTestBase {
 		server.profile.recommends.put(server.account("player1").id, Arrays.asList("10086_" + at));
 		A_MoreRecommend screen = open(hall, R.id.MyRecommend, A_MoreRecommend.class);
 		waitUntil(() -> screen.items.size() == 1);
-		TextView row = (TextView) screen.list.getAdapter().getView(0, null, screen.list);
+		TextView row = (TextView) screen.listView.getAdapter().getView(0, null, screen.listView);
 		assertEquals("玩家(ID: 10086)在2024-01-02 15:30:00被您邀请!", row.getText().toString());
 	}
 
