@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.albelio.game.R;
 import com.albelio.slwhnd.aa.StringListResult;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.b;
+import com.stay.pull.lib.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class A_MoreRecommend extends Activity {
 	public long total;
 	RecommendListAdapter adapter;
-	PullToRefreshListView listView;
-	ListView list;
+	PullToRefreshListView pullListView;
+	ListView listView;
 	LinearLayout postArea;
 
 	Activity activity;
@@ -46,17 +46,17 @@ public class A_MoreRecommend extends Activity {
 		activity = this;
 		items = new ArrayList<String>();
 		postArea = (LinearLayout) findViewById(R.id.post_area);
-		listView = (PullToRefreshListView) findViewById(R.id.msg_list);
-		list = (ListView) listView.c();
+		pullListView = (PullToRefreshListView) findViewById(R.id.msg_list);
+		listView = pullListView.getRefreshableView();
 		// The whole list comes at once, so a pull only ends its refresh.
-		listView.a(new b() {
+		pullListView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a() {
-				listView.e();
+			public void onRefresh() {
+				pullListView.onRefreshComplete();
 			}
 		});
 		adapter = new RecommendListAdapter(this, items, activity);
-		list.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		new AsyncTask<Object, Integer, Object>() {
 
 			@Override
@@ -65,7 +65,7 @@ public class A_MoreRecommend extends Activity {
 				// stays as it is.
 				StringListResult slr = (StringListResult) result;
 				if (slr == null) {
-					listView.e();
+					pullListView.onRefreshComplete();
 					return;
 				}
 				total = slr.total;
@@ -76,7 +76,7 @@ public class A_MoreRecommend extends Activity {
 					hideEmptyView();
 				}
 				adapter.notifyDataSetChanged();
-				listView.e();
+				pullListView.onRefreshComplete();
 				super.onPostExecute(result);
 			}
 
@@ -87,8 +87,7 @@ public class A_MoreRecommend extends Activity {
 			@Override
 			protected Object doInBackground(Object... params) {
 				// Runs on the background thread; the result is cast back in onPostExecute.
-				StringListResult slr = (StringListResult) SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
-				return slr;
+				return SendAndRecvData.sendAndRecvAction("recommend_list", null, StringListResult.class);
 			}
 
 		}.execute();
